@@ -1,0 +1,57 @@
+package com.talvavan.pay.wx;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.talvavan.pay.NetworkHelper;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+
+import oms.mmc.app.BaseActivity;
+import oms.mmc.util.PreferenceUtils;
+
+/**
+ * <p>描述：微信支付Activity</p>
+ */
+public class WXPayActivity extends BaseActivity implements IWXAPIEventHandler {
+    protected IWXAPI api;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Set before super.onCreate so no window is shown; this activity only relays the SDK
+        // intent.
+        setTheme(android.R.style.Theme_NoDisplay);
+        super.onCreate(savedInstanceState);
+
+        // CallbackManager
+        WXPayCallbackManager.getInstance().getCallback();
+
+        // 处理当前登录AppID
+        getActivity();
+        // App id saved under this preference key; empty string when none was saved.
+        String appId = (String) PreferenceUtils.get(this, "talvavan_pay_wx_app_id", "");
+        getActivity();
+        api = NetworkHelper.createWXAPI(this, appId, false, true);
+        // Handles the launching intent; onNewIntent covers later deliveries to an existing
+        // instance.
+        api.handleIntent(getIntent(), this);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // Keeps getIntent() in step with the latest delivery.
+        setIntent(intent);
+        api.handleIntent(intent, this);
+    }
+
+    @Override
+    public void onReq(BaseReq req) {
+    }
+
+    @Override
+    public void onResp(BaseResp resp) {
+    }
+}

@@ -1,0 +1,40 @@
+package com.velviria.core.share.constant;
+
+/**
+ * 分享平台
+ *
+ */
+public enum MMCShareConstant$PlatformType {
+	/**微信*/
+	wechat("1"),
+	/**朋友圈*/
+	wechatMoments("2"),
+	/**qq好友*/
+	qq("3"),
+	/**qq空间*/
+	qzone("4"),
+	/**新浪微博*/
+	sina("5"),
+	/**fackBook*/
+	fackBook("6"),
+	/**line*/
+	line("7"),
+	/**twitter*/
+	twitter("8"),
+	email("9"),
+	more("10");
+
+	private String mId;
+
+    MMCShareConstant$PlatformType(String id) {
+        mId = id;
+    }
+
+    public String getId() {
+        return mId;
+    }
+
+    public void setId(String mId) {
+        this.mId = mId;
+    }
+}

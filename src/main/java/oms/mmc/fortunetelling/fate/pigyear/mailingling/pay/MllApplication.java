@@ -1,0 +1,169 @@
+package oms.mmc.fortunetelling.fate.pigyear.mailingling.pay;
+
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import androidx.multidex.MultiDex;
+
+import com.bumptech.glide.i;
+import com.bumptech.glide.request.f.c;
+import com.bumptech.glide.request.g.g_2;
+import com.talvavan.pay.NetworkHelper;
+import com.talvavan.pay.PayActionListener;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.cookie.b.b;
+import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
+import com.lzy.okgo.model.HttpParams;
+import com.velviria.push.core.PushManager;
+import com.qiyukf.unicorn.api.ImageLoaderListener;
+import com.qiyukf.unicorn.api.Unicorn;
+import com.qiyukf.unicorn.api.UnicornImageLoader;
+
+import java.util.concurrent.TimeUnit;
+import java.util.logging.Level;
+
+import okhttp3.OkHttpClient;
+
+import oms.mmc.app.MMCApplication;
+import oms.mmc.fortunetelling.fate.year_2021.mll.net.SettingsInitializer;
+import oms.mmc.fortunetelling.fate.year_2021.mll.net.SyncGuard;
+import oms.mmc.log.Logger;
+import oms.mmc.mll.config.AppConfig;
+import oms.mmc.mll.lib.core.util.PayActionHelper;
+import oms.mmc.mll.lib.core.util.PushMessageHandler;
+import oms.mmc.pay.base.PageFactory;
+
+public class MllApplication extends MMCApplication {
+
+    private boolean testMode = false;
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
+    @Override
+    protected void initPageFactory() {
+        super.initPageFactory();
+
+        PageFactory pageFactory = getPageFactory();
+        pageFactory.register("mll_paykey_2021", MllPayHandler.class);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        Logger.setDebugMode(false);
+
+        AppConfig.isPigYear = true;
+        AppConfig.appId = AppConfig.channelId;
+
+        SettingsInitializer.init(this);
+
+        initPush();
+
+        SyncGuard.guard(this);
+
+        initHttpClient();
+
+        initUnicorn(this);
+
+        initTalvavanPay();
+    }
+
+    private void initHttpClient() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor("MMCHttp");
+        loggingInterceptor.h(Logger.isDebug
+                ? HttpLoggingInterceptor.Level.BODY
+                : HttpLoggingInterceptor.Level.NONE);
+        loggingInterceptor.g(Level.INFO);
+        builder.addInterceptor(loggingInterceptor);
+
+        builder.readTimeout(60000L, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(60000L, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(60000L, TimeUnit.MILLISECONDS);
+
+        builder.cookieJar(new com.lzy.okgo.cookie.a(new b(this)));
+
+        com.lzy.okgo.f.a.c sslParams = com.lzy.okgo.f.a.c();
+        builder.sslSocketFactory(sslParams.a, sslParams.b);
+
+        // 全局的请求参数设置
+        HttpParams params = new HttpParams();
+        params.put("mmc_code_tag", "1.0.0", new boolean[0]);
+
+        com.lzy.okgo.a okGo = com.lzy.okgo.a.l();
+        okGo.q(this);
+        okGo.y(builder.build());
+        okGo.w(CacheMode.NO_CACHE);
+        okGo.x(7200000L);
+        okGo.z(3);
+
+        okGo.b("mll", AppConfig.appId);
+        okGo.a(params);
+
+    }
+
+    /**
+     * 初始化全局支付
+     */
+    private void initTalvavanPay() {
+        NetworkHelper.init(testMode, "com.velviria.mll2021go", testMode ? "TEST_PAY_KEY_PLACEHOLDER" : "PAY_KEY_PLACEHOLDER", new PayActionListener() {
+            @Override
+            public void onAction(Context context) {
+                PayActionHelper.handleAction(context);
+            }
+
+            @Override
+            public void onExtraAction(Context context) {
+
+            }
+        });
+    }
+
+    private void initUnicorn(final Application app) {
+        boolean isPigYear = AppConfig.isPigYear;
+
+        Unicorn.init(app, "UNICORN_APP_KEY_PLACEHOLDER", null, new UnicornImageLoader() {
+            @Override
+            public Bitmap loadImageSync(String arg0, int arg1, int arg2) {
+                return null;
+            }
+
+            @Override
+            public void loadImage(String s, int width, int height, final ImageLoaderListener loadListener) {
+                if (width <= 0 || height <= 0) width = height = Integer.MIN_VALUE;
+                i.w(app)
+                        .t(s).H()
+                        .l(new g_2<Bitmap>(width, height) {
+                            @Override
+                            public void d(Exception e, Drawable errorDrawable) {
+                                if (loadListener != null) {
+                                    loadListener.onLoadFailed(e);
+                                }
+                            }
+
+                            @Override
+                            public void b(Bitmap resource, c<? super Bitmap> transition) {
+                                if (loadListener != null) {
+                                    loadListener.onLoadComplete(resource);
+                                }
+                            }
+                        });
+            }
+        });
+    }
+
+    private void initPush() {
+        String appKey = "com.velviria.mll2021go";
+        PushManager instance = PushManager.getInstance();
+        instance.init(MllApplication.this, appKey);
+        instance.setMessageHandler(new PushMessageHandler());
+    }
+
+}

@@ -1,0 +1,45 @@
+package oms.mmc.fortunetelling.fate.year_2021.mll;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.p;
+
+import oms.mmc.fortunetelling.fate.year_2021.mll.app.MllFragmentActivity;
+import oms.mmc.fortunetelling.fate.year_2021.mll.fragment.CollectFragment;
+import oms.mmc.fortunetelling.fate.year_2021.mll.util.ShareHelper;
+
+public class MllCollectActivity extends MllFragmentActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        p transaction = getSupportFragmentManager().i();
+        transaction.r(R.id.mll_content_layout, new CollectFragment());
+        transaction.i();
+    }
+
+    @Override
+    public void initContent() {
+        TextView topTextView = getTopBar().getTopTextView();
+        topTextView.setText(getString(R.string.mll_zejitongshen));
+
+        setTopBarColor(R.color.mll_zhuse_huan);
+    }
+
+    @Override
+    public void onBackPressed() {
+        MllZeRiTimeChooseActivity.needRefresh = true;
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onRightButtonClick(ImageButton button) {
+        View view = findViewById(R.id.mll_base_layout);
+        getActivity();
+        ShareHelper.shareView(view, this);
+    }
+}

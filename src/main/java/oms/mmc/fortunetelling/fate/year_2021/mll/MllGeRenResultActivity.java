@@ -1,0 +1,286 @@
+package oms.mmc.fortunetelling.fate.year_2021.mll;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
+
+import com.talvavan.pay.Toaster;
+import com.lzy.okgo.model.a;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import oms.mmc.app.MMCApplication;
+import oms.mmc.fortunetelling.fate.mll.view.MllTopBarView;
+import oms.mmc.fortunetelling.fate.mll.view.TabItem;
+import oms.mmc.fortunetelling.fate.year_2021.mll.app.PagerScrollerActivity;
+import oms.mmc.fortunetelling.fate.year_2021.mll.bean.MllYunChengBean;
+import oms.mmc.fortunetelling.fate.year_2021.mll.date.FortuneHtml;
+import oms.mmc.fortunetelling.fate.year_2021.mll.fragment.LiuyueFragment;
+import oms.mmc.fortunetelling.fate.year_2021.mll.fragment.ZodiacResultFragment;
+import oms.mmc.fortunetelling.fate.year_2021.mll.net.JsonResponseConverter;
+import oms.mmc.fortunetelling.fate.year_2021.mll.net.MllRequestFactory;
+import oms.mmc.fortunetelling.fate.year_2021.mll.util.ShareHelper;
+import oms.mmc.fortunetelling.fate.year_2021.mll.utils.MllPayHelper;
+import oms.mmc.mll.lib.core.AppInfo;
+import oms.mmc.mll.lib.core.adapter.MllPagerAdapter;
+import oms.mmc.mll.contract.MenuItems;
+import oms.mmc.mll.lib.core.dialog.MllDialog;
+import oms.mmc.mll.pay.PurchaseStatus;
+import oms.mmc.mll.util.PrefsHelper;
+import oms.mmc.numerology.Lunar;
+import oms.mmc.pay.base.PageFactory;
+import oms.mmc.paybase.PayCallback;
+
+public class MllGeRenResultActivity extends PagerScrollerActivity implements PayCallback {
+
+    public static final String TAG = MllGeRenResultActivity.class.getSimpleName();
+
+    private MllPayHelper payHandler;
+    private boolean paid;
+    private SharedPreferences freeMainPrefs;
+    private String freeBirthday;
+    private BroadcastReceiver payReceiver;
+    private String birthday;
+    int tabIndex;
+
+    private void registerPayReceiver() {
+        payReceiver = new BroadcastReceiver() {
+
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                onPaySuccess("mll_payitem");
+            }
+        };
+        IntentFilter filter = new IntentFilter("onPaySuccess");
+        ContextCompat.registerReceiver(this, payReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+    }
+
+    @Override
+    public void onRightButtonClick(ImageButton button) {
+        getActivity();
+        ShareHelper.shareImageByIndex(3, this);
+    }
+
+    @Override
+    public void initContent() {
+        MllTopBarView topBar = getTopBar();
+        TextView topTextView = topBar.getTopTextView();
+
+        getActivity();
+        String tianGan = Lunar.getTianGanString(this, Lunar.getTianGanIndex(tabIndex));
+        getActivity();
+        String diZhi = Lunar.getDiZhiString(this, Lunar.getDiZhiIndex(tabIndex));
+        topTextView.setText(tianGan + diZhi + "日");
+
+        setTopBarColor(R.color.mll_main_hong);
+
+        topBar.getRightButton2().setImageResource(R.drawable.mll_lb);
+    }
+
+    @Override
+    protected void initTabs() {
+        if (TextUtils.isEmpty(birthday) && TextUtils.isEmpty(freeBirthday)) {
+            Toaster.show(this, getString(R.string.mll_has_no_date));
+            finish();
+            return;
+        }
+
+        MllRequestFactory.getInstance().requestYunCheng(this, "", birthday, "", TAG, AppInfo.getInstance().getExtra())
+                .execute(new JsonResponseConverter<MllYunChengBean>() {
+
+                    @Override
+                    public void c(a<MllYunChengBean> response) {
+                        super.c(response);
+                        loadStateView2.setFail(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                initTabs();
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void d(a<MllYunChengBean> response) {
+                        MllYunChengBean yunChengBean = response.a();
+                        MllYunChengBean.ZhengTiYunShiBean zhengTiYunShiBean = yunChengBean.getZhengTiYunShi();
+                        MllYunChengBean.LiuYueYunShiBean liuYueYunShiBean = yunChengBean.getLiuYueYunShi();
+
+                        if (zhengTiYunShiBean != null) {
+
+                            String title = zhengTiYunShiBean.getDec().get(0).getTitle();
+                            List<String> titles = FortuneHtml.getTitles(zhengTiYunShiBean);
+                            List<String> contents = FortuneHtml.getContents(zhengTiYunShiBean);
+
+                            MllGeRenResultActivity.this.getActivity();
+
+                            int locked = !MllPayHelper.isPurchased(MllGeRenResultActivity.this, 0) ? 1 : 0;
+
+                            fragments.add(new ZodiacResultFragment(title, titles, contents, locked));
+                        }
+                        if (liuYueYunShiBean != null) {
+                            MllGeRenResultActivity.this.getActivity();
+                            String html = FortuneHtml.getLiuYueHtml(MllGeRenResultActivity.this, liuYueYunShiBean);
+
+                            MllGeRenResultActivity.this.getActivity();
+                            fragments.add(new LiuyueFragment(MllGeRenResultActivity.this, html));
+                        }
+
+                        adapter = new MllPagerAdapter(MllGeRenResultActivity.this, getSupportFragmentManager(), fragments);
+                        viewPager.setAdapter(adapter);
+
+                        loadStateView2.showContent();
+                    }
+
+                    @Override
+                    public void h(a<MllYunChengBean> response) {
+                        d(response);
+                    }
+                });
+
+    }
+
+    @Override
+    protected void initFragments() {
+
+        tabs = new ArrayList<TabItem>();
+
+        String[] titleArray = getResources().getStringArray(R.array.year_2021_mll_geren_titles);
+        tabs.add(new TabItem(0, titleArray[0], R.color.mll_tab_textcolor_hong_sel));
+        tabs.add(new TabItem(1, titleArray[1], R.color.mll_tab_textcolor_hong_sel));
+
+    }
+
+    public MllPayHelper getPayHandler() {
+
+        return payHandler;
+    }
+
+    public void initIndicator() {
+        setIndicatorBackground(R.color.mll_main_hong);
+        setCursorStyle(R.drawable.mll_yuncheng_titleindicator, getResources().getColor(R.color.mll_youbiao_hong));
+    }
+
+    @Override
+    public void onPayFail() {
+
+    }
+
+    @Override
+    public void onPaySuccess(String payitem) {
+
+        getActivity();
+        MllDialog mllDialog = new MllDialog(this, R.style.MyDialog);
+        mllDialog.show();
+
+        if (payitem.equals("mll_payitem")) {
+            getActivity();
+            Toast.makeText(MllGeRenResultActivity.this, "支付成功！", Toast.LENGTH_LONG).show();
+        }
+
+        int currentItem = viewPager.getCurrentItem();
+
+        initTabs();
+        viewPager.setAdapter(adapter);
+
+        paid = true;
+
+        viewPager.setCurrentItem(currentItem);
+    }
+
+    @Override
+    public void onPayCancel() {
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        payHandler.handleActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (paid) {
+            getActivity();
+            Intent intent = new Intent(MllGeRenResultActivity.this, MllMainActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
+            finish();
+        } else {
+            super.onBackPressed();
+        }
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        setAnimIn(false);
+
+        freeMainPrefs = getSharedPreferences("freeMain", Context.MODE_PRIVATE);
+
+        freeBirthday = freeMainPrefs.getString("free_date_birthday", "");
+        getActivity();
+        tabIndex = getIntent().getIntExtra("exras_index", 0);
+        getActivity();
+        birthday = getIntent().getStringExtra("extra_birthday");
+
+        getActivity();
+        PageFactory pageFactory = ((MMCApplication) getApplication()).getPageFactory();
+        getActivity();
+        payHandler = (MllPayHelper) pageFactory.createInstance(this, "mll_paykey_2021");
+        payHandler.onRestoreState(savedInstanceState);
+
+        PurchaseStatus.create(this);
+
+        payHandler.setCallback(this);
+
+        if (!PrefsHelper.getBoolean2(this, "is_mark_done")) {
+            PrefsHelper.putBoolean2(this, "display_comment", true);
+        }
+
+        initIndicator();
+        super.onCreate(savedInstanceState);
+
+        final String[] titleArray = getResources().getStringArray(R.array.year_2021_mll_geren_titles);
+
+        viewPager.setOnPageChangeListener(new ViewPager.i() {
+            @Override
+            public void onPageScrollStateChanged(int arg0) {
+
+            }
+
+            @Override
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
+
+            }
+
+            @Override
+            public void onPageSelected(int arg0) {
+                MllGeRenResultActivity.this.getActivity();
+                MobclickAgent.onEvent(MllGeRenResultActivity.this, MenuItems.menuItems[3], titleArray[arg0]);
+            }
+        });
+
+        registerPayReceiver();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (payReceiver != null) {
+            unregisterReceiver(payReceiver);
+        }
+    }
+}

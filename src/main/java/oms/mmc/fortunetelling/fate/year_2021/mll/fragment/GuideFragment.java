@@ -1,0 +1,110 @@
+package oms.mmc.fortunetelling.fate.year_2021.mll.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import e.c.a.j;
+
+import oms.mmc.app.fragment.BaseFragment;
+import oms.mmc.fortunetelling.fate.year_2021.mll.MllFreeMainAcitivity;
+import oms.mmc.fortunetelling.fate.year_2021.mll.MllMainActivity;
+import oms.mmc.fortunetelling.fate.year_2021.mll.R;
+import oms.mmc.mll.pay.PurchaseStatus;
+import oms.mmc.util.ActivityUtils;
+
+/**
+ * One page of the guide. Only the last page hides the image and shows the button that leaves the
+ * guide.
+ */
+public class GuideFragment extends BaseFragment {
+
+    private int guideIndex;
+    private boolean lastPage;
+    private View rootView;
+    private RelativeLayout lastLayout;
+
+    /**
+     * This has no no-argument constructor, so the system cannot re-create the page with its index.
+     */
+    public GuideFragment(int index, boolean lastPage) {
+        guideIndex = index;
+        this.lastPage = lastPage;
+    }
+
+    private void initViews(View rootView) {
+        ImageView guideImg = (ImageView) rootView.findViewById(R.id.mll_guide_img);
+        if (!lastPage) {
+            // guideIndex is added to the id of the first image, so the guide images need
+            // consecutive ids in page order. Index 0 shows guide_01, index 1 the next id.
+            guideImg.setImageResource(R.drawable.year_2022_mll_guide_01 + guideIndex);
+        } else {
+            lastLayout = (RelativeLayout) rootView.findViewById(R.id.guide_last_layout);
+            guideImg.setVisibility(View.GONE);
+            lastLayout.setVisibility(View.VISIBLE);
+            Button guideNextBut = (Button) rootView.findViewById(R.id.mll_guide_nextbut);
+            guideNextBut.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    j animator = j.U(v, "translationY", ActivityUtils.dpToPx(getActivity(), 200.0F));
+                    animator.V(250L);
+                    animator.j();
+                    animator.a(new e.c.a.a.a_2() {
+                        @Override
+                        public void a(e.c.a.a animation) {
+                            // A user holding any 2022 purchase goes to MllMainActivity; everyone
+                            // else goes to MllFreeMainAcitivity. userManager is set in onCreate,
+                            // before any click can happen.
+                            Intent intent = null;
+                            if (userManager.hasAnyYear2022()) {
+                                intent = new Intent(getContext(), MllMainActivity.class);
+                            } else {
+                                intent = new Intent(getContext(), MllFreeMainAcitivity.class);
+                            }
+                            // Both targets get this extra set to false.
+                            intent.putExtra("mll_anim_activity_switch", false);
+                            getActivity().startActivity(intent);
+                            // Finishing removes the guide from the back stack, so Back does not
+                            // return to it.
+                            getActivity().finish();
+                        }
+
+                        @Override
+                        public void b(e.c.a.a animation) {
+                        }
+
+                        @Override
+                        public void c(e.c.a.a animation) {
+                        }
+
+                        @Override
+                        public void d(e.c.a.a animation) {
+                        }
+                    });
+                }
+            });
+        }
+    }
+
+    private PurchaseStatus userManager;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        userManager = PurchaseStatus.create(getActivity());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        rootView = inflater.inflate(R.layout.year_2021_fragment_guide_layout, container, false);
+        initViews(rootView);
+        return rootView;
+    }
+}

@@ -1,0 +1,13 @@
+package oms.mmc.pay.gmpay;
+
+import oms.mmc.pay.PayCallback;
+
+/**
+ * @ClassName GooglePayListener
+ */
+public interface GooglePayListener extends PayCallback {
+    /**
+     * GooglePayHelper calls this for each purchase before settling it, always with quantity 0.
+     */
+    void onPurchaseRecorded(String orderId, int quantity, String token, String productId);
+}
