@@ -11,8 +11,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.lzy.okgo.cache.CacheMode;
-import com.lzy.okgo.g.c;
-import com.lzy.okgo.g.f_2;
+import com.lzy.okgo.utils.HttpUtils;
+import oms.mmc.util.AppInfoUtils;
 import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
 import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.HttpParams;
@@ -177,8 +177,8 @@ public class MMCHttp {
         params.put("mmc_lang", lang);
         params.put("mmc_platform", "Android");
         params.put("mmc_devicesn", DeviceUtils2.getDeviceId(application));
-        params.put("mmc_code_tag", f_2.a(application));
-        params.put("mmc_operate_tag", f_2.a(application));
+        params.put("mmc_code_tag", AppInfoUtils.getVersionName(application));
+        params.put("mmc_operate_tag", AppInfoUtils.getVersionName(application));
         params.put("mmc_package", application.getApplicationContext().getPackageName());
         params.put("mmc_market_id", getMarketId());
         this.params.put(params);
@@ -224,7 +224,7 @@ public class MMCHttp {
     }
 
     public Context getContext() {
-        c.b(application, "please call MMCHttp.getInstance().init() first in application!");
+        HttpUtils.checkNotNull(application, "please call MMCHttp.getInstance().init() first in application!");
         return application;
     }
 
@@ -233,7 +233,7 @@ public class MMCHttp {
     }
 
     public OkHttpClient getOkHttpClient() {
-        c.b(okHttpClient, "please call MMCHttp.getInstance().setOkHttpClient() first in application!");
+        HttpUtils.checkNotNull(okHttpClient, "please call MMCHttp.getInstance().setOkHttpClient() first in application!");
         return okHttpClient;
     }
 
@@ -266,7 +266,7 @@ public class MMCHttp {
     }
 
     public MMCHttp setOkHttpClient(OkHttpClient okHttpClient) {
-        c.b(okHttpClient, "okHttpClient == null");
+        HttpUtils.checkNotNull(okHttpClient, "okHttpClient == null");
         this.okHttpClient = okHttpClient;
         return this;
     }

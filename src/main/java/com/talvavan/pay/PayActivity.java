@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import oms.mmc.app.fragment.BaseFragmentActivity;
-import oms.mmc.component.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import oms.mmc.widget.MMCTopBarView;
 
 /**
@@ -25,7 +25,7 @@ public class PayActivity extends BaseFragmentActivity
         String content = isConfirm ? "确定" : "取消";
         String tag = "V3_Pay_GoBack";
         getActivity();
-        EventTracker.onEvent(this, tag, content);
+        MobclickAgent.onEvent(this, tag, content);
         PayStatistics.reportEvent(tag, content);
     }
 

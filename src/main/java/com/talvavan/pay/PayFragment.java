@@ -41,8 +41,8 @@ import java.util.ListIterator;
 
 import mmc.image.ImageLoaderManager;
 import oms.mmc.app.fragment.BaseFragment;
-import oms.mmc.log.Logger;
-import oms.mmc.tools.EventAnalytics;
+import oms.mmc.util.Logger;
+import com.umeng.analytics.MobclickAgent;
 import oms.mmc.tools.OnlineConfig;
 
 import org.json.JSONException;
@@ -257,22 +257,22 @@ public class PayFragment extends BaseFragment implements PayResultListener, View
 
     private void trackAddOrderResult(boolean success) {
         String event = success ? "添加订单成功" : "添加订单失败";
-        EventAnalytics.onEvent(getActivity(), "V3_Pay_AddOrder", event);
+        MobclickAgent.onEvent(getActivity(), "V3_Pay_AddOrder", event);
         PayStatistics.trackEvent("V3_Pay_AddOrder", event);
     }
 
     private void trackCouponClick() {
         String mallEvent = "点击去优惠券";
-        EventAnalytics.onEvent(getActivity(), "V3_Pay_Coupon", mallEvent);
+        MobclickAgent.onEvent(getActivity(), "V3_Pay_Coupon", mallEvent);
         String couponEvent = "支付组件-使用优惠券支付";
-        EventAnalytics.onEvent(getActivity(), "v1024_pay_youhuiqun", couponEvent);
+        MobclickAgent.onEvent(getActivity(), "v1024_pay_youhuiqun", couponEvent);
         PayStatistics.trackEvent("V3_Pay_Coupon", mallEvent);
         PayStatistics.trackEvent("v1024_pay_youhuiqun", couponEvent);
     }
 
     private void trackPayOutcome(boolean isSuccess) {
         if (isSuccess) {
-            EventAnalytics.onEvent(getActivity(), "V3_Pay_Way", channels.get(selectedChannelIndex).getMark());
+            MobclickAgent.onEvent(getActivity(), "V3_Pay_Way", channels.get(selectedChannelIndex).getMark());
         }
         String orderId = orderModel.getOrderId();
         String title = orderModel.getSubject();
@@ -284,13 +284,13 @@ public class PayFragment extends BaseFragment implements PayResultListener, View
 
     private void trackPayPageView() {
         String pageEvent = "进入支付页面";
-        EventAnalytics.onEvent(getActivity(), "v1024_zhifu", pageEvent);
+        MobclickAgent.onEvent(getActivity(), "v1024_zhifu", pageEvent);
         PayStatistics.trackEvent("v1024_zhifu", pageEvent);
     }
 
     private void trackFeedClick(boolean isBottom) {
         String clickEvent = isBottom ? "底部文字点击" : "弹框点击";
-        EventAnalytics.onEvent(getActivity(), "V3_Pay_Feed", clickEvent);
+        MobclickAgent.onEvent(getActivity(), "V3_Pay_Feed", clickEvent);
         PayStatistics.trackEvent("V3_Pay_Feed", clickEvent);
     }
 
@@ -313,31 +313,31 @@ public class PayFragment extends BaseFragment implements PayResultListener, View
             return;
         }
         String event = channelModel.getMark() + "_" + channelModel.getName();
-        EventAnalytics.onEvent(getActivity(), "V3_Pay_Way", event);
+        MobclickAgent.onEvent(getActivity(), "V3_Pay_Way", event);
         PayStatistics.trackEvent("V3_Pay_Way", event);
     }
 
     private void trackPayMethodChosen(String channelName) {
         String event = "支付方式：" + channelName;
-        EventAnalytics.onEvent(getActivity(), "v1024_pay", event);
+        MobclickAgent.onEvent(getActivity(), "v1024_pay", event);
         PayStatistics.trackEvent("v1024_pay", event);
     }
 
     private void trackPayNowClick() {
         String event = "支付组件-立即支付";
-        EventAnalytics.onEvent(getActivity(), "v1024_pay_pay", event);
+        MobclickAgent.onEvent(getActivity(), "v1024_pay_pay", event);
         PayStatistics.trackEvent("v1024_pay_pay", event);
     }
 
     private void trackCouponOrder() {
         String event = "使用" + couponName + "下单";
-        EventAnalytics.onEvent(getActivity(), "V3_Pay_Coupon", event);
+        MobclickAgent.onEvent(getActivity(), "V3_Pay_Coupon", event);
         PayStatistics.trackEvent("V3_Pay_Coupon", event);
     }
 
     private void trackVipIntroClick() {
         String event = "点击去Vip介绍页";
-        EventAnalytics.onEvent(getActivity(), "V3_Vip_Img", event);
+        MobclickAgent.onEvent(getActivity(), "V3_Vip_Img", event);
         PayStatistics.trackEvent("V3_Vip_Img", event);
     }
 
@@ -381,10 +381,10 @@ public class PayFragment extends BaseFragment implements PayResultListener, View
 
     private boolean hasCustomAmount() {
         if (payParams.getCustomAmount() != null) {
-            // A custom amount of exactly 0.01 is honoured only when Logger.debug is on. Any other
+            // A custom amount of exactly 0.01 is honoured only when Logger.isDebug is on. Any other
             // non-null value always overrides the fetched price. For example, 0.01 is ignored in a
             // non-debug build, while 9.9 is used in every build.
-            if (payParams.getCustomAmount() == 0.01f && Logger.debug) {
+            if (payParams.getCustomAmount() == 0.01f && Logger.isDebug) {
                 return true;
             }
             if (payParams.getCustomAmount() != 0.01f) {
@@ -458,7 +458,7 @@ public class PayFragment extends BaseFragment implements PayResultListener, View
     @Override
     public void onDestroy() {
         super.onDestroy();
-        com.lzy.okgo.a.l().c(TAG);
+        com.lzy.okgo.MMCHttp.getInstance().cancelTag(TAG);
         payHelper.release();
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -959,7 +959,7 @@ public class PayFragment extends BaseFragment implements PayResultListener, View
         // paymentCallback is set only by startGooglePay, so this is reached only on the Google
         // Play path.
         paymentCallback.onFail(msg);
-        EventAnalytics.onEvent(getActivity(), "mmc_gm_pay_info", msg);
+        MobclickAgent.onEvent(getActivity(), "mmc_gm_pay_info", msg);
     }
 
     private void bindChannels(List<PayChannelModel> data) {
@@ -1327,7 +1327,7 @@ public class PayFragment extends BaseFragment implements PayResultListener, View
             @Override
             public void c(com.lzy.okgo.model.a<String> response) {
                 loadingDialog.dismiss();
-                showPayError(com.lzy.okgo.g.b.a(response).a());
+                showPayError(response.getException().getMessage());
             }
         });
 
@@ -1381,7 +1381,7 @@ public class PayFragment extends BaseFragment implements PayResultListener, View
     }
 
     private void createOrder() {
-        EventAnalytics.onEvent(getActivity(), "V3_Pay_AddOrder", "添加订单");
+        MobclickAgent.onEvent(getActivity(), "V3_Pay_AddOrder", "添加订单");
         PayStatistics.trackEvent("V3_Pay_AddOrder", "添加订单");
         final LoadingDialog loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.show();

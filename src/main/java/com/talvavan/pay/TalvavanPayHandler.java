@@ -19,8 +19,8 @@ import java.util.List;
 import java.util.ListIterator;
 
 import oms.mmc.component.ComponentManager;
-import oms.mmc.component.EventTracker;
-import oms.mmc.log.Logger;
+import com.umeng.analytics.MobclickAgent;
+import oms.mmc.util.Logger;
 
 import org.json.JSONObject;
 
@@ -69,7 +69,7 @@ public abstract class TalvavanPayHandler implements PayResultListener, d_2
     public void b(k owner)
     {
         // Passes the same tag that every PayApi request in this class is sent with.
-        com.lzy.okgo.a.l().c("TalvavanPayHandler");
+        com.lzy.okgo.MMCHttp.getInstance().cancelTag("TalvavanPayHandler");
     }
 
     @Override
@@ -385,7 +385,7 @@ public abstract class TalvavanPayHandler implements PayResultListener, d_2
         // channel.
         if (success && selectedChannel != null)
         {
-            EventTracker.onEvent(activity, "V3_Pay_Way", selectedChannel.getMark());
+            MobclickAgent.onEvent(activity, "V3_Pay_Way", selectedChannel.getMark());
         }
 
         if (orderModel != null && selectedChannel != null)

@@ -763,7 +763,7 @@ public class PayFragment extends BaseFragment implements MMCPayController.Servic
 
     protected void requestOrderInfo() {
         // The debug banner is shown in debug or test mode and otherwise stays GONE.
-        boolean debugEnabled = Logger.debug;
+        boolean debugEnabled = Logger.isDebug;
         boolean testMode = PayConfig.isTestMode();
         if (debugEnabled || testMode) {
             debugInfoView.setVisibility(View.VISIBLE);
@@ -814,7 +814,7 @@ public class PayFragment extends BaseFragment implements MMCPayController.Servic
      */
     protected void startSelectedPay() {
         MMCPayOnLineParams params = payOnLineParams.get(selectedIndex);
-        if (Logger.debug) {
+        if (Logger.isDebug) {
             Toast.makeText(getActivity(), params.paymodeName, Toast.LENGTH_SHORT).show();
         }
 

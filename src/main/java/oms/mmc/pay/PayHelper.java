@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import java.util.List;
 
 import oms.mmc.R;
-import oms.mmc.log.Logger;
+import oms.mmc.util.Logger;
 
 import org.json.JSONObject;
 

@@ -14,7 +14,7 @@ import com.velviria.base.http.error.HttpError;
 import java.util.HashMap;
 
 import oms.mmc.R;
-import oms.mmc.log.Logger;
+import oms.mmc.util.Logger;
 import oms.mmc.pay.gmpay.GooglePayExtra;
 import oms.mmc.pay.service.SaveOrderService;
 
@@ -161,7 +161,7 @@ public class PayOrderManager {
         builder.addParam("content", content);
         builder.addParam("sign", sign);
         HttpRequest request = builder.build();
-        if (Logger.DEBUG) {
+        if (Logger.isDebug) {
             msg = "[Pay] [Req] 请求参数 appkey : " + appkey;
             msg = "[Pay] [Req] 请求参数 content : " + content;
             msg = "[Pay] [Req] 请求参数 sign : " + sign;

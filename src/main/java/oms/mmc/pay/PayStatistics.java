@@ -2,7 +2,7 @@ package oms.mmc.pay;
 
 import android.content.Context;
 
-import oms.mmc.statistics.StatisticsManager;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * The event ids and labels are what appear in statistics. Renaming a label splits the counts for
@@ -11,37 +11,37 @@ import oms.mmc.statistics.StatisticsManager;
 public class PayStatistics {
 
     public static void savePayWayAlipay(Context context) {
-        StatisticsManager.onEvent(context, "mmc_payway", "支付宝");
+        MobclickAgent.onEvent(context, "mmc_payway", "支付宝");
     }
 
     public static void savePayWayGooglePlay(Context context) {
-        StatisticsManager.onEvent(context, "mmc_payway", "Google Play");
+        MobclickAgent.onEvent(context, "mmc_payway", "Google Play");
     }
 
     public static void savePayWayUnionPay(Context context) {
-        StatisticsManager.onEvent(context, "mmc_payway", "银联");
+        MobclickAgent.onEvent(context, "mmc_payway", "银联");
     }
 
     public static void savePayWayWeChat(Context context) {
-        StatisticsManager.onEvent(context, "mmc_payway", "微信");
+        MobclickAgent.onEvent(context, "mmc_payway", "微信");
     }
 
     /**
      * The whole accumulated flow log is sent as the event label.
      */
     public static void saveGmPayFlow(Context context, String msg) {
-        StatisticsManager.onEvent(context, "mmc_gm_pay_send_order_flow", msg);
+        MobclickAgent.onEvent(context, "mmc_gm_pay_send_order_flow", msg);
     }
 
     public static void saveOrderClick(Context context) {
-        StatisticsManager.onEvent(context, "mmc_order", "点击请求订单");
+        MobclickAgent.onEvent(context, "mmc_order", "点击请求订单");
     }
 
     public static void saveOrderFailed(Context context) {
-        StatisticsManager.onEvent(context, "mmc_order", "请求订单失败");
+        MobclickAgent.onEvent(context, "mmc_order", "请求订单失败");
     }
 
     public static void saveOrderSuccess(Context context) {
-        StatisticsManager.onEvent(context, "mmc_order", "请求订单成功");
+        MobclickAgent.onEvent(context, "mmc_order", "请求订单成功");
     }
 }

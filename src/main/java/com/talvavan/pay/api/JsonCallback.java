@@ -11,7 +11,7 @@ import okhttp3.ResponseBody;
 /**
  * Parses the response body as JSON into T with the shared Gson.
  */
-public abstract class JsonCallback<T> extends com.lzy.okgo.c.a<T> {
+public abstract class JsonCallback<T> extends com.lzy.okgo.callback.AbsCallback<T> {
     private Type type;
     private Class<T> clazz;
 
@@ -23,7 +23,7 @@ public abstract class JsonCallback<T> extends com.lzy.okgo.c.a<T> {
     }
 
     @Override
-    public T g(Response response) {
+    public T convertResponse(Response response) {
         ResponseBody body = response.body();
         if (body == null) {
             return null;

@@ -18,7 +18,7 @@ import com.talvavan.pay.model.PayOrderModel;
 import com.talvavan.pay.model.PayParams;
 import com.talvavan.pay.model.PayPointModel;
 import com.talvavan.pay.model.ResultModel;
-import com.lzy.okgo.OkGo;
+import com.lzy.okgo.MMCHttp;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.HttpHeaders;
@@ -38,7 +38,7 @@ import java.util.TimeZone;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import oms.mmc.analytics.EventReporter;
+import com.umeng.analytics.MobclickAgent;
 import oms.mmc.codec.ByteEncoder;
 import oms.mmc.util.ActivityUtils;
 import oms.mmc.util.AppInfoUtils;
@@ -80,7 +80,7 @@ public class PayApi {
      */
     public static void reportRequestError(Context context, Request request, Response response) {
         try {
-            EventReporter.onEvent(context, "V3_pay_error_msg", "接口：" + request.getUrl() + "，错误信息：" + com.lzy.okgo.g.b.a(response).a());
+            MobclickAgent.onEvent(context, "V3_pay_error_msg", "接口：" + request.getUrl() + "，错误信息：" + response.getException().getMessage());
         } catch (Exception ignored) {
         }
     }
@@ -168,7 +168,7 @@ public class PayApi {
      * The signed path below must match the URL path exactly, or the server rejects the signature.
      */
     public static <T> PostRequest<T> createOrderRequest(Context context, String tag, PayParams payParams) {
-        PostRequest<T> postRequest = OkGo.post(buildApiUrl("/order_app/orders"));
+        PostRequest<T> postRequest = MMCHttp.post(buildApiUrl("/order_app/orders"));
 
         postRequest.tag(tag);
         String path = "/order_app/orders";
@@ -224,7 +224,7 @@ public class PayApi {
             postRequest.params("description", payParams.getDescription(), new boolean[0]);
         }
         if (payParams.getCustomAmount() != null) {
-            if (payParams.getCustomAmount().floatValue() == 0.01 && Logger.debug) {
+            if (payParams.getCustomAmount().floatValue() == 0.01 && Logger.isDebug) {
                 postRequest.params("custom_amount", payParams.getCustomAmount().floatValue(), new boolean[0]);
             } else if (payParams.getCustomAmount().floatValue() != 0.01) {
                 postRequest.params("custom_amount", payParams.getCustomAmount().floatValue(), new boolean[0]);
@@ -319,7 +319,7 @@ public class PayApi {
     public static <T> GetRequest<T> adjustPriceRequest(Context context, String tag, String orderId, String couponCode) {
         // Price adjustment lives on its own host. That same host goes into both the URL and the
         // signed Host header.
-        GetRequest<T> getRequest = OkGo.get(buildUrlWithHost("/api/v1/orders/adjustprice", getZxcsHost()));
+        GetRequest<T> getRequest = MMCHttp.get(buildUrlWithHost("/api/v1/orders/adjustprice", getZxcsHost()));
         getRequest.tag(tag);
         String path = "/api/v1/orders/adjustprice";
         HttpHeaders headers = buildAuthHeaders(getZxcsHost(), getRequest.getMethod().toString(), path);
@@ -336,7 +336,7 @@ public class PayApi {
 
     public static <T> GetRequest<T> chargeRequest(Context context, String tag, String orderId, String channelId, String module) {
         // Charges go to the money host; app_id is a fixed value.
-        GetRequest<T> getRequest = OkGo.get(buildUrlWithHost("/api/v1/charge", getMoneyHost()));
+        GetRequest<T> getRequest = MMCHttp.get(buildUrlWithHost("/api/v1/charge", getMoneyHost()));
         getRequest.tag(tag);
         String path = "/api/v1/charge";
         HttpHeaders headers = buildAuthHeaders(getMoneyHost(), getRequest.getMethod().toString(), path);
@@ -367,7 +367,7 @@ public class PayApi {
             String extend2,
             String adhibition_id) {
 
-        GetRequest<T> getRequest = OkGo.get(buildApiUrl("/order_app/coupons"));
+        GetRequest<T> getRequest = MMCHttp.get(buildApiUrl("/order_app/coupons"));
 
         getRequest.tag(tag);
         String path = "/order_app/coupons";
@@ -394,7 +394,7 @@ public class PayApi {
     }
 
     public static <T> GetRequest<T> introducerImageRequest(Context context, String tag) {
-        GetRequest<T> getRequest = OkGo.get(buildApiUrl("/order_app/apppages"));
+        GetRequest<T> getRequest = MMCHttp.get(buildApiUrl("/order_app/apppages"));
         getRequest.tag(tag);
 
         String path = "/order_app/apppages";
@@ -421,7 +421,7 @@ public class PayApi {
      * needed to create orders.
      */
     public static <T> PostRequest<T> installationRequest(Context context, String tag) {
-        PostRequest<T> postRequest = OkGo.post(buildApiUrl("/order_app/installations"));
+        PostRequest<T> postRequest = MMCHttp.post(buildApiUrl("/order_app/installations"));
         postRequest.tag(tag);
         String path = "/order_app/installations";
         HttpHeaders headers = buildAuthHeaders(getApiHost(), postRequest.getMethod().toString(), path);
@@ -443,7 +443,7 @@ public class PayApi {
     public static <T> GetRequest<T> orderRequest(Context context, String tag, String orderId, String userId) {
         // The order id is put into the path as given, and that raw string is what gets signed.
         String path = "/order_app/orders/" + orderId;
-        GetRequest<T> getRequest = OkGo.get(buildApiUrl(path));
+        GetRequest<T> getRequest = MMCHttp.get(buildApiUrl(path));
         getRequest.tag(tag);
         HttpHeaders headers = buildAuthHeaders(getApiHost(), getRequest.getMethod().toString(), path);
         getRequest.headers(headers);
@@ -476,7 +476,7 @@ public class PayApi {
             int page,
             int perPage) {
 
-        GetRequest<T> getRequest = OkGo.get(buildApiUrl("/order_app/orders"));
+        GetRequest<T> getRequest = MMCHttp.get(buildApiUrl("/order_app/orders"));
         getRequest.tag(tag);
         String path = "/order_app/orders";
         HttpHeaders headers = buildAuthHeaders(getApiHost(), getRequest.getMethod().toString(), path);
@@ -524,7 +524,7 @@ public class PayApi {
     public static <T> GetRequest<T> channelsRequest(Context context, String tag, String appId) {
         // The app id is embedded in the signed path.
         String path = "/order_app/apps/" + appId + "/channels";
-        GetRequest<T> getRequest = OkGo.get(buildApiUrl(path));
+        GetRequest<T> getRequest = MMCHttp.get(buildApiUrl(path));
         getRequest.tag(tag);
         HttpHeaders httpHeaders = buildAuthHeaders(getApiHost(), getRequest.getMethod().toString(), path);
         getRequest.headers(httpHeaders);
@@ -536,7 +536,7 @@ public class PayApi {
         // The product id may be several ids joined with "-" (see fetchPayPoints). The price
         // parameters are query parameters, so they stay outside the signature.
         String path = "/order_app/products/" + productId;
-        GetRequest<T> getRequest = OkGo.get(buildApiUrl(path));
+        GetRequest<T> getRequest = MMCHttp.get(buildApiUrl(path));
         if (!TextUtils.isEmpty(priceProductId) && !TextUtils.isEmpty(priceType)) {
             getRequest.params("price_product_id", priceProductId, new boolean[0]);
             getRequest.params("price_type", priceType, new boolean[0]);
@@ -826,7 +826,7 @@ public class PayApi {
      */
     public static void postIapCharge(Context context, String type, String channelId, String orderId, StringCallback callback) {
 
-        PostRequest<String> postRequest = OkGo.post(buildUrlWithHost("/order_app/iap/charge", getApiHost()));
+        PostRequest<String> postRequest = MMCHttp.post(buildUrlWithHost("/order_app/iap/charge", getApiHost()));
         String path = "/order_app/iap/charge";
         HttpHeaders httpHeaders = buildAuthHeaders(getApiHost(), postRequest.getMethod().toString(), path);
         postRequest.headers(httpHeaders);
@@ -839,7 +839,7 @@ public class PayApi {
 
     public static void postGoogleIap(Context context, String certificate, String channelId, String iap, String orderId, String paymentId, String outTradeSn, StringCallback callback) {
 
-        PostRequest<String> postRequest = OkGo.post(buildUrlWithHost("/order_oversea/iap/google", getApiHost()));
+        PostRequest<String> postRequest = MMCHttp.post(buildUrlWithHost("/order_oversea/iap/google", getApiHost()));
         String path = "/order_oversea/iap/google";
         HttpHeaders httpHeaders = buildAuthHeaders(getApiHost(), postRequest.getMethod().toString(), path);
         postRequest.headers(httpHeaders);
@@ -858,7 +858,7 @@ public class PayApi {
 
     public static void postGoogleSubscribe(Context context, String purchaseToken, String channelId, String subscriptionId, String orderId, String paymentId, String outTradeSn, StringCallback callback) {
 
-        PostRequest<String> postRequest = OkGo.post(buildUrlWithHost("/order_oversea/iap/google/subscribe", getApiHost()));
+        PostRequest<String> postRequest = MMCHttp.post(buildUrlWithHost("/order_oversea/iap/google/subscribe", getApiHost()));
         String path = "/order_oversea/iap/google/subscribe";
         HttpHeaders httpHeaders = buildAuthHeaders(getApiHost(), postRequest.getMethod().toString(), path);
         postRequest.headers(httpHeaders);

@@ -15,7 +15,7 @@ import com.talvavan.pay.model.ResultModel;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 
-import oms.mmc.stat.StatUtils;
+import com.umeng.analytics.MobclickAgent;
 import oms.mmc.utils.ActivityUtils;
 
 import org.json.JSONObject;
@@ -135,7 +135,7 @@ public class GmPayProcessor {
         PayApi.postIapCharge(activity, "google", channelId, orderId, new StringCallback() {
             @Override
             public void c(Response<String> response) {
-                onPayError(com.lzy.okgo.g.b.a(response).a());
+                onPayError(response.getException().getMessage());
             }
 
             @Override
@@ -179,7 +179,7 @@ public class GmPayProcessor {
      */
     private void onPayError(String msg) {
         callback.onError(msg);
-        StatUtils.onEvent(activity, "mmc_gm_pay_info", msg);
+        MobclickAgent.onEvent(activity, "mmc_gm_pay_info", msg);
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }

@@ -28,7 +28,7 @@ import com.lzy.okgo.model.Response;
 import java.util.ArrayList;
 import java.util.List;
 
-import oms.mmc.stat.StatUtils;
+import com.umeng.analytics.MobclickAgent;
 import oms.mmc.utils.PreferenceUtils;
 
 import org.json.JSONObject;
@@ -181,7 +181,7 @@ public class GoogleBillingManager {
                     } else {
                         // On failure the stored token is kept, so the consume is retried on the
                         // next connection.
-                        StatUtils.onEvent(activity, "mmc_gm_pay_info",
+                        MobclickAgent.onEvent(activity, "mmc_gm_pay_info",
                                 "消耗商品失败 Code:" + billingResult.getResponseCode() + " Message:" + billingResult.getDebugMessage());
                     }
                 }
@@ -244,7 +244,7 @@ public class GoogleBillingManager {
         LoadingDialog loadingDialog = new LoadingDialog(activity);
         loadingDialog.setCancelable(false);
         loadingDialog.show();
-        StatUtils.onEvent(activity, "mmc_gm_pay_info", "请求校验订单");
+        MobclickAgent.onEvent(activity, "mmc_gm_pay_info", "请求校验订单");
         PayApi.postGoogleSubscribe(activity, purchaseToken, channelId, productId, orderId, paymentId, sku, new StringCallback() {
             @Override
             public void d(Response<String> response) {
@@ -264,7 +264,7 @@ public class GoogleBillingManager {
                         if (callback != null) {
                             callback.onPaySuccess(orderId, purchase, productDetails);
                         }
-                        StatUtils.onEvent(activity, "mmc_gm_pay_info", "校验订单成功");
+                        MobclickAgent.onEvent(activity, "mmc_gm_pay_info", "校验订单成功");
                     } else {
                         showRetryDialog(purchaseToken, sku, purchase);
                     }
@@ -281,7 +281,7 @@ public class GoogleBillingManager {
                     loadingDialog.dismiss();
                 }
                 showRetryDialog(purchaseToken, sku, purchase);
-                StatUtils.onEvent(activity, "mmc_gm_pay_info", "校验订单失败：" + com.lzy.okgo.g.b.a(response).a() + " " + orderId);
+                MobclickAgent.onEvent(activity, "mmc_gm_pay_info", "校验订单失败：" + response.getException().getMessage() + " " + orderId);
             }
         });
     }
@@ -295,7 +295,7 @@ public class GoogleBillingManager {
         LoadingDialog loadingDialog = new LoadingDialog(activity);
         loadingDialog.setCancelable(false);
         loadingDialog.show();
-        StatUtils.onEvent(activity, "mmc_gm_pay_info", "请求校验订单");
+        MobclickAgent.onEvent(activity, "mmc_gm_pay_info", "请求校验订单");
         PayApi.postGoogleIap(activity, purchaseToken, channelId, productId, orderId, paymentId, sku, new StringCallback() {
             @Override
             public void d(Response<String> response) {
@@ -310,7 +310,7 @@ public class GoogleBillingManager {
                         if (callback != null) {
                             callback.onPaySuccess(orderId, purchase, productDetails);
                         }
-                        StatUtils.onEvent(activity, "mmc_gm_pay_info", "校验订单成功");
+                        MobclickAgent.onEvent(activity, "mmc_gm_pay_info", "校验订单成功");
                     } else {
                         showRetryDialog(purchaseToken, sku, purchase);
                     }
@@ -327,7 +327,7 @@ public class GoogleBillingManager {
                     loadingDialog.dismiss();
                 }
                 showRetryDialog(purchaseToken, sku, purchase);
-                StatUtils.onEvent(activity, "mmc_gm_pay_info", "校验订单失败：" + com.lzy.okgo.g.b.a(response).a() + " " + orderId);
+                MobclickAgent.onEvent(activity, "mmc_gm_pay_info", "校验订单失败：" + response.getException().getMessage() + " " + orderId);
             }
         });
     }
@@ -401,7 +401,7 @@ public class GoogleBillingManager {
 
     //重试弹框
     private void showRetryDialog(String purchaseToken, String sku, Purchase purchase) {
-        StatUtils.onEvent(activity, "mmc_gm_pay_info",
+        MobclickAgent.onEvent(activity, "mmc_gm_pay_info",
                 skipVerify ? "跳过验证弹框" : "重试弹框");
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.n(activity.getString(R.string.pay_gm_retry_dialog_title));
@@ -413,14 +413,14 @@ public class GoogleBillingManager {
             builder.h(activity.getString(R.string.pay_gm_retry_dialog_click_refresh), (dialogInterface, i) -> {
                 if (callback != null)
                     callback.onError(activity.getString(R.string.pay_gm_verify_order_fail));
-                StatUtils.onEvent(activity, "mmc_gm_pay_info", "跳过验证弹框--点击刷新");
+                MobclickAgent.onEvent(activity, "mmc_gm_pay_info", "跳过验证弹框--点击刷新");
             });
             builder.i(activity.getString(R.string.pay_gm_retry_dialog_kefu), (dialogInterface, i) -> {
                 CustomerServiceHandler supportHandler = NetworkHelper.getSupportHandler();
                 if (supportHandler != null) {
                     supportHandler.contact(activity);
                 }
-                StatUtils.onEvent(activity, "mmc_gm_pay_info", "跳过验证弹框--点击联系客服");
+                MobclickAgent.onEvent(activity, "mmc_gm_pay_info", "跳过验证弹框--点击联系客服");
             });
         } else {
             // 显示正常重试弹窗 - 包含重试、取消、联系客服选项
@@ -429,19 +429,19 @@ public class GoogleBillingManager {
                 // Retry runs verifyInApp again with the same token, sku and purchase, which shows
                 // a new loading dialog.
                 verifyInApp(purchaseToken, sku, purchase);
-                StatUtils.onEvent(activity, "mmc_gm_pay_info", "重试弹框--点击重试");
+                MobclickAgent.onEvent(activity, "mmc_gm_pay_info", "重试弹框--点击重试");
             });
             builder.h(activity.getString(R.string.pay_gm_retry_dialog_cancel), (dialog, which) -> {
                 if (callback != null)
                     callback.onError(activity.getString(R.string.pay_gm_verify_order_fail));
-                StatUtils.onEvent(activity, "mmc_gm_pay_info", "重试弹框--点击取消");
+                MobclickAgent.onEvent(activity, "mmc_gm_pay_info", "重试弹框--点击取消");
             });
             builder.i(activity.getString(R.string.pay_gm_retry_dialog_kefu), (dialogInterface, i) -> {
                 CustomerServiceHandler supportHandler = NetworkHelper.getSupportHandler();
                 if (supportHandler != null) {
                     supportHandler.contact(activity);
                 }
-                StatUtils.onEvent(activity, "mmc_gm_pay_info", "重试弹框--点击联系客服");
+                MobclickAgent.onEvent(activity, "mmc_gm_pay_info", "重试弹框--点击联系客服");
             });
         }
         builder.d(false);

@@ -160,7 +160,7 @@ public class HuaweiPayController {
             @Override
             public void c(com.lzy.okgo.model.a<String> response) {
                 // 下单失败
-                showError(com.lzy.okgo.g.b.a(response).a());
+                showError(response.getException().getMessage());
             }
 
             @Override

@@ -39,28 +39,28 @@ public class MllOrderLoader {
             PayApi.orderListRequest(context, "oms/mmc/fortunetelling/fate/mll/order", DeviceUtils.getDeviceId(context), null, "", new String[]{"paid"}, null, 1, Integer.MAX_VALUE)
                     .execute(new ResultCallback<IPayOrderModel>() {
                         @Override
-                        public ResultModel<IPayOrderModel> g(Response response) throws Exception {
+                        public ResultModel<IPayOrderModel> convertResponse(Response response) throws Exception {
                             // A missing body yields a null model instead of a parse error.
                             if (response.body() != null) {
-                                return JsonUtils.fromJsonToType(response.body().string(), new com.google.gson.t.a<ResultModel<IPayOrderModel>>() {
-                                }.e());
+                                return JsonUtils.fromJsonToType(response.body().string(), new com.google.gson.reflect.TypeToken<ResultModel<IPayOrderModel>>() {
+                                }.getType());
                             } else {
                                 return null;
                             }
                         }
 
                         @Override
-                        public void a() {
+                        public void onFinish() {
                         }
 
                         @Override
-                        public void b(Progress progress) {
+                        public void uploadProgress(Progress progress) {
                         }
 
                         @Override
-                        public void d(com.lzy.okgo.model.a<ResultModel<IPayOrderModel>> result) {
+                        public void onSuccess(com.lzy.okgo.model.Response<ResultModel<IPayOrderModel>> result) {
                             List<MllRecordModel> records = new ArrayList<>();
-                            List<IPayOrderModel> list = result.a().getList();
+                            List<IPayOrderModel> list = result.body().getList();
                             if (list.size() <= 0) {
                                 // 没有购买记录
                                 return;
@@ -114,11 +114,11 @@ public class MllOrderLoader {
                         }
 
                         @Override
-                        public void e(Progress progress) {
+                        public void downloadProgress(Progress progress) {
                         }
 
                         @Override
-                        public void h(com.lzy.okgo.model.a<ResultModel<IPayOrderModel>> response) {
+                        public void onCacheSuccess(com.lzy.okgo.model.Response<ResultModel<IPayOrderModel>> response) {
 
                         }
                     });

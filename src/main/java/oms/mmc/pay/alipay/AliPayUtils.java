@@ -34,7 +34,7 @@ public class AliPayUtils {
         JSONObject jso_sign = new JSONObject(json);
         String local_content = jso_sign.getString("content");
         String sign = jso_sign.getString("sign");
-        if (!PayConfig.verifySign(local_content, sign)) {
+        if (!PayConfig.verify(local_content, sign)) {
             Logger.log(TAG, "[AliPay] verify error!" + json);
             return;
         }

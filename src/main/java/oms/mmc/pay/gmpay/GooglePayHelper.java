@@ -23,7 +23,7 @@ import com.talvavan.pay.api.PayApi;
 import java.util.ArrayList;
 import java.util.List;
 
-import oms.mmc.analytics.EventUtils;
+import com.umeng.analytics.MobclickAgent;
 import oms.mmc.pay.MMCPayController;
 import oms.mmc.pay.PayOrderManager;
 import oms.mmc.pay.util.PayUtils;
@@ -146,7 +146,7 @@ public class GooglePayHelper {
                 if (billingResult.b() == 0) {
                     PreferenceUtils.put(activity, "PURCHASETOKEN_KEY", "");
                 } else {
-                    EventUtils.onEvent(activity, "mmc_gm_pay_info", "消耗商品失败 Code:" + billingResult.b() + " Message:" + billingResult.a());
+                    MobclickAgent.onEvent(activity, "mmc_gm_pay_info", "消耗商品失败 Code:" + billingResult.b() + " Message:" + billingResult.a());
                 }
             }
         };

@@ -51,7 +51,7 @@ public class UnionPayUtils {
         final String sign = json.getString("sign");
         // Content whose signature fails is only logged; no listener is notified and payment is not
         // started.
-        if (!PayConfig.verifySign(content, sign)) {
+        if (!PayConfig.verify(content, sign)) {
             Logger.log(TAG, "[UnionPay] verify error!" + responseString);
             return;
         }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.ListIterator;
 
-import oms.mmc.statistics.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 平台配置工具类
@@ -375,7 +375,7 @@ public class SharePlatformHelper {
         }
 
         if (eventId != null) {
-            EventTracker.onEvent(activity, eventId);
+            MobclickAgent.onEvent(activity, eventId);
         }
 
         if (platform != null) {

@@ -5,15 +5,15 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.velviria.talvavan.plugin.talvavan_database.entity.ContactEntity;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.database.c;
-import org.greenrobot.greendao.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * Reads and writes ContactEntity rows of MMC_CONTACT_TABLE, keyed by a nullable Long id that stays
  * null until the row is inserted.
  */
-public class ContactEntityDao extends a<ContactEntity, Long> {
+public class ContactEntityDao extends AbstractDao<ContactEntity, Long> {
 
     public static final String TABLENAME = "MMC_CONTACT_TABLE";
 
@@ -23,39 +23,39 @@ public class ContactEntityDao extends a<ContactEntity, Long> {
      * umixTime field is stored in column MMC_UNIX_TIME.
      */
     public static class Properties {
-        public final static f_2 Id = new f_2(0, Long.class, "id", true, "_id");
-        public final static f_2 ContactId = new f_2(1, String.class, "contactId", false, "MMC_CONTACTID");
-        public final static f_2 Name = new f_2(2, String.class, "name", false, "MMC_NAME");
-        public final static f_2 Gender = new f_2(3, Integer.class, "gender", false, "MMC_GENDER");
-        public final static f_2 CalendarType = new f_2(4, String.class, "calendarType", false, "MMC_CALENDAR_TYPE");
-        public final static f_2 Birthday = new f_2(5, String.class, "birthday", false, "MMC_BIRTHDAY");
-        public final static f_2 UmixTime = new f_2(6, Long.class, "umixTime", false, "MMC_UNIX_TIME");
-        public final static f_2 DefaultHour = new f_2(7, String.class, "defaultHour", false, "MMC_DEFAULT_HOUR");
-        public final static f_2 TimeZone = new f_2(8, Integer.class, "timeZone", false, "MMC_TIME_ZONE");
-        public final static f_2 IsExample = new f_2(9, Boolean.class, "isExample", false, "MMC_EXAMPLE");
-        public final static f_2 AppId = new f_2(10, String.class, "appId", false, "MMC_APPID");
-        public final static f_2 Extra = new f_2(11, String.class, "extra", false, "MMC_EXTRA");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property ContactId = new Property(1, String.class, "contactId", false, "MMC_CONTACTID");
+        public final static Property Name = new Property(2, String.class, "name", false, "MMC_NAME");
+        public final static Property Gender = new Property(3, Integer.class, "gender", false, "MMC_GENDER");
+        public final static Property CalendarType = new Property(4, String.class, "calendarType", false, "MMC_CALENDAR_TYPE");
+        public final static Property Birthday = new Property(5, String.class, "birthday", false, "MMC_BIRTHDAY");
+        public final static Property UmixTime = new Property(6, Long.class, "umixTime", false, "MMC_UNIX_TIME");
+        public final static Property DefaultHour = new Property(7, String.class, "defaultHour", false, "MMC_DEFAULT_HOUR");
+        public final static Property TimeZone = new Property(8, Integer.class, "timeZone", false, "MMC_TIME_ZONE");
+        public final static Property IsExample = new Property(9, Boolean.class, "isExample", false, "MMC_EXAMPLE");
+        public final static Property AppId = new Property(10, String.class, "appId", false, "MMC_APPID");
+        public final static Property Extra = new Property(11, String.class, "extra", false, "MMC_EXTRA");
     }
 
 
-    public ContactEntityDao(org.greenrobot.greendao.g.a config) {
+    public ContactEntityDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public ContactEntityDao(org.greenrobot.greendao.g.a config, DaoSession daoSession) {
+    public ContactEntityDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.database.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists set, the call can run on a database that already has the table without
         // failing.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // MMC_CONTACTID is NOT NULL UNIQUE, so a second row with the same contactId violates the
         // constraint. MMC_EXAMPLE holds the boolean as INTEGER 1 or 0.
-        db.d("CREATE TABLE " + constraint + "\"MMC_CONTACT_TABLE\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"MMC_CONTACT_TABLE\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"MMC_CONTACTID\" TEXT NOT NULL UNIQUE ," + // 1: contactId
                 "\"MMC_NAME\" TEXT," + // 2: name
@@ -73,9 +73,9 @@ public class ContactEntityDao extends a<ContactEntity, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.database.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MMC_CONTACT_TABLE\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -155,63 +155,63 @@ public class ContactEntityDao extends a<ContactEntity, Long> {
      * methods must stay identical.
      */
     @Override
-    protected final void bindValues(c stmt, ContactEntity entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, ContactEntity entity) {
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.c(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.b(2, entity.getContactId());
+        stmt.bindString(2, entity.getContactId());
 
         String name = entity.getName();
         if (name != null) {
-            stmt.b(3, name);
+            stmt.bindString(3, name);
         }
 
         Integer gender = entity.getGender();
         if (gender != null) {
-            stmt.c(4, gender);
+            stmt.bindLong(4, gender);
         }
 
         String calendarType = entity.getCalendarType();
         if (calendarType != null) {
-            stmt.b(5, calendarType);
+            stmt.bindString(5, calendarType);
         }
 
         String birthday = entity.getBirthday();
         if (birthday != null) {
-            stmt.b(6, birthday);
+            stmt.bindString(6, birthday);
         }
 
         Long umixTime = entity.getUmixTime();
         if (umixTime != null) {
-            stmt.c(7, umixTime);
+            stmt.bindLong(7, umixTime);
         }
 
         String defaultHour = entity.getDefaultHour();
         if (defaultHour != null) {
-            stmt.b(8, defaultHour);
+            stmt.bindString(8, defaultHour);
         }
 
         Integer timeZone = entity.getTimeZone();
         if (timeZone != null) {
-            stmt.c(9, timeZone);
+            stmt.bindLong(9, timeZone);
         }
 
         Boolean isExample = entity.getIsExample();
         if (isExample != null) {
-            stmt.c(10, isExample ? 1L : 0L);
+            stmt.bindLong(10, isExample ? 1L : 0L);
         }
 
         String appId = entity.getAppId();
         if (appId != null) {
-            stmt.b(11, appId);
+            stmt.bindString(11, appId);
         }
 
         String extra = entity.getExtra();
         if (extra != null) {
-            stmt.b(12, extra);
+            stmt.bindString(12, extra);
         }
     }
 

@@ -7,15 +7,15 @@ import com.velviria.talvavan.plugin.talvavan_database.entity.OrderEntity;
 
 import java.util.Map;
 
-import org.greenrobot.greendao.c;
-import org.greenrobot.greendao.g.a;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-public class DaoSession extends c {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a hehunEntityDaoConfig;
-    private final a contactEntityDaoConfig;
-    private final a hehunOrderEntityDaoConfig;
-    private final a orderEntityDaoConfig;
+    private final DaoConfig hehunEntityDaoConfig;
+    private final DaoConfig contactEntityDaoConfig;
+    private final DaoConfig hehunOrderEntityDaoConfig;
+    private final DaoConfig orderEntityDaoConfig;
 
     private final HehunEntityDao hehunEntityDao;
     private final ContactEntityDao contactEntityDao;
@@ -26,21 +26,21 @@ public class DaoSession extends c {
      * The map must hold all four DAO classes; a missing one makes get return null, and the
      * following clone call throws NullPointerException.
      */
-    public DaoSession(org.greenrobot.greendao.database.a db, org.greenrobot.greendao.identityscope.IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.a<?, ?>>, a> daoConfigMap) {
+    public DaoSession(org.greenrobot.greendao.database.Database db, org.greenrobot.greendao.identityscope.IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
         hehunEntityDaoConfig = daoConfigMap.get(HehunEntityDao.class).clone();
         // The identity scope type is set on this session's config, not on the map entry.
-        hehunEntityDaoConfig.d(type);
+        hehunEntityDaoConfig.initIdentityScope(type);
 
         contactEntityDaoConfig = daoConfigMap.get(ContactEntityDao.class).clone();
-        contactEntityDaoConfig.d(type);
+        contactEntityDaoConfig.initIdentityScope(type);
 
         hehunOrderEntityDaoConfig = daoConfigMap.get(HehunOrderEntityDao.class).clone();
-        hehunOrderEntityDaoConfig.d(type);
+        hehunOrderEntityDaoConfig.initIdentityScope(type);
 
         orderEntityDaoConfig = daoConfigMap.get(OrderEntityDao.class).clone();
-        orderEntityDaoConfig.d(type);
+        orderEntityDaoConfig.initIdentityScope(type);
 
         // The DAOs are built only after all four configs have their scope type, and each one gets
         // this session.
@@ -60,10 +60,10 @@ public class DaoSession extends c {
      * Acts on all four configs; any DAO added to the session must also be added here.
      */
     public void clear() {
-        hehunEntityDaoConfig.a();
-        contactEntityDaoConfig.a();
-        hehunOrderEntityDaoConfig.a();
-        orderEntityDaoConfig.a();
+        hehunEntityDaoConfig.clearIdentityScope();
+        contactEntityDaoConfig.clearIdentityScope();
+        hehunOrderEntityDaoConfig.clearIdentityScope();
+        orderEntityDaoConfig.clearIdentityScope();
     }
 
     public HehunEntityDao getHehunEntityDao() {

@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.velviria.talvavan.plugin.talvavan_database.entity.HehunEntity;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.database.c;
-import org.greenrobot.greendao.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "MMC_HEHUN_TABLE".
  */
-public class HehunEntityDao extends a<HehunEntity, Long> {
+public class HehunEntityDao extends AbstractDao<HehunEntity, Long> {
 
     /**
      * The table name is also written out literally in createTable and dropTable, so renaming the
@@ -31,49 +31,49 @@ public class HehunEntityDao extends a<HehunEntity, Long> {
          * bindValues. Changing the order in one place without the others shifts values into the
          * wrong columns.
          */
-        public final static f_2 Id = new f_2(0, Long.class, "id", true, "_id");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         /**
          * The table declares contactId as NOT NULL UNIQUE, so it holds at most one row per contact
          * id.
          */
-        public final static f_2 ContactId = new f_2(1, String.class, "contactId", false, "MMC_CONTACTID");
-        public final static f_2 MaleName = new f_2(2, String.class, "maleName", false, "MMC_MALE_NAME");
-        public final static f_2 MaleCalendarType = new f_2(3, String.class, "maleCalendarType", false, "MMC_MALE_CALENDAR_TYPE");
-        public final static f_2 MaleBirthday = new f_2(4, String.class, "maleBirthday", false, "MMC_MALE_BIRTHDAY");
-        public final static f_2 MaleUnixTime = new f_2(5, Long.class, "maleUnixTime", false, "MMC_MALE_UNIX_TIME");
-        public final static f_2 MaleDefaultHour = new f_2(6, String.class, "maleDefaultHour", false, "MMC_MALE_DEFAULT_HOUR");
-        public final static f_2 MaleTimeZone = new f_2(7, Integer.class, "maleTimeZone", false, "MMC_MALE_TIME_ZONE");
-        public final static f_2 FemaleName = new f_2(8, String.class, "femaleName", false, "MMC_FEMALE_NAME");
-        public final static f_2 FemaleCalendarType = new f_2(9, String.class, "femaleCalendarType", false, "MMC_FEMALE_CALENDAR_TYPE");
-        public final static f_2 FemaleBirthday = new f_2(10, String.class, "femaleBirthday", false, "MMC_FEMALE_BIRTHDAY");
-        public final static f_2 FemaleUnixTime = new f_2(11, Long.class, "femaleUnixTime", false, "MMC_FEMALE_UNIX_TIME");
-        public final static f_2 FemaleDefaultHour = new f_2(12, String.class, "femaleDefaultHour", false, "MMC_FEMALE_DEFAULT_HOUR");
-        public final static f_2 FemaleTimeZone = new f_2(13, Integer.class, "femaleTimeZone", false, "MMC_FEMALE_TIME_ZONE");
+        public final static Property ContactId = new Property(1, String.class, "contactId", false, "MMC_CONTACTID");
+        public final static Property MaleName = new Property(2, String.class, "maleName", false, "MMC_MALE_NAME");
+        public final static Property MaleCalendarType = new Property(3, String.class, "maleCalendarType", false, "MMC_MALE_CALENDAR_TYPE");
+        public final static Property MaleBirthday = new Property(4, String.class, "maleBirthday", false, "MMC_MALE_BIRTHDAY");
+        public final static Property MaleUnixTime = new Property(5, Long.class, "maleUnixTime", false, "MMC_MALE_UNIX_TIME");
+        public final static Property MaleDefaultHour = new Property(6, String.class, "maleDefaultHour", false, "MMC_MALE_DEFAULT_HOUR");
+        public final static Property MaleTimeZone = new Property(7, Integer.class, "maleTimeZone", false, "MMC_MALE_TIME_ZONE");
+        public final static Property FemaleName = new Property(8, String.class, "femaleName", false, "MMC_FEMALE_NAME");
+        public final static Property FemaleCalendarType = new Property(9, String.class, "femaleCalendarType", false, "MMC_FEMALE_CALENDAR_TYPE");
+        public final static Property FemaleBirthday = new Property(10, String.class, "femaleBirthday", false, "MMC_FEMALE_BIRTHDAY");
+        public final static Property FemaleUnixTime = new Property(11, Long.class, "femaleUnixTime", false, "MMC_FEMALE_UNIX_TIME");
+        public final static Property FemaleDefaultHour = new Property(12, String.class, "femaleDefaultHour", false, "MMC_FEMALE_DEFAULT_HOUR");
+        public final static Property FemaleTimeZone = new Property(13, Integer.class, "femaleTimeZone", false, "MMC_FEMALE_TIME_ZONE");
         /**
          * isExample is a Boolean but is stored in an INTEGER column as 1 or 0.
          */
-        public final static f_2 IsExample = new f_2(14, Boolean.class, "isExample", false, "MMC_EXAMPLE");
-        public final static f_2 AppId = new f_2(15, String.class, "appId", false, "MMC_APPID");
-        public final static f_2 Extra = new f_2(16, String.class, "extra", false, "MMC_EXTRA");
+        public final static Property IsExample = new Property(14, Boolean.class, "isExample", false, "MMC_EXAMPLE");
+        public final static Property AppId = new Property(15, String.class, "appId", false, "MMC_APPID");
+        public final static Property Extra = new Property(16, String.class, "extra", false, "MMC_EXTRA");
     }
 
 
-    public HehunEntityDao(org.greenrobot.greendao.g.a config) {
+    public HehunEntityDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public HehunEntityDao(org.greenrobot.greendao.g.a config, DaoSession daoSession) {
+    public HehunEntityDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.database.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true, a table that already exists is left as it is. Editing the column
         // list here does not change a table already on disk.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.d("CREATE TABLE " + constraint + "\"MMC_HEHUN_TABLE\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"MMC_HEHUN_TABLE\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"MMC_CONTACTID\" TEXT NOT NULL UNIQUE ," + // 1: contactId
                 "\"MMC_MALE_NAME\" TEXT," + // 2: maleName
@@ -96,11 +96,11 @@ public class HehunEntityDao extends a<HehunEntity, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.database.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // With ifExists false, dropping a table that is not there raises an error instead of doing
         // nothing.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MMC_HEHUN_TABLE\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -207,89 +207,89 @@ public class HehunEntityDao extends a<HehunEntity, Long> {
      * Change the two together.
      */
     @Override
-    protected final void bindValues(c stmt, HehunEntity entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, HehunEntity entity) {
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.c(1, id);
+            stmt.bindLong(1, id);
         }
         // As in the other overload, contactId is bound with no null check.
-        stmt.b(2, entity.getContactId());
+        stmt.bindString(2, entity.getContactId());
 
         String maleName = entity.getMaleName();
         if (maleName != null) {
-            stmt.b(3, maleName);
+            stmt.bindString(3, maleName);
         }
 
         String maleCalendarType = entity.getMaleCalendarType();
         if (maleCalendarType != null) {
-            stmt.b(4, maleCalendarType);
+            stmt.bindString(4, maleCalendarType);
         }
 
         String maleBirthday = entity.getMaleBirthday();
         if (maleBirthday != null) {
-            stmt.b(5, maleBirthday);
+            stmt.bindString(5, maleBirthday);
         }
 
         Long maleUnixTime = entity.getMaleUnixTime();
         if (maleUnixTime != null) {
-            stmt.c(6, maleUnixTime);
+            stmt.bindLong(6, maleUnixTime);
         }
 
         String maleDefaultHour = entity.getMaleDefaultHour();
         if (maleDefaultHour != null) {
-            stmt.b(7, maleDefaultHour);
+            stmt.bindString(7, maleDefaultHour);
         }
 
         Integer maleTimeZone = entity.getMaleTimeZone();
         if (maleTimeZone != null) {
-            stmt.c(8, maleTimeZone);
+            stmt.bindLong(8, maleTimeZone);
         }
 
         String femaleName = entity.getFemaleName();
         if (femaleName != null) {
-            stmt.b(9, femaleName);
+            stmt.bindString(9, femaleName);
         }
 
         String femaleCalendarType = entity.getFemaleCalendarType();
         if (femaleCalendarType != null) {
-            stmt.b(10, femaleCalendarType);
+            stmt.bindString(10, femaleCalendarType);
         }
 
         String femaleBirthday = entity.getFemaleBirthday();
         if (femaleBirthday != null) {
-            stmt.b(11, femaleBirthday);
+            stmt.bindString(11, femaleBirthday);
         }
 
         Long femaleUnixTime = entity.getFemaleUnixTime();
         if (femaleUnixTime != null) {
-            stmt.c(12, femaleUnixTime);
+            stmt.bindLong(12, femaleUnixTime);
         }
 
         String femaleDefaultHour = entity.getFemaleDefaultHour();
         if (femaleDefaultHour != null) {
-            stmt.b(13, femaleDefaultHour);
+            stmt.bindString(13, femaleDefaultHour);
         }
 
         Integer femaleTimeZone = entity.getFemaleTimeZone();
         if (femaleTimeZone != null) {
-            stmt.c(14, femaleTimeZone);
+            stmt.bindLong(14, femaleTimeZone);
         }
 
         Boolean isExample = entity.getIsExample();
         if (isExample != null) {
-            stmt.c(15, isExample ? 1L : 0L);
+            stmt.bindLong(15, isExample ? 1L : 0L);
         }
 
         String appId = entity.getAppId();
         if (appId != null) {
-            stmt.b(16, appId);
+            stmt.bindString(16, appId);
         }
 
         String extra = entity.getExtra();
         if (extra != null) {
-            stmt.b(17, extra);
+            stmt.bindString(17, extra);
         }
     }
 

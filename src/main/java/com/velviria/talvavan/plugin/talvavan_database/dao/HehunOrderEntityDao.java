@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.velviria.talvavan.plugin.talvavan_database.entity.HehunOrderEntity;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.database.c;
-import org.greenrobot.greendao.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "MMC_HEHUN_ORDER_TABLE".
  */
-public class HehunOrderEntityDao extends a<HehunOrderEntity, Long> {
+public class HehunOrderEntityDao extends AbstractDao<HehunOrderEntity, Long> {
 
     /**
      * The table name is also written out literally in createTable and dropTable, so renaming the
@@ -29,44 +29,44 @@ public class HehunOrderEntityDao extends a<HehunOrderEntity, Long> {
          * Ordinal n matches createTable index n, cursor position offset+n and bind index n+1. In
          * this table contactId is ordinal 2, after orderId.
          */
-        public final static f_2 Id = new f_2(0, Long.class, "id", true, "_id");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         /**
          * orderId is nullable and not UNIQUE, so the table does not stop two rows from sharing an
          * order id.
          */
-        public final static f_2 OrderId = new f_2(1, String.class, "orderId", false, "MMC_ORDERID");
+        public final static Property OrderId = new Property(1, String.class, "orderId", false, "MMC_ORDERID");
         /**
          * contactId is NOT NULL but not UNIQUE here, so one contact can have many order rows. This
          * differs from MMC_HEHUN_TABLE.
          */
-        public final static f_2 ContactId = new f_2(2, String.class, "contactId", false, "MMC_CONTACTID");
-        public final static f_2 Title = new f_2(3, String.class, "title", false, "MMC_TITLE");
-        public final static f_2 Content = new f_2(4, String.class, "content", false, "MMC_CONTENT");
-        public final static f_2 Service = new f_2(5, String.class, "service", false, "MMC_SERVICE");
-        public final static f_2 ExtendInfo = new f_2(6, String.class, "extendInfo", false, "MMC_EXTEND_INFO");
-        public final static f_2 CreateDate = new f_2(7, Long.class, "createDate", false, "MMC_CREATE_DATE");
-        public final static f_2 PurchaseDate = new f_2(8, Long.class, "purchaseDate", false, "MMC_PURCHASE_DATE");
-        public final static f_2 AppId = new f_2(9, String.class, "appId", false, "MMC_APPID");
-        public final static f_2 Extra = new f_2(10, String.class, "extra", false, "MMC_EXTRA");
+        public final static Property ContactId = new Property(2, String.class, "contactId", false, "MMC_CONTACTID");
+        public final static Property Title = new Property(3, String.class, "title", false, "MMC_TITLE");
+        public final static Property Content = new Property(4, String.class, "content", false, "MMC_CONTENT");
+        public final static Property Service = new Property(5, String.class, "service", false, "MMC_SERVICE");
+        public final static Property ExtendInfo = new Property(6, String.class, "extendInfo", false, "MMC_EXTEND_INFO");
+        public final static Property CreateDate = new Property(7, Long.class, "createDate", false, "MMC_CREATE_DATE");
+        public final static Property PurchaseDate = new Property(8, Long.class, "purchaseDate", false, "MMC_PURCHASE_DATE");
+        public final static Property AppId = new Property(9, String.class, "appId", false, "MMC_APPID");
+        public final static Property Extra = new Property(10, String.class, "extra", false, "MMC_EXTRA");
     }
 
 
-    public HehunOrderEntityDao(org.greenrobot.greendao.g.a config) {
+    public HehunOrderEntityDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public HehunOrderEntityDao(org.greenrobot.greendao.g.a config, DaoSession daoSession) {
+    public HehunOrderEntityDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.database.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true, a table that already exists is kept unchanged, even if its
         // columns differ from this list.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.d("CREATE TABLE " + constraint + "\"MMC_HEHUN_ORDER_TABLE\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"MMC_HEHUN_ORDER_TABLE\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"MMC_ORDERID\" TEXT," + // 1: orderId
                 "\"MMC_CONTACTID\" TEXT NOT NULL ," + // 2: contactId
@@ -83,9 +83,9 @@ public class HehunOrderEntityDao extends a<HehunOrderEntity, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.database.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MMC_HEHUN_ORDER_TABLE\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -156,58 +156,58 @@ public class HehunOrderEntityDao extends a<HehunOrderEntity, Long> {
      * This overload mirrors the SQLiteStatement overload index for index. Change the two together.
      */
     @Override
-    protected final void bindValues(c stmt, HehunOrderEntity entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, HehunOrderEntity entity) {
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.c(1, id);
+            stmt.bindLong(1, id);
         }
 
         String orderId = entity.getOrderId();
         if (orderId != null) {
-            stmt.b(2, orderId);
+            stmt.bindString(2, orderId);
         }
-        stmt.b(3, entity.getContactId());
+        stmt.bindString(3, entity.getContactId());
 
         String title = entity.getTitle();
         if (title != null) {
-            stmt.b(4, title);
+            stmt.bindString(4, title);
         }
 
         String content = entity.getContent();
         if (content != null) {
-            stmt.b(5, content);
+            stmt.bindString(5, content);
         }
 
         String service = entity.getService();
         if (service != null) {
-            stmt.b(6, service);
+            stmt.bindString(6, service);
         }
 
         String extendInfo = entity.getExtendInfo();
         if (extendInfo != null) {
-            stmt.b(7, extendInfo);
+            stmt.bindString(7, extendInfo);
         }
 
         Long createDate = entity.getCreateDate();
         if (createDate != null) {
-            stmt.c(8, createDate);
+            stmt.bindLong(8, createDate);
         }
 
         Long purchaseDate = entity.getPurchaseDate();
         if (purchaseDate != null) {
-            stmt.c(9, purchaseDate);
+            stmt.bindLong(9, purchaseDate);
         }
 
         String appId = entity.getAppId();
         if (appId != null) {
-            stmt.b(10, appId);
+            stmt.bindString(10, appId);
         }
 
         String extra = entity.getExtra();
         if (extra != null) {
-            stmt.b(11, extra);
+            stmt.bindString(11, extra);
         }
     }
 

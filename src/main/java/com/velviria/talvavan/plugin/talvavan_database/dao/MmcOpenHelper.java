@@ -13,17 +13,17 @@ public class MmcOpenHelper extends DaoMaster.OpenHelper {
      * 数据库升级
      */
     @Override
-    public void onUpgrade(org.greenrobot.greendao.database.a db, final int oldVersion, int newVersion) {
+    public void onUpgrade(org.greenrobot.greendao.database.Database db, final int oldVersion, int newVersion) {
         // oldVersion and newVersion are not consulted. Every upgrade runs this same call, passing
         // both DaoMaster table routines and these four DAO classes.
-        com.github.yuweiguocn.library.greendao.a.g(db, new com.github.yuweiguocn.library.greendao.a.a_2() {
+        com.github.yuweiguocn.library.greendao.MigrationHelper.migrate(db, new com.github.yuweiguocn.library.greendao.MigrationHelper.ReCreateAllTableListener() {
             @Override
-            public void onCreateAllTables(org.greenrobot.greendao.database.a database, boolean ifNotExists) {
+            public void onCreateAllTables(org.greenrobot.greendao.database.Database database, boolean ifNotExists) {
                 DaoMaster.createAllTables(database, ifNotExists);
             }
 
             @Override
-            public void onDropAllTables(org.greenrobot.greendao.database.a database, boolean ifExists) {
+            public void onDropAllTables(org.greenrobot.greendao.database.Database database, boolean ifExists) {
                 DaoMaster.dropAllTables(database, ifExists);
             }
         }, ContactEntityDao.class, OrderEntityDao.class, HehunEntityDao.class, HehunOrderEntityDao.class);

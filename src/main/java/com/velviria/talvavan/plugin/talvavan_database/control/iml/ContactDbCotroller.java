@@ -104,8 +104,8 @@ public class ContactDbCotroller extends ContactBaseControl {
         if (isEmpty()) return res;
         if (isNoHaveData()) return res;
         QueryBuilder<ContactEntity> queryBuilder = mContactDao.queryBuilder();
-        queryBuilder.m(ContactEntityDao.Properties.Id);
-        List<ContactEntity> mEntitys = queryBuilder.k();
+        queryBuilder.orderAsc(ContactEntityDao.Properties.Id);
+        List<ContactEntity> mEntitys = queryBuilder.list();
         if (!isListNoEmpty(mEntitys)) return res;
         ContactConvert convert = new ContactConvert();
         for (ContactEntity item : mEntitys) {
@@ -126,9 +126,9 @@ public class ContactDbCotroller extends ContactBaseControl {
         // matches.
         if (isEmpty() || isNoHaveData()) return null;
         QueryBuilder<ContactEntity> queryBuilder = mContactDao.queryBuilder();
-        queryBuilder.where(ContactEntityDao.Properties.ContactId.a(ContactId));
-        queryBuilder.j(1);
-        List<ContactEntity> mEntitys = queryBuilder.k();
+        queryBuilder.where(ContactEntityDao.Properties.ContactId.eq(ContactId));
+        queryBuilder.limit(1);
+        List<ContactEntity> mEntitys = queryBuilder.list();
         if (isListNoEmpty(mEntitys)) {
             // Only the first result is used.
             ContactEntity entity = mEntitys.get(0);
@@ -146,9 +146,9 @@ public class ContactDbCotroller extends ContactBaseControl {
         // Does nothing on an empty table. Only the first result found is deleted.
         if (isEmpty() || isNoHaveData()) return;
         QueryBuilder<ContactEntity> QueryBuilder = mContactDao.queryBuilder();
-        QueryBuilder.where(ContactEntityDao.Properties.ContactId.a(ContactId));
-        QueryBuilder.j(1);
-        List<ContactEntity> mEntitys = QueryBuilder.k();
+        QueryBuilder.where(ContactEntityDao.Properties.ContactId.eq(ContactId));
+        QueryBuilder.limit(1);
+        List<ContactEntity> mEntitys = QueryBuilder.list();
         if (isListNoEmpty(mEntitys)) {
             ContactEntity entity = mEntitys.get(0);
             if (null != entity) {
@@ -166,8 +166,8 @@ public class ContactDbCotroller extends ContactBaseControl {
         // removed. Orders stay only when nothing matched.
         if (isEmpty() || isNoHaveData()) return;
         QueryBuilder<ContactEntity> QueryBuilder = mContactDao.queryBuilder();
-        QueryBuilder.where(ContactEntityDao.Properties.ContactId.b(ContactId));
-        List<ContactEntity> mEntitys = QueryBuilder.k();
+        QueryBuilder.where(ContactEntityDao.Properties.ContactId.notEq(ContactId));
+        List<ContactEntity> mEntitys = QueryBuilder.list();
         if (isListNoEmpty(mEntitys)) {
             // deleteInTx removes the whole batch in one transaction.
             mContactDao.deleteInTx(mEntitys);
@@ -194,9 +194,9 @@ public class ContactDbCotroller extends ContactBaseControl {
         if (isEmpty()) return res;
         if (isNoHaveData()) return res;
         QueryBuilder<ContactEntity> queryBuilder = mContactDao.queryBuilder();
-        queryBuilder.where(ContactEntityDao.Properties.Gender.a(gender));
-        queryBuilder.m(ContactEntityDao.Properties.Id);
-        List<ContactEntity> mEntitys = queryBuilder.k();
+        queryBuilder.where(ContactEntityDao.Properties.Gender.eq(gender));
+        queryBuilder.orderAsc(ContactEntityDao.Properties.Id);
+        List<ContactEntity> mEntitys = queryBuilder.list();
         if (!isListNoEmpty(mEntitys)) return res;
         ContactConvert convert = new ContactConvert();
         for (ContactEntity item : mEntitys) {
@@ -268,8 +268,8 @@ public class ContactDbCotroller extends ContactBaseControl {
         List<ContactWrapper> res = new ArrayList<>();
         if (isNoHaveData() || isEmpty()) return res;
         QueryBuilder<ContactEntity> queryBuilder = mContactDao.queryBuilder();
-        queryBuilder.m(ContactEntityDao.Properties.Id);
-        List<ContactEntity> mEntitys = queryBuilder.k();
+        queryBuilder.orderAsc(ContactEntityDao.Properties.Id);
+        List<ContactEntity> mEntitys = queryBuilder.list();
         if (!isListNoEmpty(mEntitys)) return res;
         ContactConvert convert = new ContactConvert();
         for (ContactEntity item : mEntitys) {
@@ -292,9 +292,9 @@ public class ContactDbCotroller extends ContactBaseControl {
     public ContactWrapper loadOrder(String ContactId) {
         if (isEmpty() || isNoHaveData()) return null;
         QueryBuilder<ContactEntity> queryBuilder = mContactDao.queryBuilder();
-        queryBuilder.where(ContactEntityDao.Properties.ContactId.a(ContactId));
-        queryBuilder.j(1);
-        List<ContactEntity> mEntitys = queryBuilder.k();
+        queryBuilder.where(ContactEntityDao.Properties.ContactId.eq(ContactId));
+        queryBuilder.limit(1);
+        List<ContactEntity> mEntitys = queryBuilder.list();
         // Stays null when there is no order controller, so the returned contact then has null
         // orders.
         List<OrderWrapper> mOrders = null;
@@ -319,9 +319,9 @@ public class ContactDbCotroller extends ContactBaseControl {
     public void deleteOrder(String ContactId) {
         if (isEmpty() || isNoHaveData()) return;
         QueryBuilder<ContactEntity> QueryBuilder = mContactDao.queryBuilder();
-        QueryBuilder.where(ContactEntityDao.Properties.ContactId.a(ContactId));
-        QueryBuilder.j(1);
-        List<ContactEntity> mEntitys = QueryBuilder.k();
+        QueryBuilder.where(ContactEntityDao.Properties.ContactId.eq(ContactId));
+        QueryBuilder.limit(1);
+        List<ContactEntity> mEntitys = QueryBuilder.list();
         if (isListNoEmpty(mEntitys)) {
             ContactEntity entity = mEntitys.get(0);
             if (null != entity) {
@@ -351,9 +351,9 @@ public class ContactDbCotroller extends ContactBaseControl {
         List<ContactWrapper> res = new ArrayList<>();
         if (isNoHaveData() || isEmpty()) return res;
         QueryBuilder<ContactEntity> queryBuilder = mContactDao.queryBuilder();
-        queryBuilder.where(ContactEntityDao.Properties.Gender.a(gender));
-        queryBuilder.m(ContactEntityDao.Properties.Id);
-        List<ContactEntity> mEntitys = queryBuilder.k();
+        queryBuilder.where(ContactEntityDao.Properties.Gender.eq(gender));
+        queryBuilder.orderAsc(ContactEntityDao.Properties.Id);
+        List<ContactEntity> mEntitys = queryBuilder.list();
         if (!isListNoEmpty(mEntitys)) return res;
         ContactConvert convert = new ContactConvert();
         for (ContactEntity item : mEntitys) {
@@ -381,11 +381,11 @@ public class ContactDbCotroller extends ContactBaseControl {
         if (isEmpty() || isNoHaveData()) return res;
         QueryBuilder<ContactEntity> queryBuilder = mContactDao.queryBuilder();
         queryBuilder.where(
-                ContactEntityDao.Properties.Name.a(name),
-                ContactEntityDao.Properties.Gender.a(gender),
-                ContactEntityDao.Properties.Birthday.a(birthday)
+                ContactEntityDao.Properties.Name.eq(name),
+                ContactEntityDao.Properties.Gender.eq(gender),
+                ContactEntityDao.Properties.Birthday.eq(birthday)
         );
-        List<ContactEntity> mEntitys = queryBuilder.k();
+        List<ContactEntity> mEntitys = queryBuilder.list();
         if (isListNoEmpty(mEntitys)) {
             ContactConvert convert = new ContactConvert();
             for (ContactEntity item : mEntitys) {
@@ -405,7 +405,7 @@ public class ContactDbCotroller extends ContactBaseControl {
         if (isEmpty() || isNoHaveData()) return res;
         QueryBuilder<ContactEntity> queryBuilder = mContactDao.queryBuilder();
         queryBuilder.where(filter, moreFilter);
-        List<ContactEntity> mEntitys = queryBuilder.k();
+        List<ContactEntity> mEntitys = queryBuilder.list();
         if (isListNoEmpty(mEntitys)) {
             ContactConvert convert = new ContactConvert();
             for (ContactEntity item : mEntitys) {

@@ -13,7 +13,7 @@ import com.velviria.talvavan.plugin.talvavan_database.wrapper.convert.HehunConve
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.h.f_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * 说明：合婚数据管理
@@ -66,10 +66,10 @@ public class HehunDbCotroller extends HehunBaseControl {
         if (isEmpty() || isNoHaveData()) {
             return;
         }
-        f_2<HehunEntity> queryBuilder = mContactDao.queryBuilder();
-        queryBuilder.n(HehunEntityDao.Properties.ContactId.a(id));
-        queryBuilder.j(1);
-        List<HehunEntity> contactEntities = queryBuilder.k();
+        QueryBuilder<HehunEntity> queryBuilder = mContactDao.queryBuilder();
+        queryBuilder.where(HehunEntityDao.Properties.ContactId.eq(id));
+        queryBuilder.limit(1);
+        List<HehunEntity> contactEntities = queryBuilder.list();
         if (isListNoEmpty(contactEntities)) {
             // Only the first entity in the result is deleted.
             HehunEntity contactEntity = contactEntities.get(0);
@@ -105,9 +105,9 @@ public class HehunDbCotroller extends HehunBaseControl {
             return;
         }
 
-        f_2<HehunEntity> queryBuilder = mContactDao.queryBuilder();
-        queryBuilder.n(HehunEntityDao.Properties.ContactId.b(currentId));
-        List<HehunEntity> contactEntities = queryBuilder.k();
+        QueryBuilder<HehunEntity> queryBuilder = mContactDao.queryBuilder();
+        queryBuilder.where(HehunEntityDao.Properties.ContactId.notEq(currentId));
+        List<HehunEntity> contactEntities = queryBuilder.list();
         if (isListNoEmpty(contactEntities)) {
             mContactDao.deleteInTx(contactEntities);
             // The whole order table is cleared, not just the orders of the rows removed here. When
@@ -121,10 +121,10 @@ public class HehunDbCotroller extends HehunBaseControl {
         if (isEmpty() || isNoHaveData()) {
             return;
         }
-        f_2<HehunEntity> queryBuilder = mContactDao.queryBuilder();
-        queryBuilder.n(HehunEntityDao.Properties.ContactId.a(id));
-        queryBuilder.j(1);
-        List<HehunEntity> contactEntities = queryBuilder.k();
+        QueryBuilder<HehunEntity> queryBuilder = mContactDao.queryBuilder();
+        queryBuilder.where(HehunEntityDao.Properties.ContactId.eq(id));
+        queryBuilder.limit(1);
+        List<HehunEntity> contactEntities = queryBuilder.list();
         if (isListNoEmpty(contactEntities)) {
             HehunEntity contactEntity = contactEntities.get(0);
             if (contactEntity != null) {
@@ -158,10 +158,10 @@ public class HehunDbCotroller extends HehunBaseControl {
             return null;
         }
         HehunWrapper hehunWrapper = null;
-        f_2<HehunEntity> queryBuilder = mContactDao.queryBuilder();
-        queryBuilder.n(HehunEntityDao.Properties.ContactId.a(id));
-        queryBuilder.j(1);
-        List<HehunEntity> contactEntities = queryBuilder.k();
+        QueryBuilder<HehunEntity> queryBuilder = mContactDao.queryBuilder();
+        queryBuilder.where(HehunEntityDao.Properties.ContactId.eq(id));
+        queryBuilder.limit(1);
+        List<HehunEntity> contactEntities = queryBuilder.list();
         if (isListNoEmpty(contactEntities)) {
             HehunEntity contactEntity = contactEntities.get(0);
             if (contactEntity != null) {
@@ -177,9 +177,9 @@ public class HehunDbCotroller extends HehunBaseControl {
         if (isEmpty() || isNoHaveData()) {
             return list;
         }
-        f_2<HehunEntity> queryBuilder = mContactDao.queryBuilder();
-        queryBuilder.m(HehunEntityDao.Properties.Id);
-        List<HehunEntity> contactEntities = queryBuilder.k();
+        QueryBuilder<HehunEntity> queryBuilder = mContactDao.queryBuilder();
+        queryBuilder.orderAsc(HehunEntityDao.Properties.Id);
+        List<HehunEntity> contactEntities = queryBuilder.list();
         if (isListNoEmpty(contactEntities)) {
             HehunConvert hehunConvert = new HehunConvert();
             for (HehunEntity contactEntity : contactEntities) {
@@ -195,9 +195,9 @@ public class HehunDbCotroller extends HehunBaseControl {
         if (isNoHaveData() || isEmpty()) {
             return list;
         }
-        f_2<HehunEntity> queryBuilder = mContactDao.queryBuilder();
-        queryBuilder.m(HehunEntityDao.Properties.Id);
-        List<HehunEntity> contactEntities = queryBuilder.k();
+        QueryBuilder<HehunEntity> queryBuilder = mContactDao.queryBuilder();
+        queryBuilder.orderAsc(HehunEntityDao.Properties.Id);
+        List<HehunEntity> contactEntities = queryBuilder.list();
         if (isListNoEmpty(contactEntities)) {
             HehunConvert hehunConvert = new HehunConvert();
             for (HehunEntity contactEntity : contactEntities) {
@@ -214,17 +214,17 @@ public class HehunDbCotroller extends HehunBaseControl {
     }
 
 
-    public List<HehunWrapper> loadMultQuery(org.greenrobot.greendao.h.h firstQuery,
-                                              org.greenrobot.greendao.h.h... queryForAppend) {
+    public List<HehunWrapper> loadMultQuery(org.greenrobot.greendao.query.WhereCondition firstQuery,
+                                              org.greenrobot.greendao.query.WhereCondition... queryForAppend) {
         List<HehunWrapper> list = new ArrayList<>();
         if (isEmpty() || isNoHaveData()) {
             return list;
         }
-        f_2<HehunEntity> queryBuilder = mContactDao.queryBuilder();
+        QueryBuilder<HehunEntity> queryBuilder = mContactDao.queryBuilder();
         // The caller's conditions go to the query builder with nothing added to them.
-        queryBuilder.n(firstQuery, queryForAppend);
+        queryBuilder.where(firstQuery, queryForAppend);
 
-        List<HehunEntity> contactEntities = queryBuilder.k();
+        List<HehunEntity> contactEntities = queryBuilder.list();
         if (isListNoEmpty(contactEntities)) {
             HehunConvert hehunConvert = new HehunConvert();
             for (HehunEntity contactEntity : contactEntities) {
@@ -240,10 +240,10 @@ public class HehunDbCotroller extends HehunBaseControl {
             return null;
         }
         HehunWrapper hehunWrapper = null;
-        f_2<HehunEntity> queryBuilder = mContactDao.queryBuilder();
-        queryBuilder.n(HehunEntityDao.Properties.ContactId.a(id));
-        queryBuilder.j(1);
-        List<HehunEntity> contactEntities = queryBuilder.k();
+        QueryBuilder<HehunEntity> queryBuilder = mContactDao.queryBuilder();
+        queryBuilder.where(HehunEntityDao.Properties.ContactId.eq(id));
+        queryBuilder.limit(1);
+        List<HehunEntity> contactEntities = queryBuilder.list();
         List<HehunOrderWrapper> orders = null;
         // Orders are fetched before it is known whether the contact row exists. If no contact
         // matches, they are dropped and the result is null.

@@ -12,7 +12,7 @@ import com.velviria.talvavan.plugin.talvavan_database.wrapper.convert.HehunOrder
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.h.f_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Holds the orders tied to a contact id. It uses the same lazy singleton as the contact
@@ -54,9 +54,9 @@ public class HehunOrderDbCotroller extends HehunOrderBaseControl {
         if (isEmpty() || isNoHaveData()) {
             return;
         }
-        f_2<HehunOrderEntity> queryBuilder = mOrderDao.queryBuilder();
-        queryBuilder.n(HehunOrderEntityDao.Properties.ContactId.a(id));
-        List<HehunOrderEntity> orderEntities = queryBuilder.k();
+        QueryBuilder<HehunOrderEntity> queryBuilder = mOrderDao.queryBuilder();
+        queryBuilder.where(HehunOrderEntityDao.Properties.ContactId.eq(id));
+        List<HehunOrderEntity> orderEntities = queryBuilder.list();
         if (isListNoEmpty(orderEntities)) {
             // Removes every order found for the id in one transaction, not just the first.
             mOrderDao.deleteInTx(orderEntities);
@@ -94,9 +94,9 @@ public class HehunOrderDbCotroller extends HehunOrderBaseControl {
         if (isEmpty() || isNoHaveData()) {
             return list;
         }
-        f_2<HehunOrderEntity> queryBuilder = mOrderDao.queryBuilder();
-        queryBuilder.n(HehunOrderEntityDao.Properties.ContactId.a(id));
-        List<HehunOrderEntity> orderEntities = queryBuilder.k();
+        QueryBuilder<HehunOrderEntity> queryBuilder = mOrderDao.queryBuilder();
+        queryBuilder.where(HehunOrderEntityDao.Properties.ContactId.eq(id));
+        List<HehunOrderEntity> orderEntities = queryBuilder.list();
         if (isListNoEmpty(orderEntities)) {
             HehunOrderConvert orderConvert = new HehunOrderConvert();
             for (HehunOrderEntity orderEntity : orderEntities) {

@@ -12,7 +12,7 @@ import com.velviria.talvavan.plugin.talvavan_database.wrapper.convert.OrderConve
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.h.f_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Holds order rows keyed by contact id, with extra lookups by AppId. One lazy instance per
@@ -54,9 +54,9 @@ public class OrderDbCotroller extends OrderBaseControl {
         if (isEmpty() || isNoHaveData()) {
             return;
         }
-        f_2<OrderEntity> queryBuilder = mOrderDao.queryBuilder();
-        queryBuilder.n(OrderEntityDao.Properties.ContactId.a(id));
-        List<OrderEntity> orderEntities = queryBuilder.k();
+        QueryBuilder<OrderEntity> queryBuilder = mOrderDao.queryBuilder();
+        queryBuilder.where(OrderEntityDao.Properties.ContactId.eq(id));
+        List<OrderEntity> orderEntities = queryBuilder.list();
         if (isListNoEmpty(orderEntities)) {
             // Every matching order is removed in one transaction.
             mOrderDao.deleteInTx(orderEntities);
@@ -78,9 +78,9 @@ public class OrderDbCotroller extends OrderBaseControl {
         if (isEmpty() || isNoHaveData()) {
             return;
         }
-        f_2<OrderEntity> queryBuilder = mOrderDao.queryBuilder();
-        queryBuilder.n(OrderEntityDao.Properties.AppId.a(appId));
-        List<OrderEntity> orderEntities = queryBuilder.k();
+        QueryBuilder<OrderEntity> queryBuilder = mOrderDao.queryBuilder();
+        queryBuilder.where(OrderEntityDao.Properties.AppId.eq(appId));
+        List<OrderEntity> orderEntities = queryBuilder.list();
         if (isListNoEmpty(orderEntities)) {
             mOrderDao.deleteInTx(orderEntities);
         }
@@ -109,9 +109,9 @@ public class OrderDbCotroller extends OrderBaseControl {
         if (isEmpty() || isNoHaveData()) {
             return list;
         }
-        f_2<OrderEntity> queryBuilder = mOrderDao.queryBuilder();
-        queryBuilder.n(OrderEntityDao.Properties.ContactId.a(id));
-        List<OrderEntity> orderEntities = queryBuilder.k();
+        QueryBuilder<OrderEntity> queryBuilder = mOrderDao.queryBuilder();
+        queryBuilder.where(OrderEntityDao.Properties.ContactId.eq(id));
+        List<OrderEntity> orderEntities = queryBuilder.list();
         if (isListNoEmpty(orderEntities)) {
             OrderConvert orderConvert = new OrderConvert();
             for (OrderEntity orderEntity : orderEntities) {
@@ -148,10 +148,10 @@ public class OrderDbCotroller extends OrderBaseControl {
             return list;
         }
 
-        f_2<OrderEntity> queryBuilder = mOrderDao.queryBuilder();
-        queryBuilder.n(OrderEntityDao.Properties.AppId.a(appId));
+        QueryBuilder<OrderEntity> queryBuilder = mOrderDao.queryBuilder();
+        queryBuilder.where(OrderEntityDao.Properties.AppId.eq(appId));
 
-        List<OrderEntity> orderEntities = queryBuilder.k();
+        List<OrderEntity> orderEntities = queryBuilder.list();
         if (isListNoEmpty(orderEntities)) {
             OrderConvert orderConvert = new OrderConvert();
             for (OrderEntity orderEntity : orderEntities) {

@@ -7,13 +7,16 @@ import android.graphics.drawable.Drawable;
 
 import androidx.multidex.MultiDex;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.request.f.c;
-import com.bumptech.glide.request.g.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.talvavan.pay.NetworkHelper;
 import com.talvavan.pay.PayActionListener;
 import com.lzy.okgo.cache.CacheMode;
-import com.lzy.okgo.cookie.b.b;
+import com.lzy.okgo.MMCHttp;
+import com.lzy.okgo.cookie.CookieJarImpl;
+import com.lzy.okgo.cookie.store.SPCookieStore;
+import com.lzy.okgo.https.HttpsUtils;
 import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
 import com.lzy.okgo.model.HttpParams;
 import com.velviria.push.core.PushManager;
@@ -29,7 +32,7 @@ import okhttp3.OkHttpClient;
 import oms.mmc.app.MMCApplication;
 import oms.mmc.fortunetelling.fate.year_2021.mll.net.SettingsInitializer;
 import oms.mmc.fortunetelling.fate.year_2021.mll.net.SyncGuard;
-import oms.mmc.log.Logger;
+import oms.mmc.util.Logger;
 import oms.mmc.mll.config.AppConfig;
 import oms.mmc.mll.lib.core.util.PayActionHelper;
 import oms.mmc.mll.lib.core.util.PushMessageHandler;
@@ -78,34 +81,34 @@ public class MllApplication extends MMCApplication {
     private void initHttpClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor("MMCHttp");
-        loggingInterceptor.h(Logger.isDebug
+        loggingInterceptor.setPrintLevel(Logger.isDebug
                 ? HttpLoggingInterceptor.Level.BODY
                 : HttpLoggingInterceptor.Level.NONE);
-        loggingInterceptor.g(Level.INFO);
+        loggingInterceptor.setColorLevel(Level.INFO);
         builder.addInterceptor(loggingInterceptor);
 
         builder.readTimeout(60000L, TimeUnit.MILLISECONDS);
         builder.writeTimeout(60000L, TimeUnit.MILLISECONDS);
         builder.connectTimeout(60000L, TimeUnit.MILLISECONDS);
 
-        builder.cookieJar(new com.lzy.okgo.cookie.a(new b(this)));
+        builder.cookieJar(new CookieJarImpl(new SPCookieStore(this)));
 
-        com.lzy.okgo.f.a.c sslParams = com.lzy.okgo.f.a.c();
-        builder.sslSocketFactory(sslParams.a, sslParams.b);
+        HttpsUtils.SSLParams sslParams = HttpsUtils.getSslSocketFactory();
+        builder.sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager);
 
         // 全局的请求参数设置
         HttpParams params = new HttpParams();
         params.put("mmc_code_tag", "1.0.0", new boolean[0]);
 
-        com.lzy.okgo.a okGo = com.lzy.okgo.a.l();
-        okGo.q(this);
-        okGo.y(builder.build());
-        okGo.w(CacheMode.NO_CACHE);
-        okGo.x(7200000L);
-        okGo.z(3);
+        MMCHttp okGo = MMCHttp.getInstance();
+        okGo.init(this);
+        okGo.setOkHttpClient(builder.build());
+        okGo.setCacheMode(CacheMode.NO_CACHE);
+        okGo.setCacheTime(7200000L);
+        okGo.setRetryCount(3);
 
-        okGo.b("mll", AppConfig.appId);
-        okGo.a(params);
+        okGo.addCommonParams("mll", AppConfig.appId);
+        okGo.addParams(params);
 
     }
 
@@ -138,18 +141,22 @@ public class MllApplication extends MMCApplication {
             @Override
             public void loadImage(String s, int width, int height, final ImageLoaderListener loadListener) {
                 if (width <= 0 || height <= 0) width = height = Integer.MIN_VALUE;
-                i.w(app)
-                        .t(s).H()
-                        .l(new g_2<Bitmap>(width, height) {
+                Glide.with(app)
+                        .asBitmap().load(s)
+                        .into(new CustomTarget<Bitmap>(width, height) {
                             @Override
-                            public void d(Exception e, Drawable errorDrawable) {
+                            public void onLoadFailed(Drawable errorDrawable) {
                                 if (loadListener != null) {
-                                    loadListener.onLoadFailed(e);
+                                    loadListener.onLoadFailed(new Exception("image load failed: " + s));
                                 }
                             }
 
                             @Override
-                            public void b(Bitmap resource, c<? super Bitmap> transition) {
+                            public void onLoadCleared(Drawable placeholder) {
+                            }
+
+                            @Override
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 if (loadListener != null) {
                                     loadListener.onLoadComplete(resource);
                                 }

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.LocaleList;
 import android.text.TextUtils;
 
-import com.lzy.okgo.OkGo;
+import com.lzy.okgo.MMCHttp;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.HttpParams;
@@ -94,7 +94,7 @@ public class MllRequestFactory {
         if (Logger.isDebug) {
             url = "http://sandbox-api.fortune-service.example/algorithm/mll/yuncheng";
         }
-        GetRequest<MllYunChengBean> request = OkGo.get(url);
+        GetRequest<MllYunChengBean> request = MMCHttp.get(url);
         request.removeAllParams();
         request.removeAllHeaders();
         HttpParams params = new HttpParams();
@@ -120,7 +120,7 @@ public class MllRequestFactory {
         if (Logger.isDebug) {
             url = "http://sandbox-api.fortune-service.example/algorithm/mll/fengshui";
         }
-        GetRequest request = OkGo.get(url);
+        GetRequest request = MMCHttp.get(url);
         request.removeAllParams();
         request.removeAllHeaders();
         request.headers(buildHeaders(context));
@@ -137,7 +137,7 @@ public class MllRequestFactory {
         if (Logger.isDebug) {
             url = "http://sandbox-api.fortune-service.example/algorithm/mll/niunian";
         }
-        GetRequest request = OkGo.get(url);
+        GetRequest request = MMCHttp.get(url);
         request.removeAllParams();
         request.removeAllHeaders();
         request.headers(buildHeaders(context));
@@ -156,7 +156,7 @@ public class MllRequestFactory {
         }
         HttpParams params = new HttpParams();
         params.put("number", shengXiaoId);
-        GetRequest request = OkGo.get(url);
+        GetRequest request = MMCHttp.get(url);
         request.removeAllParams();
         request.removeAllHeaders();
         request.params(params);
@@ -174,7 +174,7 @@ public class MllRequestFactory {
         if (Logger.isDebug) {
             url = "http://sandbox-api.fortune-service.example/algorithm/mll/touzi";
         }
-        GetRequest request = OkGo.get(url);
+        GetRequest request = MMCHttp.get(url);
         request.removeAllParams();
         request.removeAllHeaders();
         request.headers(buildHeaders(context));
@@ -191,7 +191,7 @@ public class MllRequestFactory {
         if (Logger.isDebug) {
             url = "http://sandbox-api.fortune-service.example/algorithm/mll/jieshuo";
         }
-        GetRequest request = OkGo.get(url);
+        GetRequest request = MMCHttp.get(url);
         request.removeAllParams();
         request.removeAllHeaders();
         request.headers(buildHeaders(context));
@@ -211,7 +211,7 @@ public class MllRequestFactory {
         HttpParams params = new HttpParams();
         params.put("type", type);
         params.put("range", range);
-        PostRequest request = OkGo.post(url);
+        PostRequest request = MMCHttp.post(url);
         request.removeAllParams();
         request.removeAllHeaders();
         request.params(params);

@@ -2,7 +2,7 @@ package oms.mmc.fortunetelling.fate.year_2021.mll.utils;
 
 import android.content.Context;
 
-import com.android.billingclient.api.p;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import oms.mmc.pay.MMCPayController;
 
 public abstract class MllPayHelper extends PayActivityBase implements MMCPayController.ServiceCallback {
 
-    public void onSkuDetails(List<String> skuDetailsList, p billingResult) {
+    public void onSkuDetails(List<String> skuDetailsList, SkuDetailsResponseListener billingResult) {
     }
 
     public static void saveOrder(String prod, Context context) {
@@ -39,35 +39,35 @@ public abstract class MllPayHelper extends PayActivityBase implements MMCPayCont
         boolean result = false;
         if (AppInfo.getInstance().getYear() == AppInfo.getInstance().getCurrentYear()) {
             if (type == 0) {
-                result = purchaseStatus.isFirstPaid();
+                result = purchaseStatus.isYear2022Fortune();
             } else if (type == 1) {
-                result = purchaseStatus.isSecondPaid();
+                result = purchaseStatus.isYear2022Guide();
             } else if (type == 2) {
-                result = purchaseStatus.isThirdPaid();
+                result = purchaseStatus.isYear2022Review();
             } else if (type == 3) {
-                result = purchaseStatus.isFirstPaid() && purchaseStatus.isSecondPaid();
+                result = purchaseStatus.isYear2022Fortune() && purchaseStatus.isYear2022Guide();
             } else if (type == 4) {
-                result = purchaseStatus.isFirstPaid() && purchaseStatus.isThirdPaid();
+                result = purchaseStatus.isYear2022Fortune() && purchaseStatus.isYear2022Review();
             } else if (type == 5) {
-                result = purchaseStatus.isSecondPaid() && purchaseStatus.isThirdPaid();
+                result = purchaseStatus.isYear2022Guide() && purchaseStatus.isYear2022Review();
             } else if (type == 6) {
-                result = purchaseStatus.isFirstPaid() && purchaseStatus.isSecondPaid() && purchaseStatus.isThirdPaid();
+                result = purchaseStatus.isYear2022Fortune() && purchaseStatus.isYear2022Guide() && purchaseStatus.isYear2022Review();
             }
         } else {
             if (type == 0) {
-                result = purchaseStatus.isFirstPaidOtherYear();
+                result = purchaseStatus.isFortuneService();
             } else if (type == 1) {
-                result = purchaseStatus.isSecondPaidOtherYear();
+                result = purchaseStatus.isGuideService();
             } else if (type == 2) {
-                result = purchaseStatus.isThirdPaidOtherYear();
+                result = purchaseStatus.isReviewService();
             } else if (type == 3) {
-                result = purchaseStatus.isFirstPaidOtherYear() && purchaseStatus.isSecondPaidOtherYear();
+                result = purchaseStatus.isFortuneService() && purchaseStatus.isGuideService();
             } else if (type == 4) {
-                result = purchaseStatus.isFirstPaidOtherYear() && purchaseStatus.isThirdPaidOtherYear();
+                result = purchaseStatus.isFortuneService() && purchaseStatus.isReviewService();
             } else if (type == 5) {
-                result = purchaseStatus.isSecondPaidOtherYear() && purchaseStatus.isThirdPaidOtherYear();
+                result = purchaseStatus.isGuideService() && purchaseStatus.isReviewService();
             } else if (type == 6) {
-                result = purchaseStatus.isFirstPaidOtherYear() && purchaseStatus.isSecondPaidOtherYear() && purchaseStatus.isThirdPaidOtherYear();
+                result = purchaseStatus.isFortuneService() && purchaseStatus.isGuideService() && purchaseStatus.isReviewService();
             }
         }
         return result;
@@ -77,11 +77,11 @@ public abstract class MllPayHelper extends PayActivityBase implements MMCPayCont
     public static boolean canAccess(Context context, int day) {
         PurchaseStatus status = PurchaseStatus.create(context);
         if (AppInfo.getInstance().getCurrentYear() == AppInfo.getInstance().getYear()) {
-            if (status.isAllPaid()) {
+            if (status.hasAllYear2022()) {
                 return true;
             }
         } else {
-            if (status.isAllPaidOtherYear()) {
+            if (status.hasAllBasicServices()) {
                 return true;
             }
         }
@@ -102,17 +102,14 @@ public abstract class MllPayHelper extends PayActivityBase implements MMCPayCont
         return false;
     }
 
-    @Override
     public void onPayError(String prod, String transactionId, MMCPayController.ServiceContent content) {
         notifyError(transactionId);
     }
 
-    @Override
     public void onPaySuccess(String prod, String transactionId, MMCPayController.ServiceContent content) {
         notifySuccess();
     }
 
-    @Override
     public void onPayCancel(String prod, String transactionId, MMCPayController.ServiceContent content) {
         notifyCancel();
     }

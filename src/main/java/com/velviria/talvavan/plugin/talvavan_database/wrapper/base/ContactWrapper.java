@@ -1,0 +1,118 @@
+package com.velviria.talvavan.plugin.talvavan_database.wrapper.base;
+
+import java.util.List;
+
+public class ContactWrapper {
+
+    private String contactId;
+    private String name;
+    private Integer gender;
+    private String calendarType;
+    private String birthday;
+    private Long umixTime;
+    private String defaultHour;
+    private Integer timeZone;
+    private Boolean isExample;
+    private String appId;
+    private String extra;
+    private List<OrderWrapper> orders;
+
+    public ContactWrapper() {
+    }
+
+    public String getContactId() {
+        return contactId;
+    }
+
+    public void setContactId(String contactId) {
+        this.contactId = contactId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public Integer getGender() {
+        return gender;
+    }
+
+    public void setGender(Integer gender) {
+        this.gender = gender;
+    }
+
+    public String getCalendarType() {
+        return calendarType;
+    }
+
+    public void setCalendarType(String calendarType) {
+        this.calendarType = calendarType;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
+    }
+
+    public Long getUmixTime() {
+        return umixTime;
+    }
+
+    public void setUmixTime(Long umixTime) {
+        this.umixTime = umixTime;
+    }
+
+    public String getDefaultHour() {
+        return defaultHour;
+    }
+
+    public void setDefaultHour(String defaultHour) {
+        this.defaultHour = defaultHour;
+    }
+
+    public Integer getTimeZone() {
+        return timeZone;
+    }
+
+    public void setTimeZone(Integer timeZone) {
+        this.timeZone = timeZone;
+    }
+
+    public Boolean getIsExample() {
+        return isExample;
+    }
+
+    public void setIsExample(Boolean isExample) {
+        this.isExample = isExample;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
+    public List<OrderWrapper> getOrders() {
+        return orders;
+    }
+
+    public void setOrders(List<OrderWrapper> orders) {
+        this.orders = orders;
+    }
+}

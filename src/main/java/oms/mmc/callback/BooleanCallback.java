@@ -1,0 +1,8 @@
+package oms.mmc.callback;
+
+/**
+ * Receives a yes/no outcome.
+ */
+public interface BooleanCallback {
+    void onResult(boolean result);
+}

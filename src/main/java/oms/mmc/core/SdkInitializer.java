@@ -1,0 +1,16 @@
+package oms.mmc.core;
+
+import android.content.Context;
+
+import oms.mmc.util.DeviceUtils;
+
+/**
+ * Prepares what the SDK parts read on first use: the installation's device id, which the pay and
+ * fortune servers receive with every request.
+ */
+public class SdkInitializer {
+
+    public static void init(Context context) {
+        DeviceUtils.getDeviceId(context);
+    }
+}

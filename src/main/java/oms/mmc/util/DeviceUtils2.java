@@ -1,0 +1,18 @@
+package oms.mmc.util;
+
+import android.content.Context;
+
+/**
+ * The device serial the servers see: the same installation id as DeviceUtils.getDeviceId, so
+ * orders registered under it are found again by it.
+ */
+public class DeviceUtils2 {
+
+    public static String getDeviceSn(Context context) {
+        return DeviceUtils.getDeviceId(context);
+    }
+
+    public static String getDeviceId(Context context) {
+        return DeviceUtils.getDeviceId(context);
+    }
+}

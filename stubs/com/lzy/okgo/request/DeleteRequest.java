@@ -1,0 +1,25 @@
+/*
+ * Stand-in for OkGo 3 (com.lzy.net:okgo, not served by any registry): only the members the app
+ * calls, with the HTTP work handed to OkHttp. The facade is the tree's own com.lzy.okgo.MMCHttp.
+ */
+package com.lzy.okgo.request;
+
+import com.lzy.okgo.request.base.Request;
+
+import okhttp3.HttpUrl;
+
+public class DeleteRequest<T> extends Request<T, DeleteRequest<T>> {
+    public DeleteRequest(String url) {
+        super(url);
+    }
+
+    @Override
+    public HttpMethod getMethod() {
+        return HttpMethod.DELETE;
+    }
+
+    @Override
+    protected okhttp3.Request.Builder generateRequest(HttpUrl.Builder url) {
+        return new okhttp3.Request.Builder().url(url.build()).method("DELETE", formBody());
+    }
+}

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for OkGo 3 (com.lzy.net:okgo, not served by any registry): only the members the app
+ * calls, with the HTTP work handed to OkHttp. The facade is the tree's own com.lzy.okgo.MMCHttp.
+ */
+package com.lzy.okgo.request;
+
+import com.lzy.okgo.request.base.Request;
+
+import okhttp3.HttpUrl;
+
+public class GetRequest<T> extends Request<T, GetRequest<T>> {
+    public GetRequest(String url) {
+        super(url);
+    }
+
+    @Override
+    public HttpMethod getMethod() {
+        return HttpMethod.GET;
+    }
+
+    @Override
+    protected okhttp3.Request.Builder generateRequest(HttpUrl.Builder url) {
+        addQuery(url);
+        return new okhttp3.Request.Builder().url(url.build()).get();
+    }
+}
