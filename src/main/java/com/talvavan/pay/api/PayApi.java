@@ -641,7 +641,7 @@ public class PayApi {
      * empty list all yield null.
      */
     public static void fetchIntroducerImage(final Context context, String tag, final PayResultCallback<String> callback) {
-        introducerImageRequest(context, tag).execute(
+        PayApi.<String>introducerImageRequest(context, tag).execute(
                 new StringCallback() {
                     @Override
                     public void onError(Response<String> response) {
@@ -684,7 +684,7 @@ public class PayApi {
      * unparseable body yields null, and nothing is stored.
      */
     public static void registerInstallation(final Context context, String tag, final PayResultCallback<String> callback) {
-        installationRequest(context, tag)
+        PayApi.<String>installationRequest(context, tag)
                 .execute(new StringCallback() {
 
                     @Override

@@ -36,7 +36,7 @@ public class MllOrderLoader {
         // callback is then never called.
         try {
             // Asks the pay service for this device's orders, filtered to the "paid" state.
-            PayApi.orderListRequest(context, "oms/mmc/fortunetelling/fate/mll/order", DeviceUtils.getDeviceId(context), null, "", new String[]{"paid"}, null, 1, Integer.MAX_VALUE)
+            PayApi.<ResultModel<IPayOrderModel>>orderListRequest(context, "oms/mmc/fortunetelling/fate/mll/order", DeviceUtils.getDeviceId(context), null, "", new String[]{"paid"}, null, 1, Integer.MAX_VALUE)
                     .execute(new ResultCallback<IPayOrderModel>() {
                         @Override
                         public ResultModel<IPayOrderModel> convertResponse(Response response) throws Exception {

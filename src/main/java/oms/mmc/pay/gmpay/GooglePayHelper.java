@@ -86,44 +86,44 @@ public class GooglePayHelper {
     private void initBillingClient() {
 
         BillingClient.Builder builder = BillingClient.newBuilder(activity);
-        builder.b();
+        builder.enablePendingPurchases();
         builder.setListener(new PurchasesUpdatedListener() {
             @Override
             public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
-                String msg = "---支付信息：" + billingResult.b();
+                String msg = "---支付信息：" + billingResult.getResponseCode();
 
                 // Each purchase is reported to the listener before it is settled. Subscriptions
                 // are acknowledged; one-time items are consumed by the token from e().
-                if (billingResult.b() == 0 && purchases != null) {
+                if (billingResult.getResponseCode() == 0 && purchases != null) {
                     for (Purchase purchase : purchases) {
-                        String purchaseInfo = purchase.c();
-                        listener.onPurchaseRecorded(orderId, 0, purchaseInfo, purchase.f());
+                        String purchaseInfo = purchase.getOriginalJson();
+                        listener.onGooglePurchased(orderId, 0, purchaseInfo, purchase.getSignature());
                         if (isSubscription) {
                             acknowledgePurchase(purchase);
                         } else {
-                            consumePurchase(purchase.e());
+                            consumePurchase(purchase.getPurchaseToken());
                         }
                     }
-                } else if (billingResult.b() == 1) {
+                } else if (billingResult.getResponseCode() == 1) {
                     listener.onCancel("");
                 } else {
-                    listener.onError("", activity.getString(R.string.pay_gm_pay_fail) + billingResult.a());
+                    listener.onError("", activity.getString(R.string.pay_gm_pay_fail) + billingResult.getDebugMessage());
                 }
             }
         });
-        billingClient = builder.a();
+        billingClient = builder.build();
     }
 
     private void acknowledgePurchase(Purchase purchase) {
         // Acts only when d() is 1 and g() is false. Otherwise the purchase is left as is.
-        if (purchase.d() == 1 && !purchase.g()) {
-            AcknowledgePurchaseParams.Builder acknowledgePurchaseParamsBuilder = AcknowledgePurchaseParams.b();
-            acknowledgePurchaseParamsBuilder.b(purchase.e());
-            AcknowledgePurchaseParams acknowledgePurchaseParams = acknowledgePurchaseParamsBuilder.a();
+        if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED && !purchase.isAcknowledged()) {
+            AcknowledgePurchaseParams.Builder acknowledgePurchaseParamsBuilder = AcknowledgePurchaseParams.newBuilder();
+            acknowledgePurchaseParamsBuilder.setPurchaseToken(purchase.getPurchaseToken());
+            AcknowledgePurchaseParams acknowledgePurchaseParams = acknowledgePurchaseParamsBuilder.build();
             AcknowledgePurchaseResponseListener acknowledgePurchaseResponseListener = new AcknowledgePurchaseResponseListener() {
                 @Override
                 public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
-                    billingResult.b();
+                    billingResult.getResponseCode();
                 }
             };
             billingClient.acknowledgePurchase(acknowledgePurchaseParams, acknowledgePurchaseResponseListener);
@@ -134,19 +134,19 @@ public class GooglePayHelper {
         // The token is saved before consuming and cleared only when consumption returns 0. If
         // consumption fails or never answers, the next purchase connection consumes it again.
         PreferenceUtils.put(activity, "PURCHASETOKEN_KEY", purchaseToken);
-        ConsumeParams.Builder consumeParamsBuilder = ConsumeParams.b();
-        consumeParamsBuilder.b(purchaseToken);
-        ConsumeParams consumeParams = consumeParamsBuilder.a();
+        ConsumeParams.Builder consumeParamsBuilder = ConsumeParams.newBuilder();
+        consumeParamsBuilder.setPurchaseToken(purchaseToken);
+        ConsumeParams consumeParams = consumeParamsBuilder.build();
         // This local shadows the GooglePayListener field. Consume failures reach only the
         // analytics event, never the caller.
         ConsumeResponseListener listener = new ConsumeResponseListener() {
             @Override
             public void onConsumeResponse(BillingResult billingResult, String token) {
-                String msg = "---消耗：" + billingResult.b() + "----" + token;
-                if (billingResult.b() == 0) {
+                String msg = "---消耗：" + billingResult.getResponseCode() + "----" + token;
+                if (billingResult.getResponseCode() == 0) {
                     PreferenceUtils.put(activity, "PURCHASETOKEN_KEY", "");
                 } else {
-                    MobclickAgent.onEvent(activity, "mmc_gm_pay_info", "消耗商品失败 Code:" + billingResult.b() + " Message:" + billingResult.a());
+                    MobclickAgent.onEvent(activity, "mmc_gm_pay_info", "消耗商品失败 Code:" + billingResult.getResponseCode() + " Message:" + billingResult.getDebugMessage());
                 }
             }
         };
@@ -192,8 +192,8 @@ public class GooglePayHelper {
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
-                String msg = "----连接状态：" + billingResult.b() + "----" + billingResult.a();
-                if (billingResult.b() == 0) {
+                String msg = "----连接状态：" + billingResult.getResponseCode() + "----" + billingResult.getDebugMessage();
+                if (billingResult.getResponseCode() == 0) {
                     if (isInit) {
                         if (serviceCallback != null) {
                             serviceCallback.onConnected();
@@ -213,20 +213,20 @@ public class GooglePayHelper {
                     querySkuDetails(skuList, skuType, new SkuDetailsResponseListener() {
                         @Override
                         public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
-                            String msg = "---查询商品信息" + skuId + "---" + billingResult.b();
+                            String msg = "---查询商品信息" + skuId + "---" + billingResult.getResponseCode();
                             if (list != null && list.size() > 0) {
                                 // Only the first detail returned is used. A null or empty list
                                 // reports an error instead.
                                 launchBillingFlow(activity, list.get(0));
                             } else {
-                                listener.onError("", activity.getString(R.string.pay_gm_check_detail_fail) + billingResult.a());
+                                listener.onError("", activity.getString(R.string.pay_gm_check_detail_fail) + billingResult.getDebugMessage());
                             }
                         }
                     });
                 } else {
                     // Both the connection callback and the pay listener hear about failed setup.
                     if (serviceCallback != null) {
-                        serviceCallback.onConnectFailed();
+                        serviceCallback.onDisconnected();
                     }
                     listener.onError("", activity.getString(R.string.pay_gm_pay_connet_fail));
                 }
@@ -236,23 +236,23 @@ public class GooglePayHelper {
             public void onBillingServiceDisconnected() {
                 listener.onError("", activity.getString(R.string.pay_gm_pay_connet_fail));
                 if (serviceCallback != null) {
-                    serviceCallback.onConnectFailed();
+                    serviceCallback.onDisconnected();
                 }
             }
         });
     }
 
     private void querySkuDetails(List<String> skuIds, String skuType, SkuDetailsResponseListener listener) {
-        SkuDetailsParams.Builder skuDetailsParamsBuilder = SkuDetailsParams.c();
+        SkuDetailsParams.Builder skuDetailsParamsBuilder = SkuDetailsParams.newBuilder();
         skuDetailsParamsBuilder.setSkusList(skuIds);
         skuDetailsParamsBuilder.setType(skuType);
-        SkuDetailsParams params = skuDetailsParamsBuilder.a();
+        SkuDetailsParams params = skuDetailsParamsBuilder.build();
         billingClient.querySkuDetailsAsync(params, listener);
     }
 
     private void launchBillingFlow(Activity activity, SkuDetails skuDetail) {
 
-        BillingFlowParams.Builder flowBuilder = BillingFlowParams.e();
+        BillingFlowParams.Builder flowBuilder = BillingFlowParams.newBuilder();
         // internalTrackJson ends up holding {"orderId":...} and goes to b(); profileIdJson holds
         // {"environment":...} and goes to c().
         String environment = PayApi.isSandbox() ? "sandbox" : "production";
@@ -270,23 +270,22 @@ public class GooglePayHelper {
         // receive values taken from the first purchase from e("subs"). If that list is empty, the
         // purchase field keeps its previous value.
         if (oldSku != null && oldToken != null) {
-            Purchase.PurchasesResult purchasesResult = billingClient.e("subs");
-            if (purchasesResult.a() != null && !purchasesResult.a().isEmpty()) {
-                purchase = purchasesResult.a().get(0);
+            Purchase.PurchasesResult purchasesResult = billingClient.queryPurchases("subs");
+            if (purchasesResult.getPurchasesList() != null && !purchasesResult.getPurchasesList().isEmpty()) {
+                purchase = purchasesResult.getPurchasesList().get(0);
             }
 
-            flowBuilder.setOldSku(oldSku, oldToken);
+            flowBuilder.setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.newBuilder()
+                    .setOldSkuPurchaseToken(oldToken).setReplaceSkusProrationMode(1).build());
             String msg = "oldSubSku" + oldSku + "   oldToken" + oldToken;
 
-            internalTrackJson = purchase.a().a();
-            profileIdJson = purchase.a().b();
+            internalTrackJson = purchase.getAccountIdentifiers().getObfuscatedAccountId();
+            profileIdJson = purchase.getAccountIdentifiers().getObfuscatedProfileId();
         }
-        // Mode 1 is set for every flow, including one-time purchases.
-        flowBuilder.setReplaceSkusProrationMode(1);
         flowBuilder.setSkuDetails(skuDetail);
-        flowBuilder.b(internalTrackJson);
-        flowBuilder.c(profileIdJson);
-        billingClient.launchBillingFlow(activity, flowBuilder.a());
+        flowBuilder.setObfuscatedAccountId(internalTrackJson);
+        flowBuilder.setObfuscatedProfileId(profileIdJson);
+        billingClient.launchBillingFlow(activity, flowBuilder.build());
     }
 
     /**
@@ -295,16 +294,16 @@ public class GooglePayHelper {
      */
     private void connectAndQuery(Activity activity, List<String> skuIds, String skuType, SkuDetailsResponseListener queryProductListener) {
         this.activity = activity;
-        SkuDetailsParams.Builder skuDetailsParamsBuilder = SkuDetailsParams.c();
+        SkuDetailsParams.Builder skuDetailsParamsBuilder = SkuDetailsParams.newBuilder();
         skuDetailsParamsBuilder.setSkusList(skuIds);
         skuDetailsParamsBuilder.setType(skuType);
-        SkuDetailsParams params = skuDetailsParamsBuilder.a();
+        SkuDetailsParams params = skuDetailsParamsBuilder.build();
         if (billingClient == null) {
             // A no-op listener gives the error calls in startConnection a target when only a query
             // was started.
             listener = new GooglePayListener() {
                 @Override
-                public void onPurchaseRecorded(String orderId, int quantity, String token, String productId) {
+                public void onGooglePurchased(String orderId, int quantity, String token, String productId) {
 
                 }
 
@@ -335,7 +334,7 @@ public class GooglePayHelper {
                 }
 
                 @Override
-                public void onConnectFailed() {
+                public void onDisconnected() {
 
                 }
             };

@@ -9,5 +9,5 @@ public interface GooglePayListener extends PayCallback {
     /**
      * GooglePayHelper calls this for each purchase before settling it, always with quantity 0.
      */
-    void onPurchaseRecorded(String orderId, int quantity, String token, String productId);
+    void onGooglePurchased(String orderId, int type, String googleOrderId, String purchaseToken);
 }
