@@ -29,7 +29,7 @@ public class CollectRepository {
 	 * 查询
 	 */
 	public static List<ZeRiRecordBean> loadAll(Context mContext) {
-		return DatabaseHolder.getDaoSession(mContext).getCollectZeRiBeanDao().queryBuilder().c().f();
+		return DatabaseHolder.getDaoSession(mContext).getCollectZeRiBeanDao().queryBuilder().build().list();
 	}
 
 	/**

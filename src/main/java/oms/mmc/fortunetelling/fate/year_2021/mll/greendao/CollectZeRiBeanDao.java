@@ -171,12 +171,12 @@ public class CollectZeRiBeanDao extends AbstractDao<ZeRiRecordBean, Long> {
         // other columns come first.
         ZeRiRecordBean entity = new ZeRiRecordBean( //
                 cursor.getLong(offset + 0), // id
+                cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // title
                 cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // time
-                cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // yi
                 cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // ji
-                cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // jishi
+                cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // yi
                 cursor.getShort(offset + 5) != 0, // isShowIcon
-                cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6) // title
+                cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4) // jishi
         );
         return entity;
     }
