@@ -75,13 +75,13 @@ public class PayHelper {
 					return;
 				}
 				notifyListeners(payListeners, orderId, result_code);
-				controller.onPaySuccess(orderId, productId, serviceId, keyResult);
+				controller.notifyPaySuccess(orderId, productId, serviceId, keyResult);
 			} else {
 				Logger.debug("PayHelper", "[Pay][Free] verify error!" + json);
 			}
 		} catch (Exception e) {
 			Logger.error("PayHelper", "[Pay][Free] payFree方法执行出错", e);
-			controller.onPayFailed(null, productId, serviceId, keyResult, null);
+			controller.notifyPayFailure(null, productId, serviceId, keyResult, null);
 		}
 	}
 
@@ -104,7 +104,7 @@ public class PayHelper {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				controller.onPayCancel(null, null, null, null);
+				controller.notifyPayFailure(null, null, null, null, null);
 			}
 		});
 		builder.setCancelable(false);

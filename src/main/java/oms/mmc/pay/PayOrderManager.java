@@ -328,7 +328,7 @@ public class PayOrderManager {
             // order id before sending. If data is not JSON or lacks the key, data is sent
             // unchanged.
             String developerPayload = jsonObject.getString("developerPayload");
-            GooglePayExtra extra = GooglePayExtra.parse(developerPayload);
+            GooglePayExtra extra = GooglePayExtra.fromJson(developerPayload);
             if (extra != null) {
                 jsonObject.put("developerPayload", extra.getOrderId());
                 data = jsonObject.toString();

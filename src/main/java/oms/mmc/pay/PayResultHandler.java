@@ -30,7 +30,7 @@ class PayResultHandler implements MMCPayController.PayResultListener {
     @Override
     public void onPayResult(final String order, int status) {
         // Results arriving after the activity is destroyed are dropped without any notification.
-        if (ActivityUtils.isActivityDestroyed(activity))
+        if (ActivityUtils.isActivityFinished(activity))
             return;
         // Status 0 or an empty order leads to the retry dialog, which reuses this handler and the
         // original request.

@@ -2,6 +2,18 @@ package oms.mmc.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -28,6 +40,42 @@ public class ActivityUtils {
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
+    }
+
+    /** Draws the view into a bitmap of the given config and shares it as shareBitmap does. */
+    public static void shareViewImage(Context context, View view, Bitmap.CompressFormat format, int quality, Bitmap.Config config,
+                                      String title, String subject, String text) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), config);
+        view.draw(new Canvas(bitmap));
+        shareBitmap(context, bitmap, format, quality, title, subject, text);
+    }
+
+    /**
+     * Saves the bitmap in the cache's share folder and offers it with the text through the
+     * system chooser, titled title.
+     */
+    public static void shareBitmap(Context context, Bitmap bitmap, Bitmap.CompressFormat format, int quality,
+                                   String title, String subject, String text) {
+        File dir = new File(context.getCacheDir(), "share");
+        dir.mkdirs();
+        File file = new File(dir, "share." + (format == Bitmap.CompressFormat.PNG ? "png" : "jpg"));
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(format, quality, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+        Intent send = new Intent(Intent.ACTION_SEND)
+                .setType("image/*")
+                .putExtra(Intent.EXTRA_STREAM, uri)
+                .putExtra(Intent.EXTRA_SUBJECT, subject)
+                .putExtra(Intent.EXTRA_TEXT, text)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        Intent chooser = Intent.createChooser(send, title);
+        if (!(context instanceof Activity)) {
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(chooser);
     }
 
     public static boolean isActivityFinished(Activity activity) {

@@ -17,6 +17,10 @@ public class AppInfoUtils {
         }
     }
 
+    public static String getAppName(Context context) {
+        return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+    }
+
     public static String getVersionName(Context context) {
         return getPackageInfo(context).versionName;
     }

@@ -1,6 +1,7 @@
 package oms.mmc.util;
 
 import android.content.Context;
+import android.os.Build;
 
 /**
  * The device serial the servers see: the same installation id as DeviceUtils.getDeviceId, so
@@ -14,5 +15,9 @@ public class DeviceUtils2 {
 
     public static String getDeviceId(Context context) {
         return DeviceUtils.getDeviceId(context);
+    }
+
+    public static boolean isHoneycombOrLater() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     }
 }

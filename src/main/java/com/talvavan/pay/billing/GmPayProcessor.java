@@ -16,7 +16,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 
 import com.umeng.analytics.MobclickAgent;
-import oms.mmc.utils.ActivityUtils;
+import oms.mmc.util.ActivityUtils;
 
 import org.json.JSONObject;
 
@@ -52,7 +52,7 @@ public class GmPayProcessor {
             public void onResult(PayOrderModel orderString) {
                 // If the activity has finished, the result is ignored silently and the loading
                 // dialog is left as is.
-                if (ActivityUtils.isFinished(activity)) {
+                if (ActivityUtils.isActivityFinished(activity)) {
                     return;
                 }
                 // A non-empty order id is required. For a new order, the sku comes later from the
@@ -75,7 +75,7 @@ public class GmPayProcessor {
                 new PayResultCallback<ResultModel<PayChannelModel>>() {
                     @Override
                     public void onResult(ResultModel<PayChannelModel> channelModels) {
-                        if (ActivityUtils.isFinished(activity)) {
+                        if (ActivityUtils.isActivityFinished(activity)) {
                             return;
                         }
                         if (channelModels != null && channelModels.getList() != null
@@ -115,7 +115,7 @@ public class GmPayProcessor {
                     new PayResultCallback<PayOrderModel>() {
                         @Override
                         public void onResult(PayOrderModel model) {
-                            if (ActivityUtils.isFinished(activity)) {
+                            if (ActivityUtils.isActivityFinished(activity)) {
                                 return;
                             }
                             if (model != null) {

@@ -59,7 +59,7 @@ public class HuaweiPayController {
             public void onResult(PayOrderModel result) {
                 // The result arrives after network work; stop here if the activity is finishing so
                 // nothing touches it.
-                if (ActivityUtils.isActivityFinishing(activity)) {
+                if (ActivityUtils.isActivityFinished(activity)) {
                     return;
                 }
 
@@ -86,7 +86,7 @@ public class HuaweiPayController {
         PayApi.fetchPayChannels(activity, "hmsPay", payParams.getAppId(), new PayResultCallback<ResultModel<PayChannelModel>>() {
             @Override
             public void onResult(ResultModel<PayChannelModel> result) {
-                if (ActivityUtils.isActivityFinishing(activity)) {
+                if (ActivityUtils.isActivityFinished(activity)) {
                     return;
                 }
 
@@ -129,7 +129,7 @@ public class HuaweiPayController {
         PayApi.fetchOrder(activity, "hmsPay", payParams.getOrderId(), payParams.getUserId(), new PayResultCallback<PayOrderModel>() {
             @Override
             public void onResult(PayOrderModel result) {
-                if (ActivityUtils.isActivityFinishing(activity)) {
+                if (ActivityUtils.isActivityFinished(activity)) {
                     return;
                 }
 

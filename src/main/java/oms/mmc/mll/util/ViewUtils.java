@@ -12,7 +12,9 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import oms.mmc.fortunetelling.fate.mll.view.RippleView;
 import oms.mmc.mll.contract.ClickCallback;
@@ -93,12 +95,16 @@ public class ViewUtils {
                     // 加载网络图片，使用 LevelListDrawable 占位
                     final LevelListDrawable levelListDrawable = new LevelListDrawable();
 
-                    i.w(context)
-                            .t(source)
-                            .H()
-                            .l(new com.bumptech.glide.request.g.g_2<Bitmap>() {
+                    Glide.with(context)
+                            .asBitmap()
+                            .load(source)
+                            .into(new CustomTarget<Bitmap>() {
                                 @Override
-                                public void b(Bitmap bitmap, com.bumptech.glide.request.f.c<? super Bitmap> glideAnimation) {
+                                public void onLoadCleared(Drawable placeholder) {
+                                }
+
+                                @Override
+                                public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
                                     if (null != bitmap) {
                                         BitmapDrawable bd = new BitmapDrawable(bitmap);
                                         levelListDrawable.addLevel(1, 1, bd);

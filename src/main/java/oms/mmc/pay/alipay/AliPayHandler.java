@@ -16,13 +16,13 @@ import oms.mmc.util.Logger;
 public class AliPayHandler extends Handler {
     private static final String TAG = AliPayHandler.class.getSimpleName();
     private Activity activity;
-    private oms.mmc.pay.PayCallback callback;
+    private oms.mmc.pay.request.PayCallback callback;
 
     /**
      * super() ties the handler to the constructing thread's Looper, so callbacks and the alert run
      * on that thread.
      */
-    public AliPayHandler(Activity activity, oms.mmc.pay.PayCallback callback) {
+    public AliPayHandler(Activity activity, oms.mmc.pay.request.PayCallback callback) {
         super();
         this.activity = activity;
         this.callback = callback;
@@ -34,19 +34,19 @@ public class AliPayHandler extends Handler {
      */
     protected void notifyProcessing(String msg) {
         if (callback != null) {
-            callback.onCancel(msg);
+            callback.onPayFailure(msg, null);
         }
     }
 
     protected void notifyFailure(String msg, String code) {
         if (callback != null) {
-            callback.onError(msg, code);
+            callback.onPayFailure(msg, code);
         }
     }
 
     protected void notifySuccess(String msg) {
         if (callback != null) {
-            callback.onSuccess(msg);
+            callback.onPaySuccess(msg);
         }
     }
 

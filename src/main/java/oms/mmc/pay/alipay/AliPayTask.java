@@ -15,13 +15,13 @@ public class AliPayTask {
     public static final String TAG = "a";
 
     private Handler handler;
-    private oms.mmc.pay.PayCallback callback;
+    private oms.mmc.pay.request.PayCallback callback;
 
     /**
      * The handler binds to the constructing thread's Looper, so build this on a thread that has
      * one. onStart fires here, before startPay.
      */
-    public AliPayTask(Activity activity, oms.mmc.pay.PayCallback callback) {
+    public AliPayTask(Activity activity, oms.mmc.pay.request.PayCallback callback) {
         this.callback = callback;
         handler = new AliPayHandler(activity, this.callback);
         notifyPayStart();
@@ -67,7 +67,7 @@ public class AliPayTask {
 
     protected void notifyPayStart() {
         if (callback != null) {
-            callback.onStart();
+            callback.onInitFinished();
         }
     }
 }

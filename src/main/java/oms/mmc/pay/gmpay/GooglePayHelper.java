@@ -105,9 +105,9 @@ public class GooglePayHelper {
                         }
                     }
                 } else if (billingResult.getResponseCode() == 1) {
-                    listener.onCancel("");
+                    listener.onPayFailure("", null);
                 } else {
-                    listener.onError("", activity.getString(R.string.pay_gm_pay_fail) + billingResult.getDebugMessage());
+                    listener.onPayFailure("", activity.getString(R.string.pay_gm_pay_fail) + billingResult.getDebugMessage());
                 }
             }
         });
@@ -219,7 +219,7 @@ public class GooglePayHelper {
                                 // reports an error instead.
                                 launchBillingFlow(activity, list.get(0));
                             } else {
-                                listener.onError("", activity.getString(R.string.pay_gm_check_detail_fail) + billingResult.getDebugMessage());
+                                listener.onPayFailure("", activity.getString(R.string.pay_gm_check_detail_fail) + billingResult.getDebugMessage());
                             }
                         }
                     });
@@ -228,13 +228,13 @@ public class GooglePayHelper {
                     if (serviceCallback != null) {
                         serviceCallback.onDisconnected();
                     }
-                    listener.onError("", activity.getString(R.string.pay_gm_pay_connet_fail));
+                    listener.onPayFailure("", activity.getString(R.string.pay_gm_pay_connet_fail));
                 }
             }
 
             @Override
             public void onBillingServiceDisconnected() {
-                listener.onError("", activity.getString(R.string.pay_gm_pay_connet_fail));
+                listener.onPayFailure("", activity.getString(R.string.pay_gm_pay_connet_fail));
                 if (serviceCallback != null) {
                     serviceCallback.onDisconnected();
                 }
@@ -303,27 +303,27 @@ public class GooglePayHelper {
             // was started.
             listener = new GooglePayListener() {
                 @Override
-                public void onGooglePurchased(String orderId, int quantity, String token, String productId) {
+                public void onGooglePurchased(String orderId, int type, String googleOrderId, String purchaseToken) {
 
                 }
 
                 @Override
-                public void onCancel(String msg) {
+                public void onInitFinished() {
 
                 }
 
                 @Override
-                public void onSuccess(String msg) {
+                public void onPayPending(String order) {
 
                 }
 
                 @Override
-                public void onError(String msg, String code) {
+                public void onPaySuccess(String order) {
 
                 }
 
                 @Override
-                public void onStart() {
+                public void onPayFailure(String error, String msg) {
 
                 }
             };

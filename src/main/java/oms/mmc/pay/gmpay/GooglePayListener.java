@@ -1,6 +1,6 @@
 package oms.mmc.pay.gmpay;
 
-import oms.mmc.pay.PayCallback;
+import oms.mmc.pay.request.PayCallback;
 
 /**
  * @ClassName GooglePayListener

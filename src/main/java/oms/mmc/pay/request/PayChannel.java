@@ -7,5 +7,5 @@ public abstract class PayChannel {
      * Implementations start a payment for token and channel and report the outcome through
      * callback.
      */
-    public abstract void startPay(Context context, String token, String channel, PayChannelCallback callback);
+    public abstract void startPay(Context context, String token, String channel, PayCallback callback);
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
 
-import oms.mmc.pay.PayCallback;
+import oms.mmc.pay.request.PayCallback;
 
 /**
  * 银联支付
@@ -69,13 +69,13 @@ public class UnionPayHandler {
      */
     protected void notifyCancel(String orderId) {
         if (listener != null) {
-            listener.onPayCancel(orderId);
+            listener.onPayFailure(orderId, null);
         }
     }
 
     protected void notifyFail(String orderId, String payInfo) {
         if (listener != null) {
-            listener.onPayFailed(orderId, payInfo);
+            listener.onPayFailure(orderId, payInfo);
         }
     }
 

@@ -11,8 +11,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
-import oms.mmc.config.ServerConfig;
-import oms.mmc.util.DeviceUtils;
+import com.velviria.core.share.util.ChannelUtil;
+
+import oms.mmc.pay.PayConfig;
 
 /**
  * 支付与逻辑工具
@@ -57,7 +58,7 @@ public class PayUtils {
     }
 
     public static String getBaseUrl(Context context) {
-        return ServerConfig.getBaseUrl(context) + appSuffix;
+        return PayConfig.getHost() + appSuffix;
     }
 
     /**
@@ -76,7 +77,7 @@ public class PayUtils {
     }
 
     public static String getChannel(Context context) {
-        return DeviceUtils.getChannel(context);
+        return ChannelUtil.getUmengChannel(context);
     }
 
     public static boolean isNetworkAvailable(Context context) {

@@ -13,7 +13,8 @@ import java.util.Map;
 import java.util.Set;
 
 import oms.mmc.R;
-import oms.mmc.pay.PayCallback;
+import oms.mmc.pay.Md5Util;
+import oms.mmc.pay.request.PayCallback;
 import oms.mmc.util.Logger;
 
 import org.json.JSONObject;
@@ -47,7 +48,7 @@ public class WXPayHelper {
         sb.append("key=");
         sb.append(WXPayConfig.getApiKey(activity));
         byte[] tosign = sb.toString().getBytes();
-        return SignUtils.sign(tosign).toUpperCase();
+        return Md5Util.md5(tosign).toUpperCase();
     }
 
     /**
@@ -127,7 +128,7 @@ public class WXPayHelper {
 
     public void notifyFailure(String msg, String result) {
         if (callback != null) {
-            callback.onResult(msg, result);
+            callback.onPayFailure(msg, result);
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.velviria.talvavan.login.R;
 
-import oms.mmc.utils.ActivityUtils;
+import oms.mmc.util.ActivityUtils;
 
 /**
  * Two tabs, account login and quick login. The selected tab gets the accent color and a visible

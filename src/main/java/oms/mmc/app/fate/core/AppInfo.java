@@ -18,6 +18,11 @@ public class AppInfo {
         return 2022;
     }
 
+    /** The newest fortune year the app has content for. */
+    public int getLatestYear() {
+        return 2022;
+    }
+
     public int getCurrentYear() {
         return Calendar.getInstance().get(Calendar.YEAR);
     }

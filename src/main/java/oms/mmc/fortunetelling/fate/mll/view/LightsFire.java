@@ -38,7 +38,7 @@ public class LightsFire extends View {
 
     public LightsFire(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (DeviceUtils2.hasHoneycomb()) {
+        if (DeviceUtils2.isHoneycombOrLater()) {
             // Software layer so Canvas.drawVertices renders; hardware acceleration does not
             // support it on older API levels.
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);

@@ -18,7 +18,9 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.RelativeLayout;
 
-import e.c.a.j;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 import oms.mmc.mll.contract.ClickCallback;
 import oms.mmc.util.DeviceUtils2;
@@ -36,7 +38,7 @@ public class RippleView extends RelativeLayout {
     private Paint paint;
     private RadialGradient gradient;
     private float density;
-    private j animator;
+    private ObjectAnimator animator;
     private float maxRadius;
     private float touchX;
     private float touchY;
@@ -100,15 +102,15 @@ public class RippleView extends RelativeLayout {
         }
         // A radius of 0 means no ripple is showing, so it starts from 28dp; otherwise it continues
         // from the current radius.
-        animator = j.U(this, "radius", radius == 0 ?
+        animator = ObjectAnimator.ofFloat(this, "radius", radius == 0 ?
                 dp(28) : radius, maxRadius);
         // held picks 2500 over 250. The restart from setPressed(false) clears held first, so it
         // gets 250.
-        animator.V(held ? 2500 : 250);
-        animator.h(new AccelerateDecelerateInterpolator());
-        animator.a(new e.c.a.a.a_2() {
+        animator.setDuration(held ? 2500 : 250);
+        animator.setInterpolator(new AccelerateDecelerateInterpolator());
+        animator.addListener(new Animator.AnimatorListener() {
             @Override
-            public void a(e.c.a.a animation) {
+            public void onAnimationEnd(Animator animation) {
                 running = false;
                 // setPressed(false) never delivers the click while running is set, so a released
                 // press is reset and reported here.
@@ -121,27 +123,27 @@ public class RippleView extends RelativeLayout {
             }
 
             @Override
-            public void b(e.c.a.a animation) {
+            public void onAnimationCancel(Animator animation) {
 
             }
 
             @Override
-            public void c(e.c.a.a animation) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
 
             @Override
-            public void d(e.c.a.a animation) {
+            public void onAnimationStart(Animator animation) {
                 running = true;
             }
         });
-        animator.j();
+        animator.start();
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void init() {
         // setLayerType exists only from Honeycomb on.
-        if (DeviceUtils2.hasHoneycomb()) {
+        if (DeviceUtils2.isHoneycombOrLater()) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         density = getContext().getResources().getDisplayMetrics().density;
@@ -156,7 +158,7 @@ public class RippleView extends RelativeLayout {
         held = true;
         setRadius(0);
         setSelected(false);
-        e.c.b.a.b(this, 1f);
+        ViewHelper.setAlpha(this, 1f);
     }
 
     public void setRippleColor(int color, float alphaFactor) {
@@ -287,6 +289,5 @@ public class RippleView extends RelativeLayout {
         }
         invalidate();
     }
-
 
 }

@@ -34,7 +34,7 @@ import oms.mmc.fortunetelling.fate.year_2021.mll.net.JsonResponseConverter;
 import oms.mmc.fortunetelling.fate.year_2021.mll.net.MllRequestFactory;
 import oms.mmc.fortunetelling.fate.year_2021.mll.util.ShareHelper;
 import oms.mmc.fortunetelling.fate.year_2021.mll.utils.MllPayHelper;
-import oms.mmc.mll.lib.core.AppInfo;
+import oms.mmc.app.fate.core.AppInfo;
 import oms.mmc.mll.lib.core.adapter.MllPagerAdapter;
 import oms.mmc.mll.contract.MenuItems;
 import oms.mmc.mll.lib.core.dialog.MllDialog;

@@ -21,7 +21,7 @@ import oms.mmc.fortunetelling.fate.year_2021.mll.util.ShareHelper;
 import oms.mmc.fortunetelling.fate.year_2021.mll.net.JsonResponseConverter;
 import oms.mmc.fortunetelling.fate.year_2021.mll.net.MllRequestFactory;
 import oms.mmc.fortunetelling.fate.year_2021.mll.view.MllArticleFragment;
-import oms.mmc.lib.base.core.AppInfo;
+import oms.mmc.app.fate.core.AppInfo;
 import oms.mmc.lib.base.core.adapter.MllPagerAdapter;
 
 /**

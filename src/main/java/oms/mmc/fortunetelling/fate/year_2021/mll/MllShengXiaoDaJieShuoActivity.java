@@ -18,7 +18,7 @@ import oms.mmc.fortunetelling.fate.year_2021.mll.util.ShareHelper;
 import oms.mmc.fortunetelling.fate.year_2021.mll.net.JsonResponseConverter;
 import oms.mmc.fortunetelling.fate.year_2021.mll.net.MllRequestFactory;
 import oms.mmc.fortunetelling.fate.year_2021.mll.view.MllArticleFragment;
-import oms.mmc.lib.fate.mll.AppInfo;
+import oms.mmc.app.fate.core.AppInfo;
 import oms.mmc.lib.fate.mll.adapter.MllPagerAdapter;
 
 /**

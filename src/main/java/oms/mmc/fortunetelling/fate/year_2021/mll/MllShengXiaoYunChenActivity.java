@@ -16,7 +16,7 @@ import oms.mmc.app.WebBrowserActivity;
 import oms.mmc.fortunetelling.fate.mll.view.GridAdapter;
 import oms.mmc.fortunetelling.fate.year_2021.mll.app.MllBaseActivity;
 import oms.mmc.fortunetelling.fate.year_2021.mll.util.ShareHelper;
-import oms.mmc.lib.fate.mll.AppInfo;
+import oms.mmc.app.fate.core.AppInfo;
 import oms.mmc.lib.fate.mll.adapter.AnimAdapter;
 import oms.mmc.lib.fate.mll.adapter.BaseAnimAdapter;
 import oms.mmc.mll.config.AppConfig;

@@ -10,7 +10,7 @@ import com.lzy.okgo.model.Response;
 
 import java.util.List;
 
-import oms.mmc.lib.fate.core.AppInfo;
+import oms.mmc.app.fate.core.AppInfo;
 import oms.mmc.fortunetelling.fate.year_2021.mll.app.MllFragmentActivity;
 import oms.mmc.fortunetelling.fate.year_2021.mll.bean.TouZiZhiNanBean;
 import oms.mmc.fortunetelling.fate.year_2021.mll.date.FortuneHtml;

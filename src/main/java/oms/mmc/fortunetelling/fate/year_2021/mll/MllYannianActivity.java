@@ -12,7 +12,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
-import oms.mmc.lib.fate.core.AppInfo;
+import oms.mmc.app.fate.core.AppInfo;
 import oms.mmc.lib.fate.core.adapter.MllPagerAdapter;
 import oms.mmc.fortunetelling.fate.mll.view.MllTopBarView;
 import oms.mmc.fortunetelling.fate.mll.view.TabItem;

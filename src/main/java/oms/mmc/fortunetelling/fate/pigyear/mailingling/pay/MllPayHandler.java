@@ -3,7 +3,7 @@ package oms.mmc.fortunetelling.fate.pigyear.mailingling.pay;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.android.billingclient.api.p;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class MllPayHandler extends MllPayHelper implements MMCPayController.Serv
     }
 
     @Override
-    public void onSkuDetails(List<String> itemGroup, p skuDetailsResponseListener) {
+    public void onSkuDetails(List<String> itemGroup, SkuDetailsResponseListener skuDetailsResponseListener) {
         GooglePayHelper.getInstance().queryInAppProducts(getActivity(), itemGroup, skuDetailsResponseListener);
     }
 }

@@ -83,7 +83,7 @@ public class HighlightExpandableAdapter extends AnimatedExpandableListView.Anima
                 // The custom xq tags are turned into links to shop pages
                 Spanned spanned =
                         Html.fromHtml(text, ViewUtils.createImageGetter(parent.getContext(),
-                                parent.getWidth() - ActivityUtils.dp2px(parent.getContext(), 64.0F), textView),
+                                parent.getWidth() - ActivityUtils.dipToPx(parent.getContext(), 64.0F), textView),
                                 new Html.TagHandler() {
                                     @Override
                                     public void handleTag(boolean opening, String tag,

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import oms.mmc.base.app.core.AppInfo;
+import oms.mmc.app.fate.core.AppInfo;
 import oms.mmc.mll.util.ViewUtils;
 import oms.mmc.fortunetelling.fate.mll.view.AnimatedExpandableListView;
 import oms.mmc.fortunetelling.fate.year_2021.mll.R;
@@ -94,7 +94,7 @@ public class PaymentExpandableAdapter extends AnimatedExpandableListView.Animate
             if (text.contains("html")) {
                 Spanned spanned =
                         Html.fromHtml(text, ViewUtils.createImageGetter(parent.getContext(),
-                                parent.getWidth() - ActivityUtils.dp2px(parent.getContext(), 80.0F)
+                                parent.getWidth() - ActivityUtils.dipToPx(parent.getContext(), 80.0F)
                                 , textView), null);
                 textView.setMovementMethod(ScrollingMovementMethod.getInstance());
                 sequence = spanned;

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import oms.mmc.common.app.info.AppInfo;
+import oms.mmc.app.fate.core.AppInfo;
 import oms.mmc.fortunetelling.fate.year_2021.mll.R;
 
 /**

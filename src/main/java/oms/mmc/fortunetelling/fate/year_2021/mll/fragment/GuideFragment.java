@@ -9,7 +9,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import e.c.a.j;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import oms.mmc.app.fragment.BaseFragment;
 import oms.mmc.fortunetelling.fate.year_2021.mll.MllFreeMainAcitivity;
@@ -52,12 +53,12 @@ public class GuideFragment extends BaseFragment {
 
                 @Override
                 public void onClick(View v) {
-                    j animator = j.U(v, "translationY", ActivityUtils.dpToPx(getActivity(), 200.0F));
-                    animator.V(250L);
-                    animator.j();
-                    animator.a(new e.c.a.a.a_2() {
+                    ObjectAnimator animator = ObjectAnimator.ofFloat(v, "translationY", ActivityUtils.dipToPx(getActivity(), 200.0F));
+                    animator.setDuration(250L);
+                    animator.start();
+                    animator.addListener(new Animator.AnimatorListener() {
                         @Override
-                        public void a(e.c.a.a animation) {
+                        public void onAnimationEnd(Animator animation) {
                             // A user holding any 2022 purchase goes to MllMainActivity; everyone
                             // else goes to MllFreeMainAcitivity. userManager is set in onCreate,
                             // before any click can happen.
@@ -76,15 +77,15 @@ public class GuideFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void b(e.c.a.a animation) {
+                        public void onAnimationCancel(Animator animation) {
                         }
 
                         @Override
-                        public void c(e.c.a.a animation) {
+                        public void onAnimationRepeat(Animator animation) {
                         }
 
                         @Override
-                        public void d(e.c.a.a animation) {
+                        public void onAnimationStart(Animator animation) {
                         }
                     });
                 }

@@ -21,7 +21,7 @@ import oms.mmc.fortunetelling.fate.year_2021.mll.MllGeRenResultActivity;
 import oms.mmc.fortunetelling.fate.year_2021.mll.R;
 import oms.mmc.fortunetelling.fate.year_2021.mll.utils.MllPayHelper;
 import oms.mmc.fortunetelling.fate.year_2021.mll.view.PayDialog;
-import oms.mmc.mll.core.app.AppInfo;
+import oms.mmc.app.fate.core.AppInfo;
 import oms.mmc.mll.util.ViewUtils;
 import oms.mmc.util.ActivityUtils;
 
@@ -70,7 +70,7 @@ public class LiuyueFragment extends BaseFragment implements PayCallback {
 			// is shown as plain text.
 			if (content.contains("html")) {
 				spannedText = Html.fromHtml(content,
-						ViewUtils.createImageGetter(getActivity(), text.getWidth() - ActivityUtils.dpToPx(text.getContext(), 80.0F), text),
+						ViewUtils.createImageGetter(getActivity(), text.getWidth() - ActivityUtils.dipToPx(text.getContext(), 80.0F), text),
 						null);
 			} else {
 				spannedText = content;

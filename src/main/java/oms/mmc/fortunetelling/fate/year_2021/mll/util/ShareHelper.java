@@ -7,8 +7,8 @@ import android.view.View;
 
 import com.umeng.analytics.MobclickAgent;
 
-import oms.mmc.base.app.core.AppInfo;
-import oms.mmc.utils.ActivityUtils;
+import oms.mmc.app.fate.core.AppInfo;
+import oms.mmc.util.ActivityUtils;
 import oms.mmc.fortunetelling.fate.year_2021.mll.R;
 
 public class ShareHelper {

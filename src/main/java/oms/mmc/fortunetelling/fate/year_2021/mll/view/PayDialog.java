@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import oms.mmc.base.app.info.AppInfo;
+import oms.mmc.app.fate.core.AppInfo;
 import oms.mmc.fortunetelling.fate.mll.pay.MllPayManager;
 import oms.mmc.fortunetelling.fate.mll.pay.PaymentParams;
 import oms.mmc.fortunetelling.fate.year_2021.mll.R;

@@ -1,0 +1,73 @@
+package oms.mmc.fortunetelling.fate.year_2021.mll.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+import oms.mmc.fortunetelling.fate.year_2021.mll.WelcomeActivity;
+
+/**
+ * The host's part of starting the app (README: Start): creates the manifest's application and its
+ * launcher activity, lets the app run its own course, prints each activity it shows and saves a
+ * PNG of each screen under target/screens. It launches twice, as a first and a later start.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppHost {
+
+    private int shown;
+
+    @Test
+    public void start() throws IOException {
+        for (int launch = 1; launch <= 2; launch++) {
+            System.out.println("launch " + launch);
+            Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+            Activity activity = Robolectric.buildActivity(WelcomeActivity.class, intent).setup().get();
+            while (activity != null) {
+                show(activity);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+                Intent next = shadowOf(activity).getNextStartedActivity();
+                activity = next == null ? null : start(next);
+            }
+        }
+    }
+
+    private static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(screen, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void show(Activity activity) throws IOException {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File png = new File(dir, String.format("%02d-%s.png", ++shown, activity.getClass().getSimpleName()));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("showing " + activity.getClass().getName() + " -> " + png);
+    }
+}
