@@ -27,6 +27,10 @@ public class ActivityUtils {
         return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
+    public static int pxToDip(Context context, float px) {
+        return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     /** The manifest meta-data value of name as a string, or null when absent. */
     public static String getMetaData(Context context, String name) {
         try {

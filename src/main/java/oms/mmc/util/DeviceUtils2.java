@@ -2,6 +2,7 @@ package oms.mmc.util;
 
 import android.content.Context;
 import android.os.Build;
+import android.text.TextUtils;
 
 /**
  * The device serial the servers see: the same installation id as DeviceUtils.getDeviceId, so
@@ -15,6 +16,10 @@ public class DeviceUtils2 {
 
     public static String getDeviceId(Context context) {
         return DeviceUtils.getDeviceId(context);
+    }
+
+    public static boolean isEmpty(String text) {
+        return TextUtils.isEmpty(text);
     }
 
     public static boolean isHoneycombOrLater() {

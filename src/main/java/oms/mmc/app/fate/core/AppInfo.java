@@ -1,10 +1,8 @@
 package oms.mmc.app.fate.core;
 
-import java.util.Calendar;
-
 /**
- * The app's edition: the fortune year it sells (2022, the year its products carry) against the
- * calendar year now.
+ * The app's edition: the fortune year it shows and sells (2022, the year its products carry), on a
+ * code base whose default edition is 2021.
  */
 public class AppInfo {
 
@@ -23,7 +21,21 @@ public class AppInfo {
         return 2022;
     }
 
+    /** The year the edition is set to show; this build shows its own year. */
     public int getCurrentYear() {
-        return Calendar.getInstance().get(Calendar.YEAR);
+        return getYear();
+    }
+
+    public int getDefaultYear() {
+        return getYear();
+    }
+
+    /** The edition's version is its year; the code base's default version is 2021. */
+    public int getVersion() {
+        return getYear();
+    }
+
+    public int getDefaultVersion() {
+        return 2021;
     }
 }

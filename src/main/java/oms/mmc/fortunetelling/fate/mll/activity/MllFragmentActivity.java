@@ -163,7 +163,7 @@ public abstract class MllFragmentActivity extends BaseMMCFragmentActivity {
 
             @Override
             public void onClick(View v) {
-                if (!getSupportFragmentManager().J0()) {
+                if (!getSupportFragmentManager().popBackStackImmediate()) {
                     MllFragmentActivity.this.onBackPressed();
                 }
             }

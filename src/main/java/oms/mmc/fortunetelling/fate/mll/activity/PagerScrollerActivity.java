@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import oms.mmc.fortunetelling.fate.mll.view.TabItem;
 import oms.mmc.fortunetelling.fate.mll.view.TitleIndicator;
 import oms.mmc.mailingling.lia_base.R;
-import oms.mmc.mll.lib.base.adapter.MllPagerAdapter;
+import oms.mmc.ui.pager.adapter.base.MllPagerAdapter;
 import oms.mmc.util.ActivityUtils;
 
 public abstract class PagerScrollerActivity extends MllFragmentActivity implements ViewPager.OnPageChangeListener {

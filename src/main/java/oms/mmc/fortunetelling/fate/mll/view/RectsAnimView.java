@@ -9,7 +9,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import e.c.a.j;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import oms.mmc.mailingling.lia_base.R;
 
@@ -60,14 +61,14 @@ public class RectsAnimView extends View {
         if (animating) {
             return;
         } else {
-            j mRadiusAnimator = j.U(this, "rects",
+            ObjectAnimator mRadiusAnimator = ObjectAnimator.ofFloat(this, "rects",
                     start,
                     end);
-            mRadiusAnimator.h(new AccelerateDecelerateInterpolator());
-            mRadiusAnimator.V(300);
-            mRadiusAnimator.a(new e.c.a.a.a_2() {
+            mRadiusAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+            mRadiusAnimator.setDuration(300);
+            mRadiusAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
-                public void a(e.c.a.a animation) {
+                public void onAnimationEnd(Animator animation) {
                     if (callback != null) {
                         callback.onEnd();
                     }
@@ -76,17 +77,17 @@ public class RectsAnimView extends View {
                 }
 
                 @Override
-                public void b(e.c.a.a animation) {
+                public void onAnimationCancel(Animator animation) {
 
                 }
 
                 @Override
-                public void c(e.c.a.a animation) {
+                public void onAnimationRepeat(Animator animation) {
 
                 }
 
                 @Override
-                public void d(e.c.a.a animation) {
+                public void onAnimationStart(Animator animation) {
                     if(callback!=null){
                         callback.onStart();
                     }
@@ -95,7 +96,7 @@ public class RectsAnimView extends View {
                     animating = true;
                 }
             });
-            mRadiusAnimator.j();
+            mRadiusAnimator.start();
         }
     }
 

@@ -17,9 +17,9 @@ public class MllCollectActivity extends MllFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        p transaction = getSupportFragmentManager().i();
-        transaction.r(R.id.mll_content_layout, new CollectFragment());
-        transaction.i();
+        p transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.mll_content_layout, new CollectFragment());
+        transaction.commit();
     }
 
     @Override
@@ -27,7 +27,7 @@ public class MllCollectActivity extends MllFragmentActivity {
         TextView topTextView = getTopBar().getTopTextView();
         topTextView.setText(getString(R.string.mll_zejitongshen));
 
-        setTopBarColor(R.color.mll_zhuse_huan);
+        setTopBarBackground(R.color.mll_zhuse_huan);
     }
 
     @Override

@@ -35,7 +35,7 @@ import oms.mmc.fortunetelling.fate.year_2021.mll.net.MllRequestFactory;
 import oms.mmc.fortunetelling.fate.year_2021.mll.util.ShareHelper;
 import oms.mmc.fortunetelling.fate.year_2021.mll.utils.MllPayHelper;
 import oms.mmc.app.fate.core.AppInfo;
-import oms.mmc.mll.lib.core.adapter.MllPagerAdapter;
+import oms.mmc.ui.pager.adapter.base.MllPagerAdapter;
 import oms.mmc.mll.contract.MenuItems;
 import oms.mmc.mll.lib.core.dialog.MllDialog;
 import oms.mmc.mll.pay.PurchaseStatus;
@@ -85,7 +85,7 @@ public class MllGeRenResultActivity extends PagerScrollerActivity implements Pay
         String diZhi = Lunar.getDiZhiString(this, Lunar.getDiZhiIndex(tabIndex));
         topTextView.setText(tianGan + diZhi + "日");
 
-        setTopBarColor(R.color.mll_main_hong);
+        setTopBarBackground(R.color.mll_main_hong);
 
         topBar.getRightButton2().setImageResource(R.drawable.mll_lb);
     }
@@ -103,7 +103,7 @@ public class MllGeRenResultActivity extends PagerScrollerActivity implements Pay
 
                     @Override
                     public void c(a<MllYunChengBean> response) {
-                        super.c(response);
+                        super.onError(response);
                         loadStateView2.setFail(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -121,8 +121,8 @@ public class MllGeRenResultActivity extends PagerScrollerActivity implements Pay
                         if (zhengTiYunShiBean != null) {
 
                             String title = zhengTiYunShiBean.getDec().get(0).getTitle();
-                            List<String> titles = FortuneHtml.getTitles(zhengTiYunShiBean);
-                            List<String> contents = FortuneHtml.getContents(zhengTiYunShiBean);
+                            List<String> titles = FortuneHtml.getZhengTiTitles(zhengTiYunShiBean);
+                            List<String> contents = FortuneHtml.getZhengTiContents(zhengTiYunShiBean);
 
                             MllGeRenResultActivity.this.getActivity();
 
@@ -132,7 +132,7 @@ public class MllGeRenResultActivity extends PagerScrollerActivity implements Pay
                         }
                         if (liuYueYunShiBean != null) {
                             MllGeRenResultActivity.this.getActivity();
-                            String html = FortuneHtml.getLiuYueHtml(MllGeRenResultActivity.this, liuYueYunShiBean);
+                            String html = FortuneHtml.buildLiuYueSummary(MllGeRenResultActivity.this, liuYueYunShiBean);
 
                             MllGeRenResultActivity.this.getActivity();
                             fragments.add(new LiuyueFragment(MllGeRenResultActivity.this, html));
@@ -141,12 +141,12 @@ public class MllGeRenResultActivity extends PagerScrollerActivity implements Pay
                         adapter = new MllPagerAdapter(MllGeRenResultActivity.this, getSupportFragmentManager(), fragments);
                         viewPager.setAdapter(adapter);
 
-                        loadStateView2.showContent();
+                        loadStateView2.hide();
                     }
 
                     @Override
                     public void h(a<MllYunChengBean> response) {
-                        d(response);
+                        onSuccess(response);
                     }
                 });
 

@@ -22,7 +22,7 @@ import oms.mmc.fortunetelling.fate.year_2021.mll.net.JsonResponseConverter;
 import oms.mmc.fortunetelling.fate.year_2021.mll.net.MllRequestFactory;
 import oms.mmc.fortunetelling.fate.year_2021.mll.view.MllArticleFragment;
 import oms.mmc.app.fate.core.AppInfo;
-import oms.mmc.lib.base.core.adapter.MllPagerAdapter;
+import oms.mmc.ui.pager.adapter.base.MllPagerAdapter;
 
 /**
  * Four feng shui tabs filled from one network request. Pages are built only after a cached or
@@ -52,7 +52,7 @@ public class MllHaoYunActivity extends PagerScrollerActivity {
     @Override
     protected void initTabs() {
 
-        MllRequestFactory.getInstance().buildFengShuiRequest(this, TAG, AppInfo.getInstance().getAppKey())
+        MllRequestFactory.getInstance().buildFengShuiRequest(this, TAG, AppInfo.getInstance().getYear())
                 .execute(new JsonResponseConverter<HaoYunFengShuiZhenBean>() {
             @Override
             public void onCacheSuccess(Response<HaoYunFengShuiZhenBean> response) {
@@ -86,7 +86,7 @@ public class MllHaoYunActivity extends PagerScrollerActivity {
                 if (haoYunBuJuBean != null) {
                     List<String> btns = FortuneHtml.getHaoYunBuJuTitles(haoYunBuJuBean);
                     getActivity();
-                    List<String> contents = FortuneHtml.getHaoYunBuJuContents(MllHaoYunActivity.this, haoYunBuJuBean);
+                    List<String> contents = FortuneHtml.buildHaoYunBuJuHtml(MllHaoYunActivity.this, haoYunBuJuBean);
                     fragments.add(new MllArticleFragment(btns, contents));
                 }
 
@@ -94,32 +94,32 @@ public class MllHaoYunActivity extends PagerScrollerActivity {
                 if (jiaJuFengShuiBean != null) {
                     List<String> btns = FortuneHtml.getJiaJuTitles(jiaJuFengShuiBean);
                     getActivity();
-                    List<String> contents = FortuneHtml.getJiaJuContents(MllHaoYunActivity.this, jiaJuFengShuiBean);
+                    List<String> contents = FortuneHtml.buildJiaJuHtml(MllHaoYunActivity.this, jiaJuFengShuiBean);
                     fragments.add(new MllArticleFragment(btns, contents));
                 }
 
                 //办公室风水谈
                 if (banGongShiFengShuiBean != null) {
-                    String intro = FortuneHtml.getBanGongShiIntro(banGongShiFengShuiBean);
+                    String intro = FortuneHtml.getBanGongShiFirstText(banGongShiFengShuiBean);
                     List<String> btns = FortuneHtml.getBanGongShiTitles(banGongShiFengShuiBean);
                     getActivity();
-                    List<String> contents = FortuneHtml.getBanGongShiContents(MllHaoYunActivity.this, banGongShiFengShuiBean);
+                    List<String> contents = FortuneHtml.buildBanGongShiHtml(MllHaoYunActivity.this, banGongShiFengShuiBean);
                     fragments.add(new MllArticleFragment(intro, btns, contents));
                 }
 
                 //简易风水镇
                 if (jianYiFengShuiZhenBean != null) {
-                    String intro = FortuneHtml.getJianYiIntro(jianYiFengShuiZhenBean);
+                    String intro = FortuneHtml.getJianYiFirstText(jianYiFengShuiZhenBean);
                     getActivity();
                     List<String> householdTitles = FortuneHtml.getJianYiTitles(MllHaoYunActivity.this, jianYiFengShuiZhenBean);
                     getActivity();
-                    List<String> householdContents = FortuneHtml.getJianYiContents(MllHaoYunActivity.this, jianYiFengShuiZhenBean);
+                    List<String> householdContents = FortuneHtml.buildJianYiHtml(MllHaoYunActivity.this, jianYiFengShuiZhenBean);
                     fragments.add(new MllArticleFragment(intro, householdTitles, householdContents));
                 }
                 adapter = new MllPagerAdapter(MllHaoYunActivity.this, getSupportFragmentManager(), fragments);
                 viewPager.setAdapter(adapter);
 
-                loadStateView2.showSuccess();
+                loadStateView2.hide();
             }
         });
     }

@@ -51,7 +51,18 @@ public class MllMainActivity extends BaseActivity {
      * The screen behind each entry that the build holds so far, or null.
      */
     protected Class<?> getMenuScreen(int index) {
-        return null;
+        switch (index) {
+            case 0:
+                return MllYannianActivity.class;
+            case 1:
+                return MllHaoYunActivity.class;
+            case 4:
+                return MllTouZiActivity.class;
+            case 6:
+                return MllYuCeHuiGuActivity.class;
+            default:
+                return null;
+        }
     }
 
     @Override

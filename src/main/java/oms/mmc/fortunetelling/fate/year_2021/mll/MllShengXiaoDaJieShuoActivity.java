@@ -19,7 +19,7 @@ import oms.mmc.fortunetelling.fate.year_2021.mll.net.JsonResponseConverter;
 import oms.mmc.fortunetelling.fate.year_2021.mll.net.MllRequestFactory;
 import oms.mmc.fortunetelling.fate.year_2021.mll.view.MllArticleFragment;
 import oms.mmc.app.fate.core.AppInfo;
-import oms.mmc.lib.fate.mll.adapter.MllPagerAdapter;
+import oms.mmc.ui.pager.adapter.base.MllPagerAdapter;
 
 /**
  * Tabbed overview screen. Tab titles come from a resource array, and the pages come from one
@@ -51,8 +51,8 @@ public class MllShengXiaoDaJieShuoActivity extends PagerScrollerActivity {
         MllRequestFactory.getInstance().buildJieShuoRequest(this, TAG, AppInfo.getInstance().getCurrentYear())
                 .execute(new JsonResponseConverter<XiaoNiuDaJieShuoBean>() {
                     @Override
-                    public void c(Response<XiaoNiuDaJieShuoBean> response) {
-                        super.c(response);
+                    public void onError(Response<XiaoNiuDaJieShuoBean> response) {
+                        super.onError(response);
                         // On this callback the load state view switches to failure. Tapping it
                         // reruns initTabs, which sends the whole request again.
                         loadStateView2.setFail(new View.OnClickListener() {
@@ -64,7 +64,7 @@ public class MllShengXiaoDaJieShuoActivity extends PagerScrollerActivity {
                     }
 
                     @Override
-                    public void d(Response<XiaoNiuDaJieShuoBean> response) {
+                    public void onSuccess(Response<XiaoNiuDaJieShuoBean> response) {
                         XiaoNiuDaJieShuoBean bean = response.body();
                         XiaoNiuDaJieShuoBean.XiaoNiuZongShuBean xiaoNiuZongShu = bean.getXiaoNiuZongShu();
                         XiaoNiuDaJieShuoBean.WenHuaXiangZhenBean wenHuaXiangZhen = bean.getWenHuaXiangZhen();
@@ -72,31 +72,31 @@ public class MllShengXiaoDaJieShuoActivity extends PagerScrollerActivity {
                         XiaoNiuDaJieShuoBean.GaiMingYiJiBean gaiMingYiJi = bean.getGaiMingYiJi();
 
                         if (xiaoNiuZongShu != null) {
-                            List<String> list = FortuneHtml.getXiaoNiuZongShuList(xiaoNiuZongShu);
+                            List<String> list = FortuneHtml.getXiaoNiuSummaryTitles(xiaoNiuZongShu);
                             BaseFragmentActivity activity = MllShengXiaoDaJieShuoActivity.this;
                             activity.getActivity();
-                            List<String> desList = FortuneHtml.getXiaoNiuZongShuDesList(activity, xiaoNiuZongShu);
+                            List<String> desList = FortuneHtml.buildXiaoNiuSummaryHtml(activity, xiaoNiuZongShu);
                             fragments.add(new MllArticleFragment(list, desList));
                         }
                         if (wenHuaXiangZhen != null) {
-                            List<String> list = FortuneHtml.getWenHuaXiangZhenList(wenHuaXiangZhen);
+                            List<String> list = FortuneHtml.getCultureTitles(wenHuaXiangZhen);
                             BaseFragmentActivity activity = MllShengXiaoDaJieShuoActivity.this;
                             activity.getActivity();
-                            List<String> desList = FortuneHtml.getWenHuaXiangZhenDesList(activity, wenHuaXiangZhen);
+                            List<String> desList = FortuneHtml.buildCultureHtml(activity, wenHuaXiangZhen);
                             fragments.add(new MllArticleFragment(list, desList));
                         }
                         if (xingGeFenXi != null) {
-                            List<String> list = FortuneHtml.getXingGeFenXiList(xingGeFenXi);
+                            List<String> list = FortuneHtml.getPersonalityTitles(xingGeFenXi);
                             BaseFragmentActivity activity = MllShengXiaoDaJieShuoActivity.this;
                             activity.getActivity();
-                            List<String> desList = FortuneHtml.getXingGeFenXiDesList(activity, xingGeFenXi);
+                            List<String> desList = FortuneHtml.buildPersonalityHtml(activity, xingGeFenXi);
                             fragments.add(new MllArticleFragment(list, desList));
                         }
                         if (gaiMingYiJi != null) {
-                            List<String> list = FortuneHtml.getGaiMingYiJiList(gaiMingYiJi);
+                            List<String> list = FortuneHtml.getGaiMingTitles(gaiMingYiJi);
                             BaseFragmentActivity activity = MllShengXiaoDaJieShuoActivity.this;
                             activity.getActivity();
-                            List<String> desList = FortuneHtml.getGaiMingYiJiDesList(activity, gaiMingYiJi);
+                            List<String> desList = FortuneHtml.buildGaiMingHtml(activity, gaiMingYiJi);
                             fragments.add(new MllArticleFragment(list, desList));
                         }
 
@@ -105,13 +105,13 @@ public class MllShengXiaoDaJieShuoActivity extends PagerScrollerActivity {
                         // successful last.
                         adapter = new MllPagerAdapter(MllShengXiaoDaJieShuoActivity.this, getSupportFragmentManager(), fragments);
                         viewPager.setAdapter(adapter);
-                        loadStateView2.setSuccess();
+                        loadStateView2.hide();
                     }
 
                     @Override
-                    public void h(Response<XiaoNiuDaJieShuoBean> response) {
+                    public void onCacheSuccess(Response<XiaoNiuDaJieShuoBean> response) {
                         // h handles its response exactly as d does.
-                        d(response);
+                        onSuccess(response);
                     }
                 });
     }

@@ -23,7 +23,7 @@ import oms.mmc.fortunetelling.fate.year_2021.mll.util.ShareHelper;
 import oms.mmc.fortunetelling.fate.year_2021.mll.net.JsonResponseConverter;
 import oms.mmc.fortunetelling.fate.year_2021.mll.net.MllRequestFactory;
 import oms.mmc.fortunetelling.fate.year_2021.mll.view.MllArticleFragment;
-import oms.mmc.lib.fate.mll.adapter.MllPagerAdapter;
+import oms.mmc.ui.pager.adapter.base.MllPagerAdapter;
 import oms.mmc.mll.contract.MenuItems;
 import oms.mmc.mll.util.PrefsHelper;
 
@@ -65,8 +65,8 @@ public class MllShengXiaoResultActivity extends PagerScrollerActivity {
         MllRequestFactory.getInstance().buildShengXiaoRequest(this, index, TAG)
                 .execute(new JsonResponseConverter<ShengXiaoYunChengBean>() {
                     @Override
-                    public void c(Response<ShengXiaoYunChengBean> response) {
-                        super.c(response);
+                    public void onError(Response<ShengXiaoYunChengBean> response) {
+                        super.onError(response);
                         loadStateView2.setFail(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -76,7 +76,7 @@ public class MllShengXiaoResultActivity extends PagerScrollerActivity {
                     }
 
                     @Override
-                    public void d(Response<ShengXiaoYunChengBean> response) {
+                    public void onSuccess(Response<ShengXiaoYunChengBean> response) {
                         ShengXiaoYunChengBean bean = response.body();
                         ShengXiaoYunChengBean.ZhenYanBean zhenYan = bean.getZhenYan();
                         ShengXiaoYunChengBean.ChuShengNianSuiBean chuShengNianSui = bean.getChuShengNianSui();
@@ -86,31 +86,31 @@ public class MllShengXiaoResultActivity extends PagerScrollerActivity {
                         // The header page needs both zhenYan and chuShengNianSui. If either is
                         // null, the header is skipped and the next page becomes the first.
                         if (zhenYan != null && chuShengNianSui != null) {
-                            String zhenYanText = FortuneHtml.getZhenYanText(zhenYan);
+                            String zhenYanText = FortuneHtml.joinZhenYan(zhenYan);
                             BaseFragmentActivity activity = MllShengXiaoResultActivity.this;
                             activity.getActivity();
-                            Map<String, List<String>> desList = FortuneHtml.getChuShengNianSuiMap(activity,
+                            Map<String, List<String>> desList = FortuneHtml.buildChuShengMap(activity,
                                     chuShengNianSui);
                             fragments.add(new ZodiacHeaderFragment(zhenYanText, desList, shengXiaoIndex));
                         }
                         if (zhengTiYunCheng != null) {
-                            List<String> list = FortuneHtml.getZhengTiYunChengList(zhengTiYunCheng);
+                            List<String> list = FortuneHtml.getZhengTiYunChengTitles(zhengTiYunCheng);
                             BaseFragmentActivity activity = MllShengXiaoResultActivity.this;
                             activity.getActivity();
-                            List<String> desList = FortuneHtml.getZhengTiYunChengDesList(activity, zhengTiYunCheng);
+                            List<String> desList = FortuneHtml.buildZhengTiYunChengHtml(activity, zhengTiYunCheng);
                             fragments.add(new MllArticleFragment(list, desList));
                         }
                         if (liuYueYunShi != null) {
-                            List<String> list = FortuneHtml.getLiuYueYunShiList(liuYueYunShi);
+                            List<String> list = FortuneHtml.getShengXiaoLiuYueTitles(liuYueYunShi);
                             BaseFragmentActivity activity = MllShengXiaoResultActivity.this;
                             activity.getActivity();
-                            List<String> desList = FortuneHtml.getLiuYueYunShiDesList(activity, liuYueYunShi);
+                            List<String> desList = FortuneHtml.buildShengXiaoLiuYueHtml(activity, liuYueYunShi);
                             fragments.add(new MllArticleFragment(list, desList));
                         }
                         if (kaiYunJingLang != null) {
                             BaseFragmentActivity activity = MllShengXiaoResultActivity.this;
                             activity.getActivity();
-                            String htm = FortuneHtml.getKaiYunJingLangHtml(activity, kaiYunJingLang);
+                            String htm = FortuneHtml.buildKaiYunHtml(activity, kaiYunJingLang);
                             // This page is built from a single HTML string rather than title and
                             // description lists, and it also receives shengXiaoIndex.
                             fragments.add(new MllArticleFragment(htm, true, shengXiaoIndex));
@@ -118,13 +118,13 @@ public class MllShengXiaoResultActivity extends PagerScrollerActivity {
 
                         adapter = new MllPagerAdapter(MllShengXiaoResultActivity.this, getSupportFragmentManager(), fragments);
                         viewPager.setAdapter(adapter);
-                        loadStateView2.setSuccess();
+                        loadStateView2.hide();
                     }
 
                     @Override
-                    public void h(Response<ShengXiaoYunChengBean> response) {
+                    public void onCacheSuccess(Response<ShengXiaoYunChengBean> response) {
                         // h handles its response exactly as d does.
-                        d(response);
+                        onSuccess(response);
                     }
                 });
     }

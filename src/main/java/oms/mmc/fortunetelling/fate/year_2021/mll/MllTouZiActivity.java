@@ -37,9 +37,9 @@ public class MllTouZiActivity extends MllFragmentActivity {
 		loadStateView.showLoading();
 
 		final AppInfo appInfo = AppInfo.getInstance();
-		MllRequestFactory.getInstance().getInvestGuide(this, TAG, appInfo.getDataYear()).execute(new JsonResponseConverter<TouZiZhiNanBean>() {
+		MllRequestFactory.getInstance().buildTouZiRequest(this, TAG, appInfo.getYear()).execute(new JsonResponseConverter<TouZiZhiNanBean>() {
 			@Override
-			public void d(Response<TouZiZhiNanBean> response) {
+			public void onSuccess(Response<TouZiZhiNanBean> response) {
 				TouZiZhiNanBean touZiZhiNanBean = response.body();
 				List<TouZiZhiNanBean.ContentBean> mDaShiList = touZiZhiNanBean.getContent();
 				// If the content list is null, nothing replaces the loading state, so the loading
@@ -49,17 +49,17 @@ public class MllTouZiActivity extends MllFragmentActivity {
 					List<String> titles = FortuneHtml.getInvestGuideTitles(mDaShiList);
 					List<String> contents = FortuneHtml.buildInvestGuideHtml(getActivity(), mDaShiList);
 
-					FragmentTransaction fragmentTransaction = getSupportFragmentManager().i();
-					fragmentTransaction.r(R.id.mll_content_layout, new MllArticleFragment(titles, contents));
-					fragmentTransaction.i();
+					FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+					fragmentTransaction.replace(R.id.mll_content_layout, new MllArticleFragment(titles, contents));
+					fragmentTransaction.commit();
 
-					loadStateView.showContent();
+					loadStateView.hide();
 				}
 			}
 
 			@Override
-			public void c(Response<TouZiZhiNanBean> response) {
-				super.c(response);
+			public void onError(Response<TouZiZhiNanBean> response) {
+				super.onError(response);
 				loadStateView.setFail(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -69,9 +69,9 @@ public class MllTouZiActivity extends MllFragmentActivity {
 			}
 
 			@Override
-			public void h(Response<TouZiZhiNanBean> response) {
+			public void onCacheSuccess(Response<TouZiZhiNanBean> response) {
 				// Passes this response on to d, so both paths build the same page.
-				d(response);
+				onSuccess(response);
 			}
 		});
 	}
@@ -79,7 +79,7 @@ public class MllTouZiActivity extends MllFragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		loadStartAnimView(false);
+		setAnimIn(false);
 	}
 
 	@Override
@@ -95,6 +95,6 @@ public class MllTouZiActivity extends MllFragmentActivity {
 	@Override
 	public void initContent() {
 		getTopBar().getTopTextView().setText(getString(R.string.mll_touzizhinan));
-		setThemeColor(R.color.mll_zhuse_cheng);
+		setTopBarBackground(R.color.mll_zhuse_cheng);
 	}
 }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import oms.mmc.app.fate.core.AppInfo;
-import oms.mmc.lib.fate.core.adapter.MllPagerAdapter;
+import oms.mmc.ui.pager.adapter.base.MllPagerAdapter;
 import oms.mmc.fortunetelling.fate.mll.view.MllTopBarView;
 import oms.mmc.fortunetelling.fate.mll.view.TabItem;
 import oms.mmc.fortunetelling.fate.year_2021.mll.app.PagerScrollerActivity;
@@ -42,20 +42,20 @@ public class MllYannianActivity extends PagerScrollerActivity {
 		MllTopBarView topBar = getTopBar();
 		AppInfo appInfo = AppInfo.getInstance();
 		int zhongguoYear = appInfo.getCurrentYear();
-		int shangyearss = appInfo.getDataYear();
+		int shangyearss = appInfo.getYear();
 		// Picks "牛" when the current year equals the data year and "虎" otherwise. For example,
 		// 2021 and 2021 gives "牛", and 2021 and 2022 gives "虎".
 		topBar.getTopTextView().setText(zhongguoYear == shangyearss ? String.format(getString(R.string.year_2021_mll_yanniandashizhinan), "牛") : String.format(getString(R.string.year_2021_mll_yanniandashizhinan), "虎"));
-		setThemeColor(R.color.mll_zhuse_hong);
+		setTopBarBackground(R.color.mll_zhuse_hong);
 	}
 
 	@Override
 	protected void initTabs() {
 		final AppInfo appInfo = AppInfo.getInstance();
 		//请求后台数据放入Fragment中
-		MllRequestFactory.getInstance().getNewYearGuide(this, TAG, appInfo.getDataYear()).execute(new JsonResponseConverter<NewYearGuideBean>() {
+		MllRequestFactory.getInstance().buildNiuNianRequest(this, TAG, appInfo.getYear()).execute(new JsonResponseConverter<NewYearGuideBean>() {
 			@Override
-			public void d(Response<NewYearGuideBean> response) {
+			public void onSuccess(Response<NewYearGuideBean> response) {
 
 				NewYearGuideBean newYearGuideBean = response.body();
 				NewYearGuideBean.LiChunBaZiBean liChunBaZiBean = newYearGuideBean.getLiChunBaZi();
@@ -94,12 +94,12 @@ public class MllYannianActivity extends PagerScrollerActivity {
 				adapter = new MllPagerAdapter(MllYannianActivity.this, getSupportFragmentManager(), fragments);
 				viewPager.setAdapter(adapter);
 
-				loadStateView2.showContent();
+				loadStateView2.hide();
 			}
 
 			@Override
-			public void c(Response<NewYearGuideBean> response) {
-				super.c(response);
+			public void onError(Response<NewYearGuideBean> response) {
+				super.onError(response);
 				loadStateView2.setFail(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -110,8 +110,8 @@ public class MllYannianActivity extends PagerScrollerActivity {
 			}
 
 			@Override
-			public void h(Response<NewYearGuideBean> response) {
-				d(response);
+			public void onCacheSuccess(Response<NewYearGuideBean> response) {
+				onSuccess(response);
 			}
 		});
 	}

@@ -21,19 +21,19 @@ public class MllYuCeHuiGuActivity extends MllFragmentActivity {
 	@Override
 	public void initContent() {
 		getTopBar().getTopTextView().setText(getString(R.string.year_2020_mll_left_menu_yuce_pig));
-		setThemeColor(R.color.mll_zhuse_hong);
+		setTopBarBackground(R.color.mll_zhuse_hong);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setRightButtonVisible(false);
-		loadStartAnimView(false);
+		setAnimIn(false);
 
-		FragmentTransaction fragmentTransaction = getSupportFragmentManager().i();
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		// Titles and texts come from local FortuneHtml calls, so no request or loading state is
 		// involved and the page is built in onCreate.
-		fragmentTransaction.r(R.id.mll_content_layout, new MllArticleFragment(FortuneHtml.getMllHuiGuPigTitles(getActivity()), FortuneHtml.getMllHuiGuPigTexts(getActivity())));
-		fragmentTransaction.i();
+		fragmentTransaction.replace(R.id.mll_content_layout, new MllArticleFragment(FortuneHtml.getMllHuiGuPigTitles(getActivity()), FortuneHtml.getMllHuiGuPigTexts(getActivity())));
+		fragmentTransaction.commit();
 	}
 }

@@ -23,9 +23,9 @@ public class MllZeRiActivity extends MllFragmentActivity {
 	public void onAnimEnd() {
 		super.onAnimEnd();
 
-		FragmentTransaction fragmentTransaction = getSupportFragmentManager().i();
-		fragmentTransaction.r(R.id.mll_content_layout, new YiJiFragment(true));
-		fragmentTransaction.i();
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(R.id.mll_content_layout, new YiJiFragment(true));
+		fragmentTransaction.commit();
 	}
 
 	@Override
@@ -38,13 +38,13 @@ public class MllZeRiActivity extends MllFragmentActivity {
 	@Override
 	public void initContent() {
 		getTopBar().getTopTextView().setText(getString(R.string.mll_zejitongshen));
-		setThemeColor(R.color.mll_zhuse_huan);
+		setTopBarBackground(R.color.mll_zhuse_huan);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		loadStartAnimView(false);
+		setAnimIn(false);
 
 		// The second right button is shown only on this screen and opens MllCollectActivity.
 		getTopBar().getRightButton2().setVisibility(View.VISIBLE);

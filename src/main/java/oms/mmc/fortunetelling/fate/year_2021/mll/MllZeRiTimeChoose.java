@@ -395,7 +395,7 @@ public class MllZeRiTimeChoose extends MllBaseActivity {
         String nameStr = yiJiBean.getYiJiStr(this);
         idStr = yiJiBean.getIdStr(this);
         view.getTopTextView().setText(nameStr + ":" + idStr);
-        setTopBarColor(R.color.mll_zhuse_huan);
+        setTopBarBackground(R.color.mll_zhuse_huan);
         rightButton = view.getRightButton();
         rightButton2 = view.getRightButton2();
         rightButton.setVisibility(View.VISIBLE);

@@ -322,13 +322,13 @@ public class MllZeRiTimeChooseActivity extends MllBaseActivity {
                         selectedMonths, MllZeRiTimeChooseActivity.TAG).execute(new JsonResponseConverter<ZeJiTongShengBean>() {
 
                     @Override
-                    public void h(Response<ZeJiTongShengBean> response) {
+                    public void onCacheSuccess(Response<ZeJiTongShengBean> response) {
                         // h passes to d, so both callbacks share one handling path.
-                        d(response);
+                        onSuccess(response);
                     }
 
                     @Override
-                    public void d(Response<ZeJiTongShengBean> response) {
+                    public void onSuccess(Response<ZeJiTongShengBean> response) {
                         // A null dec list always clears the data. A null body clears it only if
                         // the selection changed. A list replaces the data only if the selection
                         // changed, otherwise old results stay. The toggle always runs.
@@ -352,8 +352,8 @@ public class MllZeRiTimeChooseActivity extends MllBaseActivity {
                     }
 
                     @Override
-                    public void c(Response<ZeJiTongShengBean> response) {
-                        super.c(response);
+                    public void onError(Response<ZeJiTongShengBean> response) {
+                        super.onError(response);
                         // This path clears the results and still toggles, so the view flips either
                         // way.
                         resultAdapter.clearData();

@@ -18,6 +18,7 @@ public class MllMainActivityTest {
 
     @Test
     public void theMenuListsTheLabelsInOrderAndItsLastEntrySharesTheApp() {
+        FileProviders.forgetRoots();
         MllMainActivity main = Robolectric.setupActivity(MllFreeMainAcitivity.class);
         ListView menu = main.findViewById(R.id.mll_main_menu);
         assertEquals(MenuLabels.LABELS.length, menu.getAdapter().getCount());

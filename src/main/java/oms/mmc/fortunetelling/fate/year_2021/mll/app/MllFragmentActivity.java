@@ -9,7 +9,8 @@ import android.widget.RelativeLayout;
 
 import com.talvavan.pay.LoadStateView;
 
-import e.c.a.j;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 import oms.mmc.app.fragment.BaseMMCFragmentActivity;
 import oms.mmc.fortunetelling.fate.mll.view.MllTopBarView;
@@ -129,7 +130,7 @@ public abstract class MllFragmentActivity extends BaseMMCFragmentActivity {
 				public void onEnd() {
 					animPending = false;
 					if (getTopBar() != null && !exit) {
-						j.U(getTopBar(), "alpha", 0.0F, 1.0F).j();
+						ObjectAnimator.ofFloat(getTopBar(), "alpha", 0.0F, 1.0F).start();
 					}
 					if (exit) {
 						// Ends with finish() instead of the default back handling, so a fragment
@@ -143,7 +144,7 @@ public abstract class MllFragmentActivity extends BaseMMCFragmentActivity {
 				@Override
 				public void onStart() {
 					if (getTopBar() != null) {
-						e.c.b.a.b(getTopBar(), 0.0F);
+						ViewHelper.setAlpha(getTopBar(), 0.0F);
 					}
 				}
 			});
@@ -185,7 +186,7 @@ public abstract class MllFragmentActivity extends BaseMMCFragmentActivity {
 			@Override
 			public void onClick(View v) {
 				// onBackPressed is reached only when this fragment manager call returns false.
-				if(!getSupportFragmentManager().J0()){
+				if(!getSupportFragmentManager().popBackStackImmediate()){
 					onBackPressed();
 				}
 				

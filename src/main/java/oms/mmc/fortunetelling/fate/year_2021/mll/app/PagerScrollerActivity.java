@@ -58,7 +58,7 @@ public abstract class PagerScrollerActivity extends MllFragmentActivity implemen
 		viewPager.setAdapter(adapter);
 		int number=4;
 		viewPager.setOffscreenPageLimit(1);
-		viewPager.setOnPageChangeListener(this);
+		viewPager.addOnPageChangeListener(this);
 		try {
 			// With 3 tabs, only 0 to 2 are valid. Anything else throws out of setupPager, as does
 			// a null pointer, since the catch rethrows it.

@@ -12,13 +12,13 @@ import okhttp3.ResponseBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class JsonResponseConverter<T> extends com.lzy.okgo.c.a<T> {
+public abstract class JsonResponseConverter<T> extends com.lzy.okgo.callback.AbsCallback<T> {
 
     private Type type;
     private Class<T> clazz;
 
     @Override
-    public T g(Response response) throws JSONException, IOException {
+    public T convertResponse(Response response) throws JSONException, IOException {
         ResponseBody body = response.body();
         if (body == null) {
             return null;

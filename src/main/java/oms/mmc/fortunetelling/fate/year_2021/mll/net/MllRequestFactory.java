@@ -20,6 +20,7 @@ import oms.mmc.app.fate.core.AppInfo;
 import oms.mmc.mll.config.AppConfig;
 import oms.mmc.fortunetelling.fate.year_2021.mll.bean.MllYunChengBean;
 import oms.mmc.util.ActivityUtils;
+import oms.mmc.util.AppInfoUtils;
 import oms.mmc.util.DeviceUtils2;
 import oms.mmc.util.Logger;
 
@@ -34,8 +35,17 @@ public class MllRequestFactory {
         return instance;
     }
 
+    /**
+     * The fortune server is the setting "mll.fortune.host" (scheme, host and port) when it is
+     * given, else the host written in the URL.
+     */
+    private static String withHost(String url) {
+        String host = System.getProperty("mll.fortune.host");
+        return host == null ? url : url.replaceFirst("^https?://[^/]+", host);
+    }
+
     private String getMarketId(Context context) {
-        String id = ActivityUtils.getString(context, "MARKET_ID");
+        String id = ActivityUtils.getMetaData(context, "MARKET_ID");
         if (TextUtils.isEmpty(id)) {
             try {
                 ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
@@ -82,8 +92,8 @@ public class MllRequestFactory {
         headers.put("mmc-lang", lang);
         headers.put("mmc-platform", "Android");
         headers.put("mmc-devicesn", DeviceUtils2.getDeviceId(context));
-        headers.put("mmc-code-tag", com.lzy.okgo.g.f_2.a(context));
-        headers.put("mmc-operate-tag", com.lzy.okgo.g.f_2.a(context));
+        headers.put("mmc-code-tag", AppInfoUtils.getVersionName(context));
+        headers.put("mmc-operate-tag", AppInfoUtils.getVersionName(context));
         headers.put("mmc-package", context.getApplicationContext().getPackageName());
         headers.put("mmc-market-id", getMarketId(context));
         return headers;
@@ -94,7 +104,7 @@ public class MllRequestFactory {
         if (Logger.isDebug) {
             url = "http://sandbox-api.fortune-service.example/algorithm/mll/yuncheng";
         }
-        GetRequest<MllYunChengBean> request = MMCHttp.get(url);
+        GetRequest<MllYunChengBean> request = MMCHttp.get(withHost(url));
         request.removeAllParams();
         request.removeAllHeaders();
         HttpParams params = new HttpParams();
@@ -120,7 +130,7 @@ public class MllRequestFactory {
         if (Logger.isDebug) {
             url = "http://sandbox-api.fortune-service.example/algorithm/mll/fengshui";
         }
-        GetRequest request = MMCHttp.get(url);
+        GetRequest request = MMCHttp.get(withHost(url));
         request.removeAllParams();
         request.removeAllHeaders();
         request.headers(buildHeaders(context));
@@ -137,7 +147,7 @@ public class MllRequestFactory {
         if (Logger.isDebug) {
             url = "http://sandbox-api.fortune-service.example/algorithm/mll/niunian";
         }
-        GetRequest request = MMCHttp.get(url);
+        GetRequest request = MMCHttp.get(withHost(url));
         request.removeAllParams();
         request.removeAllHeaders();
         request.headers(buildHeaders(context));
@@ -156,7 +166,7 @@ public class MllRequestFactory {
         }
         HttpParams params = new HttpParams();
         params.put("number", shengXiaoId);
-        GetRequest request = MMCHttp.get(url);
+        GetRequest request = MMCHttp.get(withHost(url));
         request.removeAllParams();
         request.removeAllHeaders();
         request.params(params);
@@ -174,7 +184,7 @@ public class MllRequestFactory {
         if (Logger.isDebug) {
             url = "http://sandbox-api.fortune-service.example/algorithm/mll/touzi";
         }
-        GetRequest request = MMCHttp.get(url);
+        GetRequest request = MMCHttp.get(withHost(url));
         request.removeAllParams();
         request.removeAllHeaders();
         request.headers(buildHeaders(context));
@@ -191,7 +201,7 @@ public class MllRequestFactory {
         if (Logger.isDebug) {
             url = "http://sandbox-api.fortune-service.example/algorithm/mll/jieshuo";
         }
-        GetRequest request = MMCHttp.get(url);
+        GetRequest request = MMCHttp.get(withHost(url));
         request.removeAllParams();
         request.removeAllHeaders();
         request.headers(buildHeaders(context));
@@ -211,7 +221,7 @@ public class MllRequestFactory {
         HttpParams params = new HttpParams();
         params.put("type", type);
         params.put("range", range);
-        PostRequest request = MMCHttp.post(url);
+        PostRequest request = MMCHttp.post(withHost(url));
         request.removeAllParams();
         request.removeAllHeaders();
         request.params(params);

@@ -7,7 +7,7 @@ import android.text.SpannableStringBuilder;
 import java.util.HashMap;
 
 import oms.mmc.common.SpanProvider;
-import oms.mmc.utils.DeviceUtils2;
+import oms.mmc.util.DeviceUtils2;
 
 /**
  * 特殊文本规则:

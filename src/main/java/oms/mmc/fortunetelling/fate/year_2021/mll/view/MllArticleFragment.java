@@ -18,7 +18,8 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
-import e.c.a.j;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.util.List;
 
@@ -90,7 +91,6 @@ public class MllArticleFragment extends BaseFragment {
         LayoutAnimationController lac = new LayoutAnimationController(layoutAnimationSet, 1);
         expandableListView.setLayoutAnimation(lac);
 
-
         // The article text shows only when content is set, the list is empty and
         // showContentWhenEmpty is true; fields set after onCreateView have no effect here.
         if (content != null && (contentList == null || contentList.size() == 0) && showContentWhenEmpty) {
@@ -138,11 +138,9 @@ public class MllArticleFragment extends BaseFragment {
                             break;
                     }
 
-
                 }
             }
         });
-
 
         if (contentList == null || contentList.size() == 0) {
             expandableListView.setVisibility(View.GONE);
@@ -175,35 +173,35 @@ public class MllArticleFragment extends BaseFragment {
                         groupBackgroundRes = R.drawable.mll_group_ex;
                     }
 
-                    j animaAlphation = j.U(arrow, "rotation", rotateFrom, rotateTo);
-                    animaAlphation.V(400);
-                    animaAlphation.a(new e.c.a.a.a_2() {
+                    ObjectAnimator animaAlphation = ObjectAnimator.ofFloat(arrow, "rotation", rotateFrom, rotateTo);
+                    animaAlphation.setDuration(400);
+                    animaAlphation.addListener(new Animator.AnimatorListener() {
                         @Override
-                        public void a(e.c.a.a animator) {
+                        public void onAnimationEnd(Animator animator) {
                             // groupBackgroundRes is a single field shared by all groups; the
-                            // callbacks read it when they run, setting mll_item_bg only in a and
-                            // mll_group_ex only in d.
+                            // callbacks read it when they run, setting mll_item_bg only at the end and
+                            // mll_group_ex only at the start.
                             if (R.drawable.mll_item_bg == groupBackgroundRes)
                                 parentLayout.setBackgroundResource(groupBackgroundRes);
                         }
 
                         @Override
-                        public void b(e.c.a.a animator) {
+                        public void onAnimationCancel(Animator animator) {
 
                         }
 
                         @Override
-                        public void c(e.c.a.a animator) {
+                        public void onAnimationRepeat(Animator animator) {
 
                         }
 
                         @Override
-                        public void d(e.c.a.a animator) {
+                        public void onAnimationStart(Animator animator) {
                             if (R.drawable.mll_group_ex == groupBackgroundRes)
                                 parentLayout.setBackgroundResource(groupBackgroundRes);
                         }
                     });
-                    animaAlphation.j();
+                    animaAlphation.start();
                     // Returning true consumes the click, so the list does not also expand or
                     // collapse the group itself.
                     return true;
@@ -234,9 +232,7 @@ public class MllArticleFragment extends BaseFragment {
         }
     }
 
-
     private int groupBackgroundRes;
-
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -282,7 +278,7 @@ public class MllArticleFragment extends BaseFragment {
                     bannerRes = R.drawable.year_2021_shangcheng_qt;
             }
 
-            requestManager.load(bannerRes).I().into(bannerView);
+            requestManager.load(bannerRes).dontAnimate().into(bannerView);
         }
     }
 }

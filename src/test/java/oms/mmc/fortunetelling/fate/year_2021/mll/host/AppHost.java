@@ -21,11 +21,13 @@ import java.io.IOException;
 import java.time.Duration;
 
 import oms.mmc.fortunetelling.fate.year_2021.mll.WelcomeActivity;
+import standin.FortuneServer;
 
 /**
  * The host's part of starting the app (README: Start): creates the manifest's application and its
  * launcher activity, lets the app run its own course, prints each activity it shows and saves a
- * PNG of each screen under target/screens. It launches twice, as a first and a later start.
+ * PNG of each screen under target/screens. It launches twice, as a first and a later start. The
+ * fortune API's stand-in is started first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +37,7 @@ public class AppHost {
 
     @Test
     public void start() throws IOException {
+        System.out.println("fortune stand-in at " + FortuneServer.start());
         for (int launch = 1; launch <= 2; launch++) {
             System.out.println("launch " + launch);
             Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
