@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import oms.mmc.app.BaseActivity;
+import oms.mmc.mll.config.AppConfig;
 import oms.mmc.fortunetelling.fate.year_2021.mll.util.MenuLabels;
 import oms.mmc.fortunetelling.fate.year_2021.mll.util.ShareHelper;
 
@@ -56,6 +57,10 @@ public class MllMainActivity extends BaseActivity {
                 return MllYannianActivity.class;
             case 1:
                 return MllHaoYunActivity.class;
+            case 2:
+            case 3:
+                // The two fortune entries trade places in the pig-year order (MenuLabels).
+                return (index == 2) == AppConfig.isPigYear ? null : MllShengXiaoYunChenActivity.class;
             case 4:
                 return MllTouZiActivity.class;
             case 6:

@@ -38,7 +38,8 @@ public class MllShengXiaoDaJieShuoActivity extends PagerScrollerActivity {
 
     @Override
     public void initContent() {
-        getTopBar().getTopTextView().setText(getString(R.string.year_2021_mll_sxyc_dajiesuo_pig));
+        getTopBar().getTopTextView().setText(String.format(getString(R.string.year_2021_mll_sxyc_dajiesuo_pig),
+                AppInfo.getInstance().getCurrentYear() == AppInfo.getInstance().getDefaultYear() ? "虎" : "牛"));
         setTopBarBackground(R.color.mll_zhuse_fenhong);
     }
 

@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 
-import e.c.a.j;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import oms.mmc.app.WebBrowserActivity;
 import oms.mmc.fortunetelling.fate.mll.view.GridAdapter;
@@ -27,7 +29,6 @@ import oms.mmc.mll.util.IntroLauncher;
  * "exras_index".
  */
 public class MllShengXiaoYunChenActivity extends MllBaseActivity {
-
 
     private TextView dajieshuoButton;
     GridView gridView;
@@ -62,7 +63,6 @@ public class MllShengXiaoYunChenActivity extends MllBaseActivity {
         dajieshuoButton = findViewById(R.id.mll_sxyc_dajieshuo);
 
         shengXiaoNames = getResources().getStringArray(R.array.year_2021_mll_shengxiaos);
-
 
         // The two branches differ only in the first two icons, which trade places, and in the
         // character inserted into the button label. iconRes holds one drawable per grid cell, in
@@ -113,14 +113,14 @@ public class MllShengXiaoYunChenActivity extends MllBaseActivity {
                 selectedIndex = position;
                 // The scale values run from 1.0 down to 0.0. onResume passes the same list
                 // reversed, ending at 1.0.
-                j animX = j.U(view, "scaleX", 1.0f, 1.2f, 0.9f, 1.1f, 0.95f, 1.02f, 0.0f, 0.0f, 0.0f);
-                j animY = j.U(view, "scaleY", 1.0f, 1.2f, 0.9f, 1.1f, 0.95f, 1.02f, 0.0f, 0.0f, 0.0f);
-                e.c.a.c set = new e.c.a.c();
-                set.t(animX).a(animY);
-                set.g(500);
-                set.a(new e.c.a.a.a_2() {
+                ObjectAnimator animX = ObjectAnimator.ofFloat(view, "scaleX", 1.0f, 1.2f, 0.9f, 1.1f, 0.95f, 1.02f, 0.0f, 0.0f, 0.0f);
+                ObjectAnimator animY = ObjectAnimator.ofFloat(view, "scaleY", 1.0f, 1.2f, 0.9f, 1.1f, 0.95f, 1.02f, 0.0f, 0.0f, 0.0f);
+                AnimatorSet set = new AnimatorSet();
+                set.play(animX).with(animY);
+                set.setDuration(500);
+                set.addListener(new Animator.AnimatorListener() {
                     @Override
-                    public void a(e.c.a.a animation) {
+                    public void onAnimationEnd(Animator animation) {
                         getActivity();
                         // The result screen is started from the set's listener rather than
                         // directly in onItemClick. It is sent the mapped index, not the raw grid
@@ -132,21 +132,21 @@ public class MllShengXiaoYunChenActivity extends MllBaseActivity {
                     }
 
                     @Override
-                    public void b(e.c.a.a animation) {
+                    public void onAnimationCancel(Animator animation) {
 
                     }
 
                     @Override
-                    public void c(e.c.a.a animation) {
+                    public void onAnimationRepeat(Animator animation) {
 
                     }
 
                     @Override
-                    public void d(e.c.a.a animation) {
+                    public void onAnimationStart(Animator animation) {
 
                     }
                 });
-                set.j();
+                set.start();
             }
         });
 
@@ -171,7 +171,6 @@ public class MllShengXiaoYunChenActivity extends MllBaseActivity {
             }
         });
 
-
         findViewById(R.id.mll_sxyc_mllkaiyun).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -183,7 +182,6 @@ public class MllShengXiaoYunChenActivity extends MllBaseActivity {
         });
 
     }
-
 
     @Override
     public void onAnimEnd() {
@@ -209,12 +207,12 @@ public class MllShengXiaoYunChenActivity extends MllBaseActivity {
         // runs. Resetting it to -1 makes the return animation play once per tap.
         if (selectedIndex != -1) {
             View view = gridView.getChildAt(selectedIndex);
-            j animX = j.U(view, "scaleX", 0.0f, 0.0f, 0.0f, 1.01f, 0.95f, 1.1f, 0.9f, 1.2f, 1.0f);
-            j animY = j.U(view, "scaleY", 0.0f, 0.0f, 0.0f, 1.01f, 0.95f, 1.1f, 0.9f, 1.2f, 1.0f);
-            e.c.a.c set = new e.c.a.c();
-            set.t(animX).a(animY);
-            set.g(500);
-            set.j();
+            ObjectAnimator animX = ObjectAnimator.ofFloat(view, "scaleX", 0.0f, 0.0f, 0.0f, 1.01f, 0.95f, 1.1f, 0.9f, 1.2f, 1.0f);
+            ObjectAnimator animY = ObjectAnimator.ofFloat(view, "scaleY", 0.0f, 0.0f, 0.0f, 1.01f, 0.95f, 1.1f, 0.9f, 1.2f, 1.0f);
+            AnimatorSet set = new AnimatorSet();
+            set.play(animX).with(animY);
+            set.setDuration(500);
+            set.start();
             selectedIndex = -1;
         }
     }

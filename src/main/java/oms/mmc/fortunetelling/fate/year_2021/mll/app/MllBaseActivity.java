@@ -105,6 +105,10 @@ public abstract class MllBaseActivity extends BaseMMCActivity {
 
 	@Override
 	protected void onStart() {
+		// As in MllFragmentActivity: without an entry animation, onAnimEnd runs on every start.
+		if (!animIn) {
+			onAnimEnd();
+		}
 		super.onStart();
 	}
 	

@@ -6,7 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import e.c.a.j;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.List;
 import java.util.Map;
@@ -48,18 +50,18 @@ public class ZodiacHeaderFragment extends MllArticleFragment{
 			TextView zhenyanContent = (TextView) headerView.findViewById(R.id.mll_shengxiao_head_zhenyan_content);
 			zhenyanContent.setText(content);
 			
-			j iconAnimScaleX = j.U(zodiacHeaderIcon, "scaleX",
+			ObjectAnimator iconAnimScaleX = ObjectAnimator.ofFloat(zodiacHeaderIcon, "scaleX",
 					0, 0, 0, 1.01f, 0.95f, 1.1f, 0.9f, 1.2f, 1);
-			j iconAnimScaleY = j.U(zodiacHeaderIcon, "scaleY",
+			ObjectAnimator iconAnimScaleY = ObjectAnimator.ofFloat(zodiacHeaderIcon, "scaleY",
 					0, 0, 0, 1.01f, 0.95f, 1.1f, 0.9f, 1.2f, 1);
-			e.c.b.a.f(zodiacHeaderIcon, 0.0F);
-			e.c.b.a.f(zodiacHeaderIcon, 0.0F);
+			ViewHelper.setScaleX(zodiacHeaderIcon, 0.0F);
+			ViewHelper.setScaleX(zodiacHeaderIcon, 0.0F);
 
-			e.c.a.c animSet = new e.c.a.c();
-			animSet.t(iconAnimScaleX).a(iconAnimScaleY);
-			animSet.i(300L);
-			animSet.g(500L);
-			animSet.j();
+			AnimatorSet animSet = new AnimatorSet();
+			animSet.play(iconAnimScaleX).with(iconAnimScaleY);
+			animSet.setStartDelay(300L);
+			animSet.setDuration(500L);
+			animSet.start();
 
 			
 			listview.addHeaderView(headerView);
