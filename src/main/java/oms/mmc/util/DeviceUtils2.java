@@ -1,6 +1,8 @@
 package oms.mmc.util;
 
 import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -20,6 +22,11 @@ public class DeviceUtils2 {
 
     public static boolean isEmpty(String text) {
         return TextUtils.isEmpty(text);
+    }
+
+    public static boolean isSmallScreen() {
+        int size = Resources.getSystem().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size == Configuration.SCREENLAYOUT_SIZE_SMALL;
     }
 
     public static boolean isHoneycombOrLater() {

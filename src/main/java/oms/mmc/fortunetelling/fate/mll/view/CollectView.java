@@ -10,10 +10,12 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 
-import e.c.a.c;
-import e.c.a.j;
-import e.c.a.m;
-import e.c.a.n;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.TypeEvaluator;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 import oms.mmc.base.app.common.listener.OnBrokenListener;
 import oms.mmc.mll.util.ViewUtils;
@@ -95,7 +97,7 @@ public class CollectView extends RelativeLayout {
 
     /**
      * Shared by animateHide and flyToTarget: while either runs, both return at once. animateHide
-     * clears it only in the fade's a or b callback.
+     * clears it only in the fade's end or cancel callback.
      */
     private boolean busy;
 
@@ -104,23 +106,23 @@ public class CollectView extends RelativeLayout {
             return;
         }
         busy = true;
-        e.c.b.a.c(left, 0);
-        e.c.b.a.d(left, left.getMeasuredHeight());
-        e.c.b.a.d(right, right.getMeasuredHeight());
-        e.c.b.a.c(right, right.getMeasuredWidth());
+        ViewHelper.setPivotX(left, 0);
+        ViewHelper.setPivotY(left, left.getMeasuredHeight());
+        ViewHelper.setPivotY(right, right.getMeasuredHeight());
+        ViewHelper.setPivotX(right, right.getMeasuredWidth());
 
         // Mirror angles, -36 and +36, with both halves run in one set for 400 ms.
-        j a1 = j.U(left, "rotation", -36.0F);
-        j a2 = j.U(right, "rotation", 36.0F);
+        ObjectAnimator a1 = ObjectAnimator.ofFloat(left, "rotation", -36.0F);
+        ObjectAnimator a2 = ObjectAnimator.ofFloat(right, "rotation", 36.0F);
 
-        c set = new c();
-        set.u(a1, a2);
-        set.g(400);
-        set.j();
+        AnimatorSet set = new AnimatorSet();
+        set.playTogether(a1, a2);
+        set.setDuration(400);
+        set.start();
 
-        set.a(new e.c.a.a.a_2() {
+        set.addListener(new Animator.AnimatorListener() {
             @Override
-            public void a(e.c.a.a animator) {
+            public void onAnimationEnd(Animator animator) {
                 // Clicks come back when the first set ends, but busy stays true until the fade
                 // finishes. A click in that window toggles the CheckBox without starting any
                 // animation.
@@ -128,20 +130,20 @@ public class CollectView extends RelativeLayout {
                 if (brokenListener != null) {
                     brokenListener.onBrokenEnd();
                 }
-                j a1 = j.U(left, "alpha", 1.0F, 0.0F);
-                j a2 = j.U(right, "alpha", 1.0F, 0.0F);
-                c set = new c();
-                set.u(a1, a2);
-                set.g(400);
-                set.j();
-                set.a(new e.c.a.a.a_2() {
+                ObjectAnimator a1 = ObjectAnimator.ofFloat(left, "alpha", 1.0F, 0.0F);
+                ObjectAnimator a2 = ObjectAnimator.ofFloat(right, "alpha", 1.0F, 0.0F);
+                AnimatorSet set = new AnimatorSet();
+                set.playTogether(a1, a2);
+                set.setDuration(400);
+                set.start();
+                set.addListener(new Animator.AnimatorListener() {
                     @Override
-                    public void a(e.c.a.a animator) {
+                    public void onAnimationEnd(Animator animator) {
                         busy = false;
-                        e.c.b.a.e(left, 0);
-                        e.c.b.a.e(right, 0);
-                        e.c.b.a.b(left, 1);
-                        e.c.b.a.b(right, 1);
+                        ViewHelper.setRotation(left, 0);
+                        ViewHelper.setRotation(right, 0);
+                        ViewHelper.setAlpha(left, 1);
+                        ViewHelper.setAlpha(right, 1);
                         // Halves end hidden, with their state restored first so the next
                         // animateHide starts from the same point.
                         left.setVisibility(View.INVISIBLE);
@@ -149,30 +151,30 @@ public class CollectView extends RelativeLayout {
                     }
 
                     @Override
-                    public void b(e.c.a.a animator) {
+                    public void onAnimationCancel(Animator animator) {
                         busy = false;
                     }
 
                     @Override
-                    public void c(e.c.a.a animator) {
+                    public void onAnimationRepeat(Animator animator) {
                     }
 
                     @Override
-                    public void d(e.c.a.a animator) {
+                    public void onAnimationStart(Animator animator) {
                     }
                 });
             }
 
             @Override
-            public void b(e.c.a.a animator) {
+            public void onAnimationCancel(Animator animator) {
             }
 
             @Override
-            public void c(e.c.a.a animator) {
+            public void onAnimationRepeat(Animator animator) {
             }
 
             @Override
-            public void d(e.c.a.a animator) {
+            public void onAnimationStart(Animator animator) {
                 cb.setClickable(false);
                 if (brokenListener != null) {
                     brokenListener.onBrokenStart();
@@ -198,31 +200,31 @@ public class CollectView extends RelativeLayout {
         // view's measured height.
         final float heightOffset = DeviceUtils2.isSmallScreen() ? 0f : targetY + view.getMeasuredHeight();
         startView.setVisibility(View.VISIBLE);
-        e.c.b.a.h(startView, startX);
-        e.c.b.a.i(startView, startY);
-        e.c.b.a.f(startView, 1f);
-        e.c.b.a.g(startView, 1f);
+        ViewHelper.setTranslationX(startView, startX);
+        ViewHelper.setTranslationY(startView, startY);
+        ViewHelper.setScaleX(startView, 1f);
+        ViewHelper.setScaleY(startView, 1f);
 
-        final n animator = new n();
-        animator.g(800);
+        final ValueAnimator animator = new ValueAnimator();
+        animator.setDuration(800);
         final PointAlpha startPoint = new PointAlpha();
         startPoint.point = new PointF(startX, startY);
         startPoint.alpha = 1;
-        animator.O(startPoint);
-        animator.h(new LinearInterpolator());
-        animator.L(new m<PointAlpha>() {
+        animator.setObjectValues(startPoint);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.setEvaluator(new TypeEvaluator<PointAlpha>() {
             @Override
             public PointAlpha evaluate(float fraction, PointAlpha startValue, PointAlpha endValue) {
                 PointF point = new PointF();
                 PointAlpha cola = new PointAlpha();
-                // With T = animator.F(), y moves at a constant rate b and covers |startY -
+                // With T = animator.getDuration(), y moves at a constant rate b and covers |startY -
                 // heightOffset| by t = T.
-                float b = Math.abs(startY - heightOffset) / animator.F();
-                float time = animator.F() * fraction;
+                float b = Math.abs(startY - heightOffset) / animator.getDuration();
+                float time = animator.getDuration() * fraction;
                 // x follows x = startX - a·t²/2 with a = 2(startX - widthOffset)/T², so x equals
                 // widthOffset at t = T. E.g. startX 600, widthOffset 100, T 800: a = 0.0015625,
                 // and at t = 400, x = 475.
-                float a = (startX - widthOffset) * 2 / (animator.F() * animator.F());
+                float a = (startX - widthOffset) * 2 / (animator.getDuration() * animator.getDuration());
                 point.x = (startX) - (a * time * time / 2);
                 point.y = startY - b * time;
                 cola.point = point;
@@ -238,41 +240,41 @@ public class CollectView extends RelativeLayout {
                 return cola;
             }
         });
-        animator.x(new n.g_2() {
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(n animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 // Each update copies the evaluated position and alpha onto startView.
-                PointAlpha cola = (PointAlpha) animation.D();
-                e.c.b.a.h(startView, cola.point.x);
-                e.c.b.a.i(startView, cola.point.y);
-                e.c.b.a.f(startView, cola.alpha);
-                e.c.b.a.g(startView, cola.alpha);
+                PointAlpha cola = (PointAlpha) animation.getAnimatedValue();
+                ViewHelper.setTranslationX(startView, cola.point.x);
+                ViewHelper.setTranslationY(startView, cola.point.y);
+                ViewHelper.setScaleX(startView, cola.alpha);
+                ViewHelper.setScaleY(startView, cola.alpha);
             }
         });
-        animator.a(new e.c.a.a.a_2() {
+        animator.addListener(new Animator.AnimatorListener() {
 
             @Override
-            public void d(e.c.a.a animation) {
+            public void onAnimationStart(Animator animation) {
                 cb.setClickable(false);
             }
 
             @Override
-            public void c(e.c.a.a animation) {
+            public void onAnimationRepeat(Animator animation) {
             }
 
             @Override
-            public void b(e.c.a.a animation) {
+            public void onAnimationCancel(Animator animation) {
                 cb.setClickable(true);
                 busy = false;
             }
 
             @Override
-            public void a(e.c.a.a animation) {
+            public void onAnimationEnd(Animator animation) {
                 cb.setClickable(true);
                 busy = false;
             }
         });
-        animator.j();
+        animator.start();
     }
 
     public void setTarget(float x, float y) {

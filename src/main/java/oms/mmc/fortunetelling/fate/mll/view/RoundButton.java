@@ -10,7 +10,8 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import e.c.a.j;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import oms.mmc.mll.contract.DialogCallback;
 import oms.mmc.mailingling.lia_base.R;
@@ -91,15 +92,15 @@ public class RoundButton extends AppCompatTextView {
         // Text stays cleared for the whole run and is restored in a only when show is true.
         setText("");
 
-        j cornerAnimator = j
-                .U(this, "changes", start, end);
-        cornerAnimator.V(300);
-        cornerAnimator.h(new AccelerateDecelerateInterpolator());
-        cornerAnimator.j();
-        cornerAnimator.a(new e.c.a.a.a_2() {
+        ObjectAnimator cornerAnimator = ObjectAnimator
+                .ofFloat(this, "changes", start, end);
+        cornerAnimator.setDuration(300);
+        cornerAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+        cornerAnimator.start();
+        cornerAnimator.addListener(new Animator.AnimatorListener() {
 
             @Override
-            public void a(e.c.a.a arg0) {
+            public void onAnimationEnd(Animator arg0) {
                 if (show) {
                     setText(originalText);
                     changing = false;
@@ -111,17 +112,17 @@ public class RoundButton extends AppCompatTextView {
             }
 
             @Override
-            public void b(e.c.a.a arg0) {
+            public void onAnimationCancel(Animator arg0) {
             }
 
             @Override
-            public void c(e.c.a.a animation) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
 
-            // onCancel is reported in d and onConfirm in a, for either direction.
+            // onCancel is reported at the start and onConfirm at the end, for either direction.
             @Override
-            public void d(e.c.a.a animation) {
+            public void onAnimationStart(Animator animation) {
                 if (callback != null) {
                     callback.onCancel();
                 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentTransaction;
 
 import oms.mmc.fortunetelling.fate.year_2021.mll.app.MllFragmentActivity;
 import oms.mmc.fortunetelling.fate.year_2021.mll.fragment.CollectFragment;
@@ -17,7 +17,7 @@ public class MllCollectActivity extends MllFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        p transaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.mll_content_layout, new CollectFragment());
         transaction.commit();
     }

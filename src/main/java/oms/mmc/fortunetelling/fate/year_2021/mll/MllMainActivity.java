@@ -63,6 +63,8 @@ public class MllMainActivity extends BaseActivity {
                 return (index == 2) == AppConfig.isPigYear ? null : MllShengXiaoYunChenActivity.class;
             case 4:
                 return MllTouZiActivity.class;
+            case 5:
+                return MllZeRiActivity.class;
             case 6:
                 return MllYuCeHuiGuActivity.class;
             default:

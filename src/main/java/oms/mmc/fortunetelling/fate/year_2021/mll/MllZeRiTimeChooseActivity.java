@@ -18,11 +18,12 @@ import android.widget.TextView;
 
 import com.lzy.okgo.model.Response;
 
-import e.c.a.a;
-import e.c.a.c;
-import e.c.a.j;
-import e.c.a.m;
-import e.c.a.n;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.TypeEvaluator;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,34 +105,34 @@ public class MllZeRiTimeChooseActivity extends MllBaseActivity {
         }
         // Value is 0 when expanded and -(height + 30dp) otherwise. The sum is cast to int before
         // the sign is applied: height 400px with 30dp = 60px gives -460.
-        final j tranY = j.U(chooseLayout, "translationY",
+        final ObjectAnimator tranY = ObjectAnimator.ofFloat(chooseLayout, "translationY",
                 (int) (chooseLayout.getHeight() + ActivityUtils.dipToPx(getActivity(), 30.0F)) * (isExpanded ? 0 : -1));
         // Value is (grid height + 80dp) times a factor. With the initial factors it is 0 when
         // expanded and -(grid height + 80dp) otherwise.
-        final j resultTranslateY = j.U(resultList, "translationY",
+        final ObjectAnimator resultTranslateY = ObjectAnimator.ofFloat(resultList, "translationY",
                 (int) (timeGridView.getHeight() + ActivityUtils.dipToPx(getActivity(), 80.0F)) * (isExpanded ? listShownFactor : listHiddenFactor));
         // Both values are half the captured width times 0 or 1, swapped by isExpanded. Width 200
         // gives (0, 100) when collapsed and (100, 0) when expanded.
-        final j buttonTranslateX = j.U(queryButton, "changesWidth", buttonFullWidth / 2 * (isExpanded ? 1 : 0), buttonFullWidth / 2 * (isExpanded ? 0 : 1));
+        final ObjectAnimator buttonTranslateX = ObjectAnimator.ofFloat(queryButton, "changesWidth", buttonFullWidth / 2 * (isExpanded ? 1 : 0), buttonFullWidth / 2 * (isExpanded ? 0 : 1));
         // Uses the opposite signs to the list: grid height + 80dp when expanded, 0 otherwise.
-        final j emptyViewTran = j.U(emptyView, "translationY",
+        final ObjectAnimator emptyViewTran = ObjectAnimator.ofFloat(emptyView, "translationY",
                 (int) (timeGridView.getHeight() + ActivityUtils.dipToPx(getActivity(), 80.0F)) * (isExpanded ? 1 : 0));
         // Gives -40dp when expanded, 0 otherwise. initViews passes the same -40dp for this view.
-        final j dateSelTran = j.U(dateSelectView, "translationY", ActivityUtils.dipToPx(getActivity(), 40.0F) * (isExpanded ? -1 : 0));
+        final ObjectAnimator dateSelTran = ObjectAnimator.ofFloat(dateSelectView, "translationY", ActivityUtils.dipToPx(getActivity(), 40.0F) * (isExpanded ? -1 : 0));
         frameCount = 0;
         // The evaluator ignores its start and end values. It blends the two colors by fraction,
         // and the direction is picked by isExpanded.
-        final n colorAnim = new n();
-        colorAnim.O(getResources().getColor(R.color.mll_main_hong));
-        colorAnim.h(new LinearInterpolator());
-        colorAnim.L(new m<Integer>() {
+        final ValueAnimator colorAnim = new ValueAnimator();
+        colorAnim.setObjectValues(getResources().getColor(R.color.mll_main_hong));
+        colorAnim.setInterpolator(new LinearInterpolator());
+        colorAnim.setEvaluator(new TypeEvaluator<Integer>() {
 
             @Override
             public Integer evaluate(float fraction, Integer startValue, Integer endValue) {
                 String fa = "" + frameCount + ",fraction:" + fraction;
                 ++frameCount;
                 // Position is 40 * fraction out of 40, so fraction 0.5 gives 20.
-                return ViewUtils.getGradientColor(isExpanded ?
+                return ViewUtils.interpolateColor(isExpanded ?
                         new int[]{getResources().getColor(R.color.mll_left_menu_xia_text)
                                 , getResources().getColor(R.color.mll_main_hong)}
                                 : new int[]{getResources().getColor(R.color.mll_main_hong),
@@ -140,43 +141,43 @@ public class MllZeRiTimeChooseActivity extends MllBaseActivity {
             }
 
         });
-        colorAnim.x(new n.g_2() {
+        colorAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
-            public void a(n animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 // The cast holds because the evaluator above always returns an Integer.
-                Integer value = (Integer) animation.D();
+                Integer value = (Integer) animation.getAnimatedValue();
                 queryButton.setColor(value);
 
             }
         });
-        final c animatorSet = new c();
+        final AnimatorSet animatorSet = new AnimatorSet();
         // All six are grouped so they share the 500 ms duration and linear timing.
-        animatorSet.u(tranY, resultTranslateY, buttonTranslateX, emptyViewTran, dateSelTran, colorAnim);
-        animatorSet.g(500);
-        animatorSet.h(new LinearInterpolator());
-        animatorSet.j();
+        animatorSet.playTogether(tranY, resultTranslateY, buttonTranslateX, emptyViewTran, dateSelTran, colorAnim);
+        animatorSet.setDuration(500);
+        animatorSet.setInterpolator(new LinearInterpolator());
+        animatorSet.start();
         isAnimating = true;
 
-        animatorSet.a(new a.a_2() {
+        animatorSet.addListener(new Animator.AnimatorListener() {
 
             @Override
-            public void d(a animator) {
+            public void onAnimationStart(Animator animator) {
 
             }
 
             @Override
-            public void c(a animator) {
+            public void onAnimationRepeat(Animator animator) {
 
             }
 
             @Override
-            public void b(a animator) {
+            public void onAnimationCancel(Animator animator) {
 
             }
 
             @Override
-            public void a(a animator) {
+            public void onAnimationEnd(Animator animator) {
                 // State flips only here, after the set finishes.
                 isExpanded = !isExpanded;
                 isAnimating = false;
@@ -226,7 +227,7 @@ public class MllZeRiTimeChooseActivity extends MllBaseActivity {
             monthViews[i] = (TextView) findViewById(R.id.mll_zeri_yue_00 + i);
             monthViews[i].setText(yuefens[i]);
         }
-        e.c.b.a.i(dateSelectView, -ActivityUtils.dipToPx(getActivity(), 40F));
+        ViewHelper.setTranslationY(dateSelectView, -ActivityUtils.dipToPx(getActivity(), 40F));
         checkButton = new ImageButton(getActivity());
         checkButton.setImageResource(R.drawable.mll_collect_check);
         checkButton.setBackgroundResource(R.color.oms_mmc_transparent);
@@ -296,10 +297,10 @@ public class MllZeRiTimeChooseActivity extends MllBaseActivity {
                 if (resultList.getLayoutParams().height != timeGridView.getHeight()) {
                     resultList.getLayoutParams().height = timeGridView.getHeight();
                     resultList.requestLayout();
-                    e.c.b.a.i(emptyView, e.c.b.a.a(resultList));
+                    ViewHelper.setTranslationY(emptyView, ViewHelper.getTranslationY(resultList));
                     emptyView.setVisibility(View.GONE);
-                    resultAdapter.setOffset(ViewUtils.getLocation(getActivity(), getTopBar().getRightButton2()));
-                    listTopOffset = e.c.b.a.a(resultList);
+                    resultAdapter.setOffset(ViewUtils.getViewPosition(getActivity(), getTopBar().getRightButton2()));
+                    listTopOffset = ViewHelper.getTranslationY(resultList);
                 }
 
                 timeGridView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -419,7 +420,7 @@ public class MllZeRiTimeChooseActivity extends MllBaseActivity {
         if (needRefresh) {
             List<ZeRiBean> dataList = resultAdapter.getDataList();
             resultAdapter = new ZeRiResultAdapter(dataList, yiJiBean.getType() * 100 + yiJiBean.getId(), isFirstType, getActivity());
-            resultAdapter.setOffset(ViewUtils.getLocation(getActivity(), getTopBar().getRightButton2()));
+            resultAdapter.setOffset(ViewUtils.getViewPosition(getActivity(), getTopBar().getRightButton2()));
             resultAdapter.setAnchorView(checkButton);
             resultList.setAdapter(resultAdapter);
         }

@@ -4,7 +4,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import e.c.a.n;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,38 +32,38 @@ public class AnimatedRemoveAdapter<T> extends BaseAdapterDecorator {
      * The view's own LayoutParams object is changed in place, so setLayoutParams must follow each
      * height write for the view to lay out again.
      */
-    private e.c.a.a createCollapseAnimator(final View view) {
+    private Animator createCollapseAnimator(final View view) {
         final ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         // getHeight is 0 for a view that has not been laid out yet.
         int origHeight = view.getHeight();
 
-        n animator = n.I(origHeight, 0);
-        animator.a(new e.c.a.a.a_2() {
+        ValueAnimator animator = ValueAnimator.ofInt(origHeight, 0);
+        animator.addListener(new Animator.AnimatorListener() {
             @Override
-            public void a(e.c.a.a animation) {
+            public void onAnimationEnd(Animator animation) {
                 layoutParams.height = 0;
                 view.setLayoutParams(layoutParams);
             }
 
             @Override
-            public void b(e.c.a.a animation) {
+            public void onAnimationCancel(Animator animation) {
 
             }
 
             @Override
-            public void c(e.c.a.a animation) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
 
             @Override
-            public void d(e.c.a.a animation) {
+            public void onAnimationStart(Animator animation) {
 
             }
         });
-        animator.x(new n.g_2() {
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(n valueAnimator) {
-                layoutParams.height = (int) valueAnimator.D();
+            public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                layoutParams.height = (int) valueAnimator.getAnimatedValue();
                 view.setLayoutParams(layoutParams);
             }
         });
@@ -112,34 +114,34 @@ public class AnimatedRemoveAdapter<T> extends BaseAdapterDecorator {
         final List<Integer> positionList = new ArrayList<Integer>(positions);
         List<View> views = findChildViewsAt(positionList);
         if (!views.isEmpty()) {
-            List<e.c.a.a> animators = new ArrayList<e.c.a.a>();
+            List<Animator> animators = new ArrayList<Animator>();
             for (View view : views) {
                 animators.add(createCollapseAnimator(view));
             }
-            e.c.a.c animatorSet = new e.c.a.c();
-            animatorSet.u(animators.toArray(new e.c.a.a[animators.size()]));
-            animatorSet.a(new e.c.a.a.a_2() {
+            AnimatorSet animatorSet = new AnimatorSet();
+            animatorSet.playTogether(animators.toArray(new Animator[animators.size()]));
+            animatorSet.addListener(new Animator.AnimatorListener() {
                 @Override
-                public void a(e.c.a.a animation) {
+                public void onAnimationEnd(Animator animation) {
                     removeItemsAt(positionList);
                 }
 
                 @Override
-                public void b(e.c.a.a animation) {
+                public void onAnimationCancel(Animator animation) {
 
                 }
 
                 @Override
-                public void c(e.c.a.a animation) {
+                public void onAnimationRepeat(Animator animation) {
 
                 }
 
                 @Override
-                public void d(e.c.a.a animation) {
+                public void onAnimationStart(Animator animation) {
 
                 }
             });
-            animatorSet.j();
+            animatorSet.start();
         } else {
             // No position had a visible view, so the removal is reported at once, without
             // animation.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.Calendar;
 import java.util.List;
 
-import oms.mmc.base.app.core.adapter.OnBrokenListener;
+import oms.mmc.base.app.common.listener.OnBrokenListener;
 import oms.mmc.fortunetelling.fate.mll.view.CollectView;
 import oms.mmc.fortunetelling.fate.year_2021.mll.R;
 import oms.mmc.fortunetelling.fate.year_2021.mll.bean.ZeRiBean;
@@ -69,7 +69,7 @@ public class ZeriResultAdapter extends BaseAdapter{
         bean1.setTitle(bean.getTitle());
         Calendar cal = bean1.getCalendar();
 
-        Lunar mLunar = CalendarUtils.toLunar(cal);
+        Lunar mLunar = CalendarUtils.solarToLunar(cal);
         String title = bean1.getTitle();
         holder.typeText.setText(title);
 
@@ -93,14 +93,14 @@ public class ZeriResultAdapter extends BaseAdapter{
         });
         holder.collectView.setBrokenListenter(new OnBrokenListener() {
             @Override
-            public void onBroken() {
+            public void onBrokenEnd() {
                 // position is the one captured at bind time.
                 listener.removeAt(position);
                 holder.shuiyingView.setVisibility(View.INVISIBLE);
             }
 
             @Override
-            public void onRestore() {
+            public void onBrokenStart() {
 
             }
         });

@@ -227,7 +227,6 @@ public class MllRequestFactory {
         request.params(params);
         request.headers(buildHeaders(context));
         request.params("year", AppInfo.getInstance().getYear());
-        request.params("type", getLangType());
         request.cacheMode(CacheMode.VALID_FOR_TODAY);
         request.tag(tag);
         request.retryCount(3);
