@@ -10,6 +10,9 @@ import android.widget.RadioGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.nineoldandroids.animation.ValueAnimator;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +22,15 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MllGuideActivityTest {
+
+    /**
+     * NineOldAndroids keeps its running animations in static lists; one left from an earlier
+     * test would keep it from scheduling frames on this test's looper.
+     */
+    @Before
+    public void clearAnimations() {
+        ValueAnimator.clearAllAnimations();
+    }
 
     @Test
     public void dotsFollowThePagesAndTheLastPageEntersTheMainScreen() {
