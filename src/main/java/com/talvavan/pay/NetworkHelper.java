@@ -8,7 +8,7 @@ import com.talvavan.pay.api.PayApi;
 
 /**
  * Entry of the pay module: init hands the app's HMAC credentials and sandbox flag to PayApi and
- * keeps the app's action listener.
+ * keeps the app's action listener, which also serves as its customer-service contact.
  */
 public class NetworkHelper {
 
@@ -26,8 +26,17 @@ public class NetworkHelper {
         actionListener = listener;
     }
 
-    public static PayActionListener getActionListener() {
-        return actionListener;
+    /** Customer service for payments is the app's pay action. */
+    public static CustomerServiceHandler getSupportHandler() {
+        if (actionListener == null) {
+            return null;
+        }
+        return new CustomerServiceHandler() {
+            @Override
+            public void contact(Activity activity) {
+                actionListener.onAction(activity);
+            }
+        };
     }
 
     /** True when the context is, or wraps, an Activity that is finishing or gone. */

@@ -3,7 +3,7 @@ package com.talvavan.pay.billing;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.talvavan.pay.LoadingDialog;
+import oms.mmc.mll.dialog.LoadingDialog;
 import com.talvavan.pay.PayResultCallback;
 import com.talvavan.pay.R;
 import com.talvavan.pay.api.JsonUtils;
@@ -134,14 +134,14 @@ public class GmPayProcessor {
     private void startGooglePay() {
         PayApi.postIapCharge(activity, "google", channelId, orderId, new StringCallback() {
             @Override
-            public void c(Response<String> response) {
+            public void onError(Response<String> response) {
                 onPayError(response.getException().getMessage());
             }
 
             @Override
-            public void d(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 try {
-                    JSONObject object = new JSONObject(response.a());
+                    JSONObject object = new JSONObject(response.body());
                     String iapProduct = object.getString("iap_product");
                     // A non-empty iap_product from the server overrides the sku. A missing
                     // iap_product or payment_id makes getString throw, which ends in the

@@ -18,7 +18,6 @@ import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.google.gson.JsonObject;
 import com.talvavan.pay.CustomerServiceHandler;
-import com.talvavan.pay.LoadingDialog;
 import com.talvavan.pay.NetworkHelper;
 import com.talvavan.pay.R;
 import com.talvavan.pay.api.PayApi;
@@ -29,7 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.umeng.analytics.MobclickAgent;
-import oms.mmc.utils.PreferenceUtils;
+import oms.mmc.mll.dialog.LoadingDialog;
+import oms.mmc.util.PreferenceUtils;
 
 import org.json.JSONObject;
 
@@ -125,10 +125,10 @@ public class GoogleBillingManager {
                             // step.
                             if (isSubscription) {
                                 acknowledgePurchase(purchase);
-                                verifySubscription(purchase.e(), purchase.b(), purchase);
+                                verifySubscription(purchase.getPurchaseToken(), purchase.getOrderId(), purchase);
                             } else {
-                                consumePurchase(purchase.e());
-                                verifyInApp(purchase.e(), purchase.b(), purchase);
+                                consumePurchase(purchase.getPurchaseToken());
+                                verifyInApp(purchase.getPurchaseToken(), purchase.getOrderId(), purchase);
                             }
                         }
                     } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
@@ -149,9 +149,9 @@ public class GoogleBillingManager {
     private void acknowledgePurchase(Purchase purchase) {
         // Only PURCHASED purchases for which g() is false are acknowledged. Pending purchases are
         // skipped.
-        if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED && !purchase.g()) {
+        if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED && !purchase.isAcknowledged()) {
             AcknowledgePurchaseParams.Builder paramsBuilder = AcknowledgePurchaseParams.newBuilder();
-            paramsBuilder.setPurchaseToken(purchase.e());
+            paramsBuilder.setPurchaseToken(purchase.getPurchaseToken());
             AcknowledgePurchaseParams acknowledgePurchaseParams = paramsBuilder.build();
             billingClient.acknowledgePurchase(acknowledgePurchaseParams, new AcknowledgePurchaseResponseListener() {
                 @Override
@@ -166,7 +166,7 @@ public class GoogleBillingManager {
     private void consumePurchase(String token) {
         // The token is stored before the async consume. If consume fails or never completes, the
         // next successful startConnection(false) reads it and consumes again.
-        PreferenceUtils.putString(activity, "PURCHASETOKEN_KEY", token);
+        PreferenceUtils.put(activity, "PURCHASETOKEN_KEY", token);
         ConsumeParams.Builder consumeParams = ConsumeParams.newBuilder();
         consumeParams.setPurchaseToken(token);
         ConsumeParams consumeParamsBuild = consumeParams.build();
@@ -177,7 +177,7 @@ public class GoogleBillingManager {
                     // 0 is BillingResponseCode.OK. Clearing the stored token to empty stops the
                     // retry on the next connection.
                     if (billingResult.getResponseCode() == 0) {
-                        PreferenceUtils.putString(activity, "PURCHASETOKEN_KEY", "");
+                        PreferenceUtils.put(activity, "PURCHASETOKEN_KEY", "");
                     } else {
                         // On failure the stored token is kept, so the consume is retried on the
                         // next connection.
@@ -220,16 +220,17 @@ public class GoogleBillingManager {
             if (purchasesResult.getPurchasesList() != null && !purchasesResult.getPurchasesList().isEmpty()) {
                 oldPurchase = purchasesResult.getPurchasesList().get(0);
             }
-            billingFlowParamsBuilder.setOldSku(oldSubSku, oldToken);
+            billingFlowParamsBuilder.setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.newBuilder()
+                    .setOldSkuPurchaseToken(oldToken).build());
             String message = "oldSubSku" + oldSubSku + "   oldToken" + oldToken;
             // For a replacement, the JSON built above is discarded: the new purchase carries the
             // identifiers read from oldPurchase.
-            obfuscatedAccountIdJson = oldPurchase.getAccountIdentifiers().a();
-            obfuscatedProfileIdJson = oldPurchase.getAccountIdentifiers().b();
+            obfuscatedAccountIdJson = oldPurchase.getAccountIdentifiers().getObfuscatedAccountId();
+            obfuscatedProfileIdJson = oldPurchase.getAccountIdentifiers().getObfuscatedProfileId();
         }
         billingFlowParamsBuilder.setSkuDetails(productDetails);
-        billingFlowParamsBuilder.b(obfuscatedAccountIdJson);
-        billingFlowParamsBuilder.c(obfuscatedProfileIdJson);
+        billingFlowParamsBuilder.setObfuscatedAccountId(obfuscatedAccountIdJson);
+        billingFlowParamsBuilder.setObfuscatedProfileId(obfuscatedProfileIdJson);
         // The purchase outcome arrives in the listener installed in queryPurchases(), not here.
         billingClient.launchBillingFlow(activity, billingFlowParamsBuilder.build());
     }
@@ -247,7 +248,7 @@ public class GoogleBillingManager {
         MobclickAgent.onEvent(activity, "mmc_gm_pay_info", "请求校验订单");
         PayApi.postGoogleSubscribe(activity, purchaseToken, channelId, productId, orderId, paymentId, sku, new StringCallback() {
             @Override
-            public void d(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 // If the activity has finished, the response is dropped: no dismiss, no callback
                 // and no retry dialog.
                 if (NetworkHelper.isActivityFinished(activity)) return;
@@ -258,7 +259,7 @@ public class GoogleBillingManager {
                     // Success needs a JSON body whose "result" equals "success". Any other value,
                     // a missing key (getString throws) or a non-JSON body leads to the retry
                     // dialog.
-                    JSONObject jsonObject = new JSONObject(response.a());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     String result = jsonObject.getString("result");
                     if ("success".equals(result)) {
                         if (callback != null) {
@@ -275,7 +276,7 @@ public class GoogleBillingManager {
             }
 
             @Override
-            public void c(Response<String> response) {
+            public void onError(Response<String> response) {
                 if (NetworkHelper.isActivityFinished(activity)) return;
                 if (activity != null) {
                     loadingDialog.dismiss();
@@ -298,13 +299,13 @@ public class GoogleBillingManager {
         MobclickAgent.onEvent(activity, "mmc_gm_pay_info", "请求校验订单");
         PayApi.postGoogleIap(activity, purchaseToken, channelId, productId, orderId, paymentId, sku, new StringCallback() {
             @Override
-            public void d(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 if (NetworkHelper.isActivityFinished(activity)) return;
                 if (activity != null) {
                     loadingDialog.dismiss();
                 }
                 try {
-                    JSONObject jsonObject = new JSONObject(response.a());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     String result = jsonObject.getString("result");
                     if ("success".equals(result)) {
                         if (callback != null) {
@@ -321,7 +322,7 @@ public class GoogleBillingManager {
             }
 
             @Override
-            public void c(Response<String> response) {
+            public void onError(Response<String> response) {
                 if (NetworkHelper.isActivityFinished(activity)) return;
                 if (activity != null) {
                     loadingDialog.dismiss();
@@ -353,7 +354,7 @@ public class GoogleBillingManager {
                     }
                     // A token left by an unfinished consume is consumed before the new purchase.
                     // An unconsumed one-time item cannot be bought again.
-                    String token = (String) PreferenceUtils.getString(activity, "PURCHASETOKEN_KEY", "");
+                    String token = (String) PreferenceUtils.get(activity, "PURCHASETOKEN_KEY", "");
                     if (!TextUtils.isEmpty(token)) {
                         consumePurchase(token);
                     }
@@ -404,18 +405,18 @@ public class GoogleBillingManager {
         MobclickAgent.onEvent(activity, "mmc_gm_pay_info",
                 skipVerify ? "跳过验证弹框" : "重试弹框");
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.n(activity.getString(R.string.pay_gm_retry_dialog_title));
+        builder.setTitle(activity.getString(R.string.pay_gm_retry_dialog_title));
         // With skipVerify there is no retry option: "refresh" only reports verification failure
         // through onError.
         if (skipVerify) {
             // 显示跳过验证弹窗 - 只有刷新和联系客服两个选项
-            builder.g(activity.getString(R.string.pay_gm_skip_verify_dialog_msg));
-            builder.h(activity.getString(R.string.pay_gm_retry_dialog_click_refresh), (dialogInterface, i) -> {
+            builder.setMessage(activity.getString(R.string.pay_gm_skip_verify_dialog_msg));
+            builder.setNegativeButton(activity.getString(R.string.pay_gm_retry_dialog_click_refresh), (dialogInterface, i) -> {
                 if (callback != null)
                     callback.onError(activity.getString(R.string.pay_gm_verify_order_fail));
                 MobclickAgent.onEvent(activity, "mmc_gm_pay_info", "跳过验证弹框--点击刷新");
             });
-            builder.i(activity.getString(R.string.pay_gm_retry_dialog_kefu), (dialogInterface, i) -> {
+            builder.setNeutralButton(activity.getString(R.string.pay_gm_retry_dialog_kefu), (dialogInterface, i) -> {
                 CustomerServiceHandler supportHandler = NetworkHelper.getSupportHandler();
                 if (supportHandler != null) {
                     supportHandler.contact(activity);
@@ -424,19 +425,19 @@ public class GoogleBillingManager {
             });
         } else {
             // 显示正常重试弹窗 - 包含重试、取消、联系客服选项
-            builder.g(activity.getString(R.string.pay_gm_retry_dialog_msg));
-            builder.l(activity.getString(R.string.pay_gm_retry_dialog_ok), (dialog, which) -> {
+            builder.setMessage(activity.getString(R.string.pay_gm_retry_dialog_msg));
+            builder.setPositiveButton(activity.getString(R.string.pay_gm_retry_dialog_ok), (dialog, which) -> {
                 // Retry runs verifyInApp again with the same token, sku and purchase, which shows
                 // a new loading dialog.
                 verifyInApp(purchaseToken, sku, purchase);
                 MobclickAgent.onEvent(activity, "mmc_gm_pay_info", "重试弹框--点击重试");
             });
-            builder.h(activity.getString(R.string.pay_gm_retry_dialog_cancel), (dialog, which) -> {
+            builder.setNegativeButton(activity.getString(R.string.pay_gm_retry_dialog_cancel), (dialog, which) -> {
                 if (callback != null)
                     callback.onError(activity.getString(R.string.pay_gm_verify_order_fail));
                 MobclickAgent.onEvent(activity, "mmc_gm_pay_info", "重试弹框--点击取消");
             });
-            builder.i(activity.getString(R.string.pay_gm_retry_dialog_kefu), (dialogInterface, i) -> {
+            builder.setNeutralButton(activity.getString(R.string.pay_gm_retry_dialog_kefu), (dialogInterface, i) -> {
                 CustomerServiceHandler supportHandler = NetworkHelper.getSupportHandler();
                 if (supportHandler != null) {
                     supportHandler.contact(activity);
@@ -444,7 +445,7 @@ public class GoogleBillingManager {
                 MobclickAgent.onEvent(activity, "mmc_gm_pay_info", "重试弹框--点击联系客服");
             });
         }
-        builder.d(false);
-        builder.p();
+        builder.setCancelable(false);
+        builder.show();
     }
 }

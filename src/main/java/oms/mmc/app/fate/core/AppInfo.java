@@ -1,5 +1,7 @@
 package oms.mmc.app.fate.core;
 
+import oms.mmc.mll.config.AppConfig;
+
 /**
  * The app's edition: the fortune year it shows and sells (2022, the year its products carry), on a
  * code base whose default edition is 2021.
@@ -37,5 +39,33 @@ public class AppInfo {
 
     public int getDefaultVersion() {
         return 2021;
+    }
+
+    public int getSelectedYear() {
+        return getYear();
+    }
+
+    /** The edition type is its version; the special type is the code base's default (ox) edition. */
+    public int getCurrentType() {
+        return getVersion();
+    }
+
+    public int getSpecialType() {
+        return getDefaultVersion();
+    }
+
+    public static Config getConfig() {
+        return new Config();
+    }
+
+    /** The app's sales channel (AppConfig.appId) against its main channel (AppConfig.channelId). */
+    public static class Config {
+        public int getChannel() {
+            return Integer.parseInt(AppConfig.appId);
+        }
+
+        public int getMainChannel() {
+            return Integer.parseInt(AppConfig.channelId);
+        }
     }
 }

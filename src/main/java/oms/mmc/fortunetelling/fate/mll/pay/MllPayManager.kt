@@ -6,7 +6,7 @@ import com.talvavan.pay.model.PayParams
 import com.talvavan.pay.model.RecordModel
 import com.velviria.talvavan.plugin.talvavan_database.control.iml.OrderDbCotroller
 import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.OrderWrapper
-import oms.mmc.base.app.info.AppInfo
+import oms.mmc.app.fate.core.AppInfo
 import oms.mmc.mll.config.AppConfig
 import oms.mmc.mailingling.lia_base.R
 
@@ -103,7 +103,7 @@ class MllPayManager {
         val payParams = PayParams.genPayParams(
             activity,
             AppConfig.appId,
-            "YOUR_APP_ID",
+            "mailingling",
             "user",
             RecordModel(),
             products?.products
@@ -142,7 +142,7 @@ class MllPayManager {
                             mOrderWrapper.extendInfo = "2022"
                         }
                         mOrderWrapper.service = payParams.products.get(i).id
-                        mOrderWrapper.appId = "YOUR_APP_ID"
+                        mOrderWrapper.appId = "mailingling"
                         mOrderWrapper.orderId = orderId
                         mOrderWrapper.contactId = ""
                         mOrderWrapper.extra = ""

@@ -3,12 +3,12 @@ package oms.mmc.fortunetelling.fate.mll.pay
 import android.app.Activity
 import android.text.TextUtils
 import android.widget.Toast
-import com.android.billingclient.api.l
-import com.android.billingclient.api.n
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.SkuDetails
 import com.talvavan.pay.billing.GmPayProcessor
 import com.talvavan.pay.billing.PayCallback
 import com.talvavan.pay.model.PayParams
-import com.velviria.talvavan.login.core.LoginManager
+import com.velviria.talvavan.login.session.LoginManager
 
 class PayHelper {
 
@@ -29,11 +29,11 @@ class PayHelper {
         fun startPay(activity: Activity?, payParams: PayParams, callBack: PayListener?) {
             val iLoginManager = LoginManager.getInstance()
             if (iLoginManager != null) {
-                val userId = iLoginManager.userId2
+                val userId = iLoginManager.userId
                 // Only a non-empty user id overwrites payParams.userId; otherwise the caller's
                 // value stays.
                 if (userId != null && !TextUtils.isEmpty(userId)) {
-                    payParams.userId = iLoginManager.userId2
+                    payParams.userId = iLoginManager.userId
                 }
             }
 
@@ -47,8 +47,8 @@ class PayHelper {
                     object : PayCallback {
                         override fun onPaySuccess(
                             orderId: String?,
-                            purchase: l?,
-                            skuDetail: n?
+                            purchase: Purchase?,
+                            skuDetail: SkuDetails?
                         ) {
                             // Hands back the same payParams that was sent, so the caller can read
                             // the products that were paid for.

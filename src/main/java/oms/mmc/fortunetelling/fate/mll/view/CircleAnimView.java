@@ -9,7 +9,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import e.c.a.j;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 import oms.mmc.mailingling.lia_base.R;
 
@@ -21,7 +23,7 @@ public class CircleAnimView extends View {
 
     private float radius;
 
-    private e.c.a.a animator;
+    private Animator animator;
 
     private int centerX;
     private int centerY;
@@ -85,14 +87,14 @@ public class CircleAnimView extends View {
             start = (int) max;
             end = radius;
         }
-        animator = j.U(this, "radius", start, end);
-        animator.i(0);
-        animator.g(350);
-        animator.h(new LinearInterpolator());
-        animator.a(new e.c.a.a.a_2() {
+        animator = ObjectAnimator.ofFloat(this, "radius", start, end);
+        animator.setStartDelay(0);
+        animator.setDuration(350);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.addListener(new Animator.AnimatorListener() {
 
             @Override
-            public void d(e.c.a.a animation) {
+            public void onAnimationStart(Animator animation) {
                 animating = true;
                 if (callback != null) {
                     callback.onStart();
@@ -100,13 +102,13 @@ public class CircleAnimView extends View {
             }
 
             @Override
-            public void c(e.c.a.a animation) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
 
             @Override
-            public void b(e.c.a.a animation) {
-                // Both a and b clear the flag and call onEnd, so the callback's onEnd may come
+            public void onAnimationCancel(Animator animation) {
+                // Both end and cancel clear the flag and call onEnd, so the callback's onEnd may come
                 // from either path.
                 animating = false;
                 if (callback != null) {
@@ -115,14 +117,14 @@ public class CircleAnimView extends View {
             }
 
             @Override
-            public void a(e.c.a.a animation) {
+            public void onAnimationEnd(Animator animation) {
                 animating = false;
                 if (callback != null) {
                     callback.onEnd();
                 }
             }
         });
-        animator.j();
+        animator.start();
     }
 
     /**
@@ -161,10 +163,9 @@ public class CircleAnimView extends View {
         this.setRadius(0);
         // After reset the status is 0, which startAnimation treats like expand because it tests
         // only for 1.
-        e.c.b.a.b(this, 1.0f);
+        ViewHelper.setAlpha(this, 1.0f);
         setStatus(0);
     }
-
 
     /**
      * 设置蒙层显示的中心点
@@ -223,7 +224,6 @@ public class CircleAnimView extends View {
 
     private int lastRadius;
 
-
     public void setStatus(int status) {
         this.status = status;
     }
@@ -236,7 +236,6 @@ public class CircleAnimView extends View {
     public void setViewFocusable(boolean viewFocusable) {
         this.viewFocusable = viewFocusable;
     }
-
 
     /**
      * 动画回调接口

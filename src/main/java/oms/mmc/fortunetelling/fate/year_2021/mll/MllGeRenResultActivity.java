@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -12,11 +13,10 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.talvavan.pay.Toaster;
-import com.lzy.okgo.model.a;
+import com.lzy.okgo.model.Response;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ import oms.mmc.mll.pay.PurchaseStatus;
 import oms.mmc.mll.util.PrefsHelper;
 import oms.mmc.numerology.Lunar;
 import oms.mmc.pay.base.PageFactory;
-import oms.mmc.paybase.PayCallback;
+import oms.mmc.pay.base.PayCallback;
 
 public class MllGeRenResultActivity extends PagerScrollerActivity implements PayCallback {
 
@@ -65,7 +65,12 @@ public class MllGeRenResultActivity extends PagerScrollerActivity implements Pay
             }
         };
         IntentFilter filter = new IntentFilter("onPaySuccess");
-        ContextCompat.registerReceiver(this, payReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        // The broadcast comes from this app only (ContextCompat's flag form needs a newer core).
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(payReceiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(payReceiver, filter);
+        }
     }
 
     @Override
@@ -98,11 +103,11 @@ public class MllGeRenResultActivity extends PagerScrollerActivity implements Pay
             return;
         }
 
-        MllRequestFactory.getInstance().requestYunCheng(this, "", birthday, "", TAG, AppInfo.getInstance().getExtra())
+        MllRequestFactory.getInstance().buildYunChengRequest(this, "", TextUtils.isEmpty(birthday) ? freeBirthday : birthday, "", TAG, AppInfo.getInstance().getYear())
                 .execute(new JsonResponseConverter<MllYunChengBean>() {
 
                     @Override
-                    public void c(a<MllYunChengBean> response) {
+                    public void onError(Response<MllYunChengBean> response) {
                         super.onError(response);
                         loadStateView2.setFail(new View.OnClickListener() {
                             @Override
@@ -113,8 +118,8 @@ public class MllGeRenResultActivity extends PagerScrollerActivity implements Pay
                     }
 
                     @Override
-                    public void d(a<MllYunChengBean> response) {
-                        MllYunChengBean yunChengBean = response.a();
+                    public void onSuccess(Response<MllYunChengBean> response) {
+                        MllYunChengBean yunChengBean = response.body();
                         MllYunChengBean.ZhengTiYunShiBean zhengTiYunShiBean = yunChengBean.getZhengTiYunShi();
                         MllYunChengBean.LiuYueYunShiBean liuYueYunShiBean = yunChengBean.getLiuYueYunShi();
 
@@ -126,9 +131,8 @@ public class MllGeRenResultActivity extends PagerScrollerActivity implements Pay
 
                             MllGeRenResultActivity.this.getActivity();
 
-                            int locked = !MllPayHelper.isPurchased(MllGeRenResultActivity.this, 0) ? 1 : 0;
-
-                            fragments.add(new ZodiacResultFragment(title, titles, contents, locked));
+                            // The first group reads free; the adapter locks the others until paid.
+                            fragments.add(new ZodiacResultFragment(title, titles, contents, 0));
                         }
                         if (liuYueYunShiBean != null) {
                             MllGeRenResultActivity.this.getActivity();
@@ -145,7 +149,7 @@ public class MllGeRenResultActivity extends PagerScrollerActivity implements Pay
                     }
 
                     @Override
-                    public void h(a<MllYunChengBean> response) {
+                    public void onCacheSuccess(Response<MllYunChengBean> response) {
                         onSuccess(response);
                     }
                 });
@@ -174,11 +178,15 @@ public class MllGeRenResultActivity extends PagerScrollerActivity implements Pay
     }
 
     @Override
-    public void onPayFail() {
+    public void onError(String message) {
 
     }
 
     @Override
+    public void onSuccess2() {
+        onPaySuccess("mll_payitem");
+    }
+
     public void onPaySuccess(String payitem) {
 
         getActivity();
@@ -192,6 +200,8 @@ public class MllGeRenResultActivity extends PagerScrollerActivity implements Pay
 
         int currentItem = viewPager.getCurrentItem();
 
+        // The pages are built again from the reply, now paid, instead of added to the old ones.
+        fragments.clear();
         initTabs();
         viewPager.setAdapter(adapter);
 
@@ -201,7 +211,7 @@ public class MllGeRenResultActivity extends PagerScrollerActivity implements Pay
     }
 
     @Override
-    public void onPayCancel() {
+    public void onCancel() {
     }
 
     @Override
@@ -255,7 +265,7 @@ public class MllGeRenResultActivity extends PagerScrollerActivity implements Pay
 
         final String[] titleArray = getResources().getStringArray(R.array.year_2021_mll_geren_titles);
 
-        viewPager.setOnPageChangeListener(new ViewPager.i() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int arg0) {
 

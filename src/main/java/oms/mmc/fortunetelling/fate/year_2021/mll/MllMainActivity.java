@@ -60,7 +60,7 @@ public class MllMainActivity extends BaseActivity {
             case 2:
             case 3:
                 // The two fortune entries trade places in the pig-year order (MenuLabels).
-                return (index == 2) == AppConfig.isPigYear ? null : MllShengXiaoYunChenActivity.class;
+                return (index == 2) == AppConfig.isPigYear ? MllGeRenYunChengActivity.class : MllShengXiaoYunChenActivity.class;
             case 4:
                 return MllTouZiActivity.class;
             case 5:

@@ -25,6 +25,12 @@ public class MllPagerAdapter extends FragmentPagerAdapter {
         return fragments.get(position);
     }
 
+    /** Each fragment is its own item, so pages built anew replace the ones shown before. */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(fragments.get(position));
+    }
+
     @Override
     public int getCount() {
         return fragments.size();

@@ -16,7 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import oms.mmc.app.fragment.BaseFragment;
 import oms.mmc.fortunetelling.fate.mll.pay.MllPayManager;
-import oms.mmc.fortunetelling.fate.mll.pay.PayCallback;
+import oms.mmc.fortunetelling.fate.mll.pay.MllPayCallback;
 import oms.mmc.fortunetelling.fate.year_2021.mll.MllGeRenResultActivity;
 import oms.mmc.fortunetelling.fate.year_2021.mll.R;
 import oms.mmc.fortunetelling.fate.year_2021.mll.utils.MllPayHelper;
@@ -30,7 +30,7 @@ import oms.mmc.util.ActivityUtils;
  * lint check for that is suppressed.
  */
 @SuppressLint("ValidFragment")
-public class LiuyueFragment extends BaseFragment implements PayCallback {
+public class LiuyueFragment extends BaseFragment implements MllPayCallback {
 
 	private ImageView payImage;
 	private View rootView;

@@ -8,7 +8,7 @@ import android.view.View;
 import java.util.List;
 
 import oms.mmc.fortunetelling.fate.mll.pay.MllPayManager;
-import oms.mmc.fortunetelling.fate.mll.pay.PayCallback;
+import oms.mmc.fortunetelling.fate.mll.pay.MllPayCallback;
 import oms.mmc.fortunetelling.fate.mll.view.AnimatedExpandableListView;
 import oms.mmc.fortunetelling.fate.year_2021.mll.MllGeRenResultActivity;
 import oms.mmc.fortunetelling.fate.year_2021.mll.adapter.PaymentExpandableAdapter;
@@ -20,7 +20,7 @@ import oms.mmc.fortunetelling.fate.year_2021.mll.view.PayDialog;
  * lint check for that is suppressed.
  */
 @SuppressLint("ValidFragment")
-public class ZodiacResultFragment extends MllArticleFragment implements PayCallback {
+public class ZodiacResultFragment extends MllArticleFragment implements MllPayCallback {
 
 	private MllPayManager payHelper;
 	
@@ -41,7 +41,7 @@ public class ZodiacResultFragment extends MllArticleFragment implements PayCallb
 	
 	@Override
 	public AnimatedExpandableListView.AnimatedExpandableListAdapter createAdapter() {
-		PaymentExpandableAdapter adapter = new PaymentExpandableAdapter(detailList, contentList, getActivity(),zodiacIndex);
+		PaymentExpandableAdapter adapter = new PaymentExpandableAdapter(contentList, detailList, getActivity(),zodiacIndex);
 		adapter.setClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -165,18 +165,17 @@ public class PayDialog extends BaseDialog implements View.OnClickListener {
      * 刷新以下确定按钮
      */
     void refreshConfirmButton() {
-        // The label takes its price from entry 0 for one option, entry 4 for two and entry 6 for
-        // all three. With nothing selected the button is disabled and shows the currency followed
-        // by "0.0".
+        // The label shows the price of the product the selection buys (computeProductIndex). With
+        // nothing selected the button is disabled and shows the currency followed by "0.0".
         if (confirmButton != null) {
             if (selectedCount == 1) {
                 confirmButton.setEnabled(true);
                 confirmButton.setText(String
                         .format(getContext().getString(R.string
-                                .year_2021_mll_pay_zhifu), priceDetails.get(0).getPriceCurrencyCode() + priceDetails.get(0).getPrice()));
+                                .year_2021_mll_pay_zhifu), priceDetails.get(computeProductIndex()).getPriceCurrencyCode() + priceDetails.get(computeProductIndex()).getPrice()));
             } else if (selectedCount == 2) {
                 confirmButton.setText(String
-                        .format(getContext().getString(R.string.year_2021_mll_pay_zhifu), priceDetails.get(4).getPriceCurrencyCode() + priceDetails.get(4).getPrice()));
+                        .format(getContext().getString(R.string.year_2021_mll_pay_zhifu), priceDetails.get(computeProductIndex()).getPriceCurrencyCode() + priceDetails.get(computeProductIndex()).getPrice()));
             } else if (selectedCount == 3) {
                 confirmButton.setText(String
                         .format(getContext().getString(R.string.year_2021_mll_pay_zhifu), priceDetails.get(6).getPriceCurrencyCode() + priceDetails.get(6).getPrice()));

@@ -1,0 +1,160 @@
+package oms.mmc.fortunetelling.fate.year_2021.mll;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.nineoldandroids.animation.ValueAnimator;
+import com.velviria.talvavan.plugin.talvavan_database.control.iml.OrderDbCotroller;
+import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.OrderWrapper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import oms.mmc.fortunetelling.fate.year_2021.mll.view.MllArticleFragment;
+import oms.mmc.fortunetelling.fate.year_2021.mll.view.PayDialog;
+import standin.FortuneServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonalFortuneTest {
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        FortuneServer.start();
+    }
+
+    /** See ZodiacScreensTest: NineOldAndroids' static animation lists outlive a test. */
+    @Before
+    public void clearAnimations() {
+        ValueAnimator.clearAllAnimations();
+    }
+
+    @After
+    public void clearOrders() {
+        OrderDbCotroller.getInstance(RuntimeEnvironment.getApplication()).deleteAll();
+    }
+
+    private static <T extends View> List<T> find(View root, Class<T> type, List<T> found) {
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                find(((ViewGroup) root).getChildAt(i), type, found);
+            }
+        }
+        return found;
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Picks a solar birth date and hour in the screen's picker and runs on to the result screen. */
+    private static MllGeRenResultActivity resultFor(int year, int month, int day, int hour) {
+        MllMainActivity main = Robolectric.setupActivity(MllFreeMainAcitivity.class);
+        ((ListView) main.findViewById(R.id.mll_main_menu)).performItemClick(null, 2, 2);
+        MllGeRenYunChengActivity input = Robolectric.buildActivity(MllGeRenYunChengActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        input.findViewById(R.id.mll_geren_time_xuanze).performClick();
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        List<NumberPicker> columns = find(picker.getContentView(), NumberPicker.class, new ArrayList<>());
+        columns.get(0).setValue(year);
+        columns.get(1).setValue(month);
+        columns.get(2).setValue(day);
+        columns.get(3).setValue(hour);
+        assertEquals(false, find(picker.getContentView(), CheckBox.class, new ArrayList<>()).get(0).isChecked());
+        List<Button> buttons = find(picker.getContentView(), Button.class, new ArrayList<>());
+        buttons.get(buttons.size() - 1).performClick();
+
+        if (ShadowDialog.getLatestDialog() != null) {
+            // A free user confirms the date in the warning, which goes on by itself.
+            ShadowDialog.getLatestDialog().findViewById(R.id.mll_confirm_but).performClick();
+        } else {
+            input.findViewById(R.id.mll_geren_time_next).performClick();
+        }
+        idle(1500);
+        Intent intent = shadowOf(input).getNextStartedActivity();
+        assertEquals(MllGeRenResultActivity.class.getName(), intent.getComponent().getClassName());
+        MllGeRenResultActivity result = Robolectric.buildActivity(MllGeRenResultActivity.class, intent).setup().visible().get();
+        idle(1000);
+        Idle.until(() -> result.viewPager.getAdapter() != null);
+        return result;
+    }
+
+    private static View page(MllGeRenResultActivity result, int index) {
+        return result.getSupportFragmentManager().getFragments().get(index).getView();
+    }
+
+    /** The text of the whole-year tab's group, as its list shows it. */
+    private static TextView wholeYearGroup(MllGeRenResultActivity result, int group) {
+        ExpandableListView list = ((MllArticleFragment) result.getSupportFragmentManager().getFragments().get(0)).expandableListView;
+        return list.getExpandableListAdapter().getChildView(group, 0, true, null, list).findViewById(R.id.mll_ex_child_text);
+    }
+
+    @Test
+    public void eachBirthDateGetsItsOwnResultWithTheLockedPartsOpeningThePayDialog() {
+        MllGeRenResultActivity first = resultFor(1990, 5, 20, 8);
+        assertEquals(2, first.viewPager.getAdapter().getCount());
+        // 1990-05-20 is an 乙酉 day.
+        assertEquals("乙酉日", first.getTopBar().getTopTextView().getText().toString());
+        String shown = wholeYearGroup(first, 0).getText().toString();
+        assertTrue(shown.contains("1990052008"));
+        TextView locked = wholeYearGroup(first, 1);
+        assertTrue(locked.getText().toString().contains("解锁完整版"));
+        locked.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PayDialog);
+        View liuyuePay = page(first, 1).findViewById(R.id.mll_liuyue_zhifu);
+        assertEquals(View.VISIBLE, liuyuePay.getVisibility());
+        page(first, 1).findViewById(R.id.mll_ly_buy).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PayDialog);
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("freeMain", Context.MODE_PRIVATE).edit().clear().commit();
+        MllGeRenResultActivity second = resultFor(1985, 11, 3, 20);
+        assertNotEquals(first.getTopBar().getTopTextView().getText(), second.getTopBar().getTopTextView().getText());
+        assertNotEquals(shown, wholeYearGroup(second, 0).getText().toString());
+    }
+
+    @Test
+    public void aStoredPurchaseOpensTheLockedParts() {
+        OrderWrapper order = new OrderWrapper();
+        order.setContactId("");
+        order.setAppId("mailingling");
+        order.setService("102740006");
+        order.setExtendInfo("2022");
+        OrderDbCotroller.getInstance(RuntimeEnvironment.getApplication()).save(order);
+
+        MllGeRenResultActivity paid = resultFor(1990, 5, 20, 8);
+        String opened = wholeYearGroup(paid, 1).getText().toString();
+        assertFalse(opened.contains("解锁完整版"));
+        assertTrue(opened.contains("生于199005200800"));
+        assertEquals(View.GONE, page(paid, 1).findViewById(R.id.mll_liuyue_zhifu).getVisibility());
+    }
+}
