@@ -159,6 +159,11 @@ public class PayApi {
     }
 
     public static String buildUrlWithHost(String path, String host) {
+        // The setting "talvavan.pay.host" (scheme, host and port) replaces every pay host.
+        String setting = System.getProperty("talvavan.pay.host");
+        if (setting != null) {
+            return setting + path;
+        }
         // Sandbox hosts are reached over plain HTTP; production hosts use HTTPS.
         String scheme = sandbox ? "http://" : "https://";
         return scheme + host + path;
