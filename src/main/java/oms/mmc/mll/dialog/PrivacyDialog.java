@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import oms.mmc.fortunetelling.fate.mll.activity.PrivacyActivity;
 import oms.mmc.mailingling.lia_base.R;
-import oms.mmc.mll.util.MetaDataUtils;
+import oms.mmc.util.ActivityUtils;
 import oms.mmc.util.DebounceClickListener;
 import oms.mmc.util.PreferenceUtils;
 
@@ -38,9 +38,9 @@ public class PrivacyDialog extends TranslucentDialog {
 
         // These meta-data values fill R.string.privacy in this order: company, short company name,
         // app name.
-        String company = MetaDataUtils.getMetaData(getContext(), "COMPANY");
-        String companySmall = MetaDataUtils.getMetaData(getContext(), "COMPANY_SMALL");
-        String APP_NAME = MetaDataUtils.getMetaData(getContext(), "APP_NAME");
+        String company = ActivityUtils.getMetaData(getContext(), "COMPANY");
+        String companySmall = ActivityUtils.getMetaData(getContext(), "COMPANY_SMALL");
+        String APP_NAME = ActivityUtils.getMetaData(getContext(), "APP_NAME");
         contentText.setText(getContext().getString(R.string.privacy, company, companySmall, APP_NAME));
 
         findViewById(R.id.dialog_privacy_complete).setOnClickListener(new DebounceClickListener() {

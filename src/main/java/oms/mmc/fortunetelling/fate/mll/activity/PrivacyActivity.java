@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import oms.mmc.app.BaseMMCActivity;
 import oms.mmc.mailingling.lia_base.R;
-import oms.mmc.mll.util.MetaDataUtils;
+import oms.mmc.util.ActivityUtils;
 
 public class PrivacyActivity extends BaseMMCActivity {
 
@@ -39,9 +39,9 @@ public class PrivacyActivity extends BaseMMCActivity {
 
         getActivity();
         // COMPANY and COMPANY_SMALL fill the policy string's two format arguments in that order.
-        String corp = MetaDataUtils.getMetaData(this, "COMPANY");
+        String corp = ActivityUtils.getMetaData(this, "COMPANY");
         getActivity();
-        String smallName = MetaDataUtils.getMetaData(this, "COMPANY_SMALL");
+        String smallName = ActivityUtils.getMetaData(this, "COMPANY_SMALL");
 
         Spanned builtText = buildPolicyText(
                 getString(

@@ -9,6 +9,8 @@ import android.widget.ListView;
 
 import oms.mmc.app.BaseActivity;
 import oms.mmc.mll.config.AppConfig;
+import oms.mmc.mll.dialog.PrivacyDialog;
+import oms.mmc.util.PreferenceUtils;
 import oms.mmc.fortunetelling.fate.year_2021.mll.util.MenuLabels;
 import oms.mmc.fortunetelling.fate.year_2021.mll.util.ShareHelper;
 
@@ -34,6 +36,10 @@ public class MllMainActivity extends BaseActivity {
                 openMenu(position);
             }
         });
+        // The privacy consent is asked until the user agrees to it.
+        if (!(Boolean) PreferenceUtils.get(this, "sp_agree_privacy", false)) {
+            new PrivacyDialog(this).show();
+        }
     }
 
     /**

@@ -40,6 +40,7 @@ import java.util.List;
 
 import oms.mmc.fortunetelling.fate.year_2021.mll.view.MllArticleFragment;
 import oms.mmc.fortunetelling.fate.year_2021.mll.view.PayDialog;
+import oms.mmc.mll.dialog.WarnDialog;
 import standin.FortuneServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,7 +95,7 @@ public class PersonalFortuneTest {
         List<Button> buttons = find(picker.getContentView(), Button.class, new ArrayList<>());
         buttons.get(buttons.size() - 1).performClick();
 
-        if (ShadowDialog.getLatestDialog() != null) {
+        if (ShadowDialog.getLatestDialog() instanceof WarnDialog) {
             // A free user confirms the date in the warning, which goes on by itself.
             ShadowDialog.getLatestDialog().findViewById(R.id.mll_confirm_but).performClick();
         } else {
