@@ -85,4 +85,22 @@ public class ActivityUtils {
     public static boolean isActivityFinished(Activity activity) {
         return activity == null || activity.isFinishing() || activity.isDestroyed();
     }
+
+    /** Opens the link in the pig-year app, or where the system opens it when that app is absent. */
+    public static void openForPigYear(Context context, String url) {
+        openLink(context, url, "oms.mmc.fortunetelling.fate.pigyear.mailingling2020");
+    }
+
+    /** Opens the link in the sheep-year app, or where the system opens it when that app is absent. */
+    public static void openForSheepYear(Context context, String url) {
+        openLink(context, url, "oms.mmc.fortunetelling.fate.sheepyear.cn.mailingling");
+    }
+
+    private static void openLink(Context context, String url, String packageName) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (intent.setPackage(packageName).resolveActivity(context.getPackageManager()) == null) {
+            intent.setPackage(null);
+        }
+        context.startActivity(intent);
+    }
 }

@@ -203,13 +203,13 @@ public class DownLoadAppService extends Service {
 				notificationBuilder = new NotificationCompat.Builder(DownLoadAppService.this);
 				notificationBuilder.setLargeIcon(appIcon);
 				notificationBuilder.setSmallIcon(R.drawable.push_down_small_icon);
-				notificationBuilder.e(false);
-				notificationBuilder.m(true);
-				notificationBuilder.q(false);
-				notificationBuilder.i(appInfo.title);
-				notificationBuilder.h(appInfo.content);
-				notificationBuilder.m(true);
-				notificationBuilder.q(false);
+				notificationBuilder.setAutoCancel(false);
+				notificationBuilder.setOngoing(true);
+				notificationBuilder.setShowWhen(false);
+				notificationBuilder.setContentTitle(appInfo.title);
+				notificationBuilder.setContentText(appInfo.content);
+				notificationBuilder.setOngoing(true);
+				notificationBuilder.setShowWhen(false);
 			} else {
 				notificationManager = null;
 				notificationBuilder = null;
@@ -273,7 +273,7 @@ public class DownLoadAppService extends Service {
 		public void onProgress(int commitLen) {
 			if (showNotification && notificationBuilder != null && notificationManager != null) {
 				notificationBuilder.setProgress(fileLength, commitLen, false);
-				notificationManager.notify(NOTIFICATION_ID, notificationBuilder.a());
+				notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
 			}
 		}
 	}

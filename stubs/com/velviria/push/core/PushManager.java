@@ -1,11 +1,12 @@
+/*
+ * Stand-in for the maker's push client, which no registry serves: init and setMessageHandler as the
+ * app calls them; deliver(message) hands a message that arrived to the handler, as the push
+ * service would.
+ */
 package com.velviria.push.core;
 
 import android.content.Context;
 
-/**
- * Entry of the push module: the app registers with its key and gives the handler that receives
- * each push message.
- */
 public class PushManager {
 
     /** Receives a push message's JSON text. */
