@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import oms.mmc.app.BaseActivity;
 import oms.mmc.mll.config.AppConfig;
+import app.launch.LaunchManager;
 import oms.mmc.mll.dialog.PrivacyDialog;
 import oms.mmc.util.PreferenceUtils;
 import oms.mmc.fortunetelling.fate.year_2021.mll.util.MenuLabels;
@@ -39,6 +40,8 @@ public class MllMainActivity extends BaseActivity {
         // The privacy consent is asked until the user agrees to it.
         if (!(Boolean) PreferenceUtils.get(this, "sp_agree_privacy", false)) {
             new PrivacyDialog(this).show();
+        } else {
+            LaunchManager.getInstance().show(this);
         }
     }
 

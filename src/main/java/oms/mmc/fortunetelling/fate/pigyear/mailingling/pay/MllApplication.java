@@ -34,7 +34,9 @@ import oms.mmc.fortunetelling.fate.year_2021.mll.net.SettingsInitializer;
 import oms.mmc.fortunetelling.fate.year_2021.mll.net.SyncGuard;
 import oms.mmc.util.Logger;
 import oms.mmc.mll.config.AppConfig;
+import app.launch.LaunchManager;
 import oms.mmc.mll.lib.core.util.PayActionHelper;
+import oms.mmc.mll.util.ActionHandler;
 import oms.mmc.mll.lib.core.util.PushMessageHandler;
 import oms.mmc.pay.base.PageFactory;
 
@@ -68,6 +70,7 @@ public class MllApplication extends MMCApplication {
         SettingsInitializer.init(this);
 
         initPush();
+        LaunchManager.getInstance().setActionHandler(new ActionHandler());
 
         SyncGuard.guard(this);
 
