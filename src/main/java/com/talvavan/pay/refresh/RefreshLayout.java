@@ -16,11 +16,11 @@ public class RefreshLayout extends SwipeRefreshLayout {
 
     /**
      * When both a checker and a target are set, the checker decides the result; otherwise the
-     * parent's c() applies.
+     * parent's canChildScrollUp() applies.
      */
     @Override
-    public boolean c() {
+    public boolean canChildScrollUp() {
         return scrollChecker != null && scrollTarget != null ?
-                scrollChecker.check(scrollTarget) : super.c();
+                scrollChecker.check(scrollTarget) : super.canChildScrollUp();
     }
 }
