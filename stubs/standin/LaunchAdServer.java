@@ -6,14 +6,10 @@
  */
 package standin;
 
-import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
@@ -30,13 +26,9 @@ public class LaunchAdServer {
     /** Starts the server once and points the app's ad requests at it; returns its base URL. */
     public static synchronized String start() throws IOException {
         if (server == null) {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            server.createContext("/launch/guide", LaunchAdServer::handle);
-            server.start();
+            server = Http.serve("/launch/guide", LaunchAdServer::handle);
         }
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        System.setProperty(HOST_SETTING, base);
-        return base;
+        return Http.point(server, HOST_SETTING);
     }
 
     /** Adds a campaign of guideType (1 full screen, 2 dialog) showing img for showTime seconds. */
@@ -76,12 +68,6 @@ public class LaunchAdServer {
         }
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("data", found);
-        byte[] body = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
-        exchange.close();
+        Http.json(exchange, reply);
     }
 }

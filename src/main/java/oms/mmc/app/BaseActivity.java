@@ -1,26 +1,41 @@
 package oms.mmc.app;
 
 import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Base of the app's activities. A subclass that enables the top view gets a title bar above its
- * content, showing the activity's title.
+ * Base of the app's activities. A subclass that enables the top view gets a top bar above its
+ * content: a back button, the activity's title and a menu button, each set up by a hook.
  */
 public class BaseActivity extends AppCompatActivity {
 
     protected boolean topViewEnabled = false;
     protected boolean adsEnabled = false;
+    protected View topView;
 
     public BaseActivity getActivity() {
         return this;
     }
 
     public void requestTopView(boolean enabled) {
+        setTopViewEnabled(enabled);
+    }
+
+    /** Before the content is set, whether it gets the top bar; after, shows or hides the bar. */
+    public void setTopViewEnabled(boolean enabled) {
         topViewEnabled = enabled;
+        if (topView != null) {
+            topView.setVisibility(enabled ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** The bottom view holds the ads. */
+    public void setBottomViewEnabled(boolean enabled) {
+        requestAds(enabled);
     }
 
     /** No ad SDK is in this build, so ads stay off whatever is asked. */
@@ -41,14 +56,41 @@ public class BaseActivity extends AppCompatActivity {
         }
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout bar = new LinearLayout(this);
+        Button back = new Button(this);
+        back.setText("返回");
+        setupBackButton(back);
+        bar.addView(back);
         TextView title = new TextView(this);
         title.setText(getTitle());
         setupTopTitle(title);
-        root.addView(title);
+        setupTitleView(title);
+        bar.addView(title, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        Button menu = new Button(this);
+        setupMenuButton(menu);
+        bar.addView(menu);
+        topView = bar;
+        root.addView(bar);
         root.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         super.setContentView(root);
     }
 
     protected void setupTopTitle(TextView titleTV) {
+    }
+
+    protected void setupTitleView(TextView titleView) {
+    }
+
+    protected void setupBackButton(Button backButton) {
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+    }
+
+    protected void setupMenuButton(Button menuButton) {
+        menuButton.setVisibility(View.GONE);
     }
 }

@@ -118,12 +118,12 @@ public class PayFragment extends BaseFragment implements MMCPayController.Servic
      */
     protected int selectedIndex = 0;
     /**
-     * Payment state, also used as the activity result code. 1003 is the start value and the value
-     * after onOrderSuccess, 1002 follows a failure, 1004 means a pay flow was started, and 1001
-     * follows onOrderPending. The pay button starts a payment only at 1002 or 1003, closes the
+     * Payment state, also used as the activity result code. 1002 is the start value (nothing paid)
+     * and follows a failure, 1003 follows onOrderSuccess, 1004 means a pay flow was started, and
+     * 1001 follows onOrderPending. The pay button starts a payment only at 1002 or 1003, closes the
      * screen at 1001 and does nothing at 1004.
      */
-    protected int resultCode = 1003;
+    protected int resultCode = 1002;
     /**
      * Set by markPaused and cleared on the next onResume, so the order check runs once per pause.
      */
@@ -157,7 +157,7 @@ public class PayFragment extends BaseFragment implements MMCPayController.Servic
 
         // Config and utilities are initialised before the controller is built. initPaySdks needs
         // payController, so it must come last.
-        ConfigUtil.initConfig(getActivity());
+        ConfigUtil.init(getActivity());
         ActivityUtils.init(getActivity());
         payController = new MMCPayController(getActivity(), this);
         dialogHelper = new PayDialogHelper(getActivity());
@@ -385,8 +385,8 @@ public class PayFragment extends BaseFragment implements MMCPayController.Servic
 
     private void fillServiceContent(ProductInfoFetcher.ProductInfo info) {
         intentParams.serverId = info.serverId;
-        intentParams.productName = info.productTitle;
-        intentParams.productContent = info.productName;
+        intentParams.productName = info.productName;
+        intentParams.productContent = info.productContent;
         // A service content is built only when the caller gave none. A JSON failure leaves a
         // partly filled object, which is still used.
         if (intentParams.serviceContent == null) {
@@ -876,7 +876,7 @@ public class PayFragment extends BaseFragment implements MMCPayController.Servic
 
         @Override
         public void onPayResult(String orderSn, int payMethod) {
-            PreferenceUtils.putString(getActivity(), "last_order_id", orderSn);
+            PreferenceUtils.put(getActivity(), "last_order_id", orderSn);
             intentParams.orderSn = orderSn;
         }
     }

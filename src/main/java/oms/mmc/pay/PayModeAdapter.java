@@ -71,24 +71,24 @@ public class PayModeAdapter extends BaseAdapter implements AdapterView.OnItemCli
 		}
 		MMCPayOnLineParams params = payModes.get(position);
 
-		// modeId must be non-null. "2", "3" and "4" have their own icons, and any other value
+		// paymodeId must be non-null. "2", "3" and "4" have their own icons, and any other value
 		// falls back to the ali icon.
-		if(params.modeId.equals("2")) {
+		if(params.paymodeId.equals("2")) {
 			viewHolder.icon.setImageResource(R.drawable.com_velviria_pay_wx_img);
-		} else if(params.modeId.equals("3")) {
+		} else if(params.paymodeId.equals("3")) {
 			viewHolder.icon.setImageResource(R.drawable.com_velviria_pay_union_img);
-		} else if(params.modeId.equals("4")) {
+		} else if(params.paymodeId.equals("4")) {
 			viewHolder.icon.setImageResource(R.drawable.com_velviria_pay_gm_img);
 		} else {
 			viewHolder.icon.setImageResource(R.drawable.com_velviria_pay_ali_img);
 		}
-		viewHolder.name.setText(params.modeName);
+		viewHolder.name.setText(params.paymodeName);
 		viewHolder.description.setText(params.description);
 		// Both the badge and the description colour are set in each branch, because recycled rows
 		// keep the previous row's state.
-		if(params.recommend.equals("1") && !TextUtils.isEmpty(params.recommendText)) {
+		if(params.isRecommend.equals("1") && !TextUtils.isEmpty(params.recommendString)) {
 			viewHolder.recommend.setVisibility(View.VISIBLE);
-			viewHolder.recommend.setText(params.recommendText);
+			viewHolder.recommend.setText(params.recommendString);
 			viewHolder.description.setTextColor(Color.parseColor("#FF6900"));
 		} else {
 			viewHolder.recommend.setVisibility(View.GONE);

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.view.View;
 
 import androidx.core.content.FileProvider;
@@ -102,5 +104,18 @@ public class ActivityUtils {
             intent.setPackage(null);
         }
         context.startActivity(intent);
+    }
+
+    /** Nothing to prepare: these utilities read what they need from the context they are given. */
+    public static void init(Activity activity) {
+    }
+
+    /** Appends text to builder with each of the spans over it. */
+    public static void appendSpan(SpannableStringBuilder builder, CharSequence text, Object... spans) {
+        int start = builder.length();
+        builder.append(text);
+        for (Object span : spans) {
+            builder.setSpan(span, start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
     }
 }

@@ -35,7 +35,7 @@ public class HttpClient {
         return instance;
     }
 
-    public void enqueue(HttpRequest request, final HttpCallback<String> callback) {
+    public Call enqueue(HttpRequest request, final HttpCallback<String> callback) {
         Request.Builder builder = new Request.Builder();
         if (request.method == 1) {
             FormBody.Builder form = new FormBody.Builder();
@@ -54,7 +54,8 @@ public class HttpClient {
                 .callTimeout(request.timeoutMs, TimeUnit.MILLISECONDS)
                 .retryOnConnectionFailure(request.maxRetries > 0)
                 .build();
-        timed.newCall(builder.build()).enqueue(new Callback() {
+        Call call = timed.newCall(builder.build());
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 deliver(callback, null, new HttpError(String.valueOf(e.getMessage())));
@@ -73,6 +74,7 @@ public class HttpClient {
                 }
             }
         });
+        return call;
     }
 
     private void deliver(final HttpCallback<String> callback, final String result, final HttpError error) {

@@ -63,30 +63,30 @@ public abstract class PayActivityBase extends ContextHolder {
         // dispatches nothing.
         if (resultCode == 1001) {
             if (callback instanceof oms.mmc.pay.MMCPayController.ServiceCallbackExt) {
-                ((oms.mmc.pay.MMCPayController.ServiceCallbackExt) callback).onServicePending(bean.payType,
-                        bean.orderId,
-                        bean.tradeNo,
+                ((oms.mmc.pay.MMCPayController.ServiceCallbackExt) callback).onServicePending(bean.orderId,
+                        bean.productId,
+                        bean.serviceId,
                         bean.serviceContent);
             } else {
-                callback.onOrderPending(bean.orderId, bean.tradeNo, bean.serviceContent);
+                callback.onOrderPending(bean.productId, bean.serviceId, bean.serviceContent);
             }
         } else if (resultCode == 1002) {
             if (callback instanceof oms.mmc.pay.MMCPayController.ServiceCallbackExt) {
-                ((oms.mmc.pay.MMCPayController.ServiceCallbackExt) callback).onServiceFailure(bean.payType,
-                        bean.orderId,
-                        bean.tradeNo,
+                ((oms.mmc.pay.MMCPayController.ServiceCallbackExt) callback).onServiceFailure(bean.orderId,
+                        bean.productId,
+                        bean.serviceId,
                         bean.serviceContent);
             } else {
-                callback.onOrderFailure(bean.orderId, bean.tradeNo, bean.serviceContent);
+                callback.onOrderFailure(bean.productId, bean.serviceId, bean.serviceContent);
             }
         } else if (resultCode == 1003) {
             if (callback instanceof oms.mmc.pay.MMCPayController.ServiceCallbackExt) {
-                ((oms.mmc.pay.MMCPayController.ServiceCallbackExt) callback).onServiceSuccess(bean.payType,
-                        bean.orderId,
-                        bean.tradeNo,
+                ((oms.mmc.pay.MMCPayController.ServiceCallbackExt) callback).onServiceSuccess(bean.orderId,
+                        bean.productId,
+                        bean.serviceId,
                         bean.serviceContent);
             } else {
-                callback.onOrderSuccess(bean.orderId, bean.tradeNo, bean.serviceContent);
+                callback.onOrderSuccess(bean.productId, bean.serviceId, bean.serviceContent);
             }
         }
 

@@ -3,6 +3,8 @@ package oms.mmc.pay.wxpay;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
@@ -29,5 +31,15 @@ public class BaseWXPayEntryActivity extends BaseMMCActivity implements IWXAPIEve
         super.onNewIntent(intent);
         setIntent(intent);
         api.handleIntent(intent, this);
+    }
+
+    @Override
+    public void onReq(BaseReq req) {
+    }
+
+    /** The pay screen confirms the order with the server when it resumes, so this screen closes. */
+    @Override
+    public void onResp(BaseResp resp) {
+        finish();
     }
 }

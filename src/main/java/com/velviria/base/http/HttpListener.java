@@ -1,0 +1,5 @@
+package com.velviria.base.http;
+
+/** HttpRequestManager's name for HttpCallback: onSuccess or onError, then onFinish. */
+public interface HttpListener<T> extends HttpCallback<T> {
+}
