@@ -1,6 +1,6 @@
 /*
- * The part the launch-ad and order-server stand-ins share: a server on 127.0.0.1 at a free port,
- * and a JSON reply.
+ * The part the stand-in servers share: a server on 127.0.0.1 at a free port, and a JSON or text
+ * reply.
  */
 package standin;
 
@@ -31,9 +31,13 @@ final class Http {
     }
 
     static void json(HttpExchange exchange, Object reply) throws IOException {
-        byte[] body = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
+        text(exchange, 200, new Gson().toJson(reply), "application/json; charset=utf-8");
+    }
+
+    static void text(HttpExchange exchange, int status, String text, String contentType) throws IOException {
+        byte[] body = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

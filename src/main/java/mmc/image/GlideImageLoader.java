@@ -19,15 +19,17 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.g.g_2;
-import com.bumptech.glide.request.g.j;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 
 public class GlideImageLoader implements ImageLoader {
 
@@ -100,7 +102,7 @@ public class GlideImageLoader implements ImageLoader {
                 .with(context)
                 .asBitmap()
                 .load(url)
-                .into(new g_2<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(final Bitmap resource, Transition<? super Bitmap> transition) {
 
@@ -113,7 +115,7 @@ public class GlideImageLoader implements ImageLoader {
                 .load(resId)
                 .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, j<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // The GIF plays once instead of looping.
                         if (resource instanceof GifDrawable) {
                             ((GifDrawable) resource).setLoopCount(1);
@@ -123,7 +125,7 @@ public class GlideImageLoader implements ImageLoader {
                     }
 
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object model, j<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
                 })
@@ -242,7 +244,7 @@ public class GlideImageLoader implements ImageLoader {
     /**
      * Rounds the corners of the loaded bitmap, optionally center-cropping it first.
      */
-    public static class RoundedCornerTransform extends d_2 {
+    public static class RoundedCornerTransform extends BitmapTransformation {
 
         private float cornerRadius;
         private boolean centerCrop;
@@ -271,7 +273,7 @@ public class GlideImageLoader implements ImageLoader {
             if (source == null) {
                 return null;
             }
-            Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
 
             Canvas canvas = new Canvas(result);
             Paint paint = new Paint();
@@ -285,7 +287,7 @@ public class GlideImageLoader implements ImageLoader {
         }
 
         @Override
-        protected Bitmap b(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
             // Cropping first rounds the final outWidth x outHeight bitmap; rounding before the
             // crop would let the crop cut the corners off.
             if (this.centerCrop) {
@@ -296,5 +298,10 @@ public class GlideImageLoader implements ImageLoader {
             }
         }
 
+        /** The cache key of the transformed image: the radius and the crop. */
+        @Override
+        public void updateDiskCacheKey(MessageDigest messageDigest) {
+            messageDigest.update(("RoundedCornerTransform" + cornerRadius + centerCrop).getBytes(StandardCharsets.UTF_8));
+        }
     }
 }

@@ -26,7 +26,7 @@ public class PayActivity extends BaseFragmentActivity
         String tag = "V3_Pay_GoBack";
         getActivity();
         MobclickAgent.onEvent(this, tag, content);
-        PayStatistics.reportEvent(tag, content);
+        PayStatistics.trackEvent(tag, content);
     }
 
     @SuppressWarnings("deprecation")
@@ -42,8 +42,8 @@ public class PayActivity extends BaseFragmentActivity
     {
         getActivity();
         PayConfirmDialog payTipsDialog = new PayConfirmDialog(this);
-        payTipsDialog.setContent(R.string.pay_user_cancel_tip);
-        payTipsDialog.setConfirmClickListener(new View.OnClickListener()
+        payTipsDialog.setMessage(R.string.pay_user_cancel_tip);
+        payTipsDialog.setConfirmListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)
@@ -60,7 +60,7 @@ public class PayActivity extends BaseFragmentActivity
                 onBackPressed();
             }
         });
-        payTipsDialog.setCancelClickListener(new View.OnClickListener()
+        payTipsDialog.setCancelListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)

@@ -19,7 +19,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
 import com.google.gson.reflect.TypeToken;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.talvavan.pay.billing.GoogleBillingManager;
 import com.talvavan.pay.billing.PayCallback;
 import com.talvavan.pay.api.JsonUtils;
@@ -41,9 +45,10 @@ import java.util.ListIterator;
 
 import mmc.image.ImageLoaderManager;
 import oms.mmc.app.fragment.BaseFragment;
+import oms.mmc.mll.dialog.LoadingDialog;
 import oms.mmc.util.Logger;
 import com.umeng.analytics.MobclickAgent;
-import oms.mmc.tools.OnlineConfig;
+import oms.mmc.config.ComponentManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -136,8 +141,8 @@ public class PayFragment extends BaseFragment implements PayResultListener, View
 
         //初始化VIP图标
         vipImage = (ImageView) view.findViewById(R.id.pay_vip_img);
-        String imageUrl = OnlineConfig.getInstance()
-                .getValue(getActivity(), "mmc_pay_vip_url", "");
+        String imageUrl = ComponentManager.getInstance()
+                .getConfigValue("mmc_pay_vip_url", "");
         if (!TextUtils.isEmpty(imageUrl)) {
             ImageLoaderManager.getInstance().loadUrlImage2(getActivity(), imageUrl, vipImage, R.drawable.pay_vip_img);
         }
@@ -530,7 +535,7 @@ public class PayFragment extends BaseFragment implements PayResultListener, View
             // 接入方产品id
             Type type = new TypeToken<List<PayParams.Products>>() {
             }.getType();
-            List<PayParams.Products> data = (List<PayParams.Products>) JsonUtils.fromJsonByType(payParams.getProductString(), type);
+            List<PayParams.Products> data = (List<PayParams.Products>) JsonUtils.fromJsonToType(payParams.getProductString(), type);
             if (data != null) {
                 StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < data.size(); i++) {
@@ -591,7 +596,7 @@ public class PayFragment extends BaseFragment implements PayResultListener, View
                     bindDiscount(decimalFormat, getCurrency(), craft, realAmount, getPriceAdjustmentText());
 
                     // selectedCoupon is replaced even if KEY_MODEL is absent or does not parse.
-                    selectedCoupon = JsonUtils.fromJson(data.getStringExtra("KEY_MODEL"), CouponModel.class);
+                    selectedCoupon = JsonUtils.fromJsonToClass(data.getStringExtra("KEY_MODEL"), CouponModel.class);
                 }
             }
         }
@@ -958,7 +963,7 @@ public class PayFragment extends BaseFragment implements PayResultListener, View
     private void showPayError(String msg) {
         // paymentCallback is set only by startGooglePay, so this is reached only on the Google
         // Play path.
-        paymentCallback.onFail(msg);
+        paymentCallback.onError(msg);
         MobclickAgent.onEvent(getActivity(), "mmc_gm_pay_info", msg);
     }
 
@@ -972,7 +977,7 @@ public class PayFragment extends BaseFragment implements PayResultListener, View
         boolean hasAppNet = NetworkHelper.isWechatPayAvailable(getActivity());
         boolean isOpen = true;
         int price = 3000;
-        String weixinData = OnlineConfig.getInstance().getValue(getActivity(), "mmc_pay_weixin_setting", "");
+        String weixinData = ComponentManager.getInstance().getConfigValue("mmc_pay_weixin_setting", "");
         // When the online config is present, missing keys read as false and 0. That switches the
         // price limit off, instead of keeping the defaults of true and 3000.
         if (!TextUtils.isEmpty(weixinData)) {
@@ -1273,17 +1278,17 @@ public class PayFragment extends BaseFragment implements PayResultListener, View
         // the fail dialog.
         paymentCallback = new PayCallback() {
             @Override
-            public void onSuccess(String sku, com.android.billingclient.api.l purchase, com.android.billingclient.api.n skuDetails) {
+            public void onPaySuccess(String sku, Purchase purchase, SkuDetails skuDetails) {
                 onPayConfirm();
             }
 
             @Override
-            public void onFail(String error) {
+            public void onError(String error) {
                 onPayFail();
             }
 
             @Override
-            public void onCancel() {
+            public void onCancelled() {
                 onPayCancel();
             }
         };
@@ -1292,11 +1297,11 @@ public class PayFragment extends BaseFragment implements PayResultListener, View
         // The charge response must carry "iap_product" and "payment_id". A missing key throws
         // JSONException and is reported as a charge failure. An empty product keeps the
         // iapProductId from an earlier attempt.
-        PayApi.postIapCharge(getActivity(), "google", channel.getId(), orderModel.getOrderId(), new com.lzy.okgo.c.d_2() {
+        PayApi.postIapCharge(getActivity(), "google", channel.getId(), orderModel.getOrderId(), new StringCallback() {
             @Override
-            public void d(com.lzy.okgo.model.a<String> response) {
+            public void onSuccess(Response<String> response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response.a());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     String product = jsonObject.getString("iap_product");
                     if (!TextUtils.isEmpty(product)) {
                         iapProductId = product;
@@ -1307,11 +1312,11 @@ public class PayFragment extends BaseFragment implements PayResultListener, View
                         // Subscriptions pass the old SKU and token from PayParams. One-time
                         // purchases need neither.
                         if (payParams.isGoogleSub()) {
-                            GoogleBillingManager.getInstance().launchSubscription(getActivity(), orderModel.getOrderId(), iapProductId,
+                            GoogleBillingManager.getInstance().paySubscription(getActivity(), orderModel.getOrderId(), iapProductId,
                                     payParams.getOldSubSku(), payParams.getOldToken(), channel.getId(), paymentId, payParams.isSkipVerify(), paymentCallback);
 
                         } else {
-                            GoogleBillingManager.getInstance().launchPurchase(getActivity(), orderModel.getOrderId(), iapProductId, channel.getId(),
+                            GoogleBillingManager.getInstance().payInApp(getActivity(), orderModel.getOrderId(), iapProductId, channel.getId(),
                                     paymentId, payParams.isSkipVerify(), paymentCallback);
                         }
                     } else {
@@ -1325,7 +1330,7 @@ public class PayFragment extends BaseFragment implements PayResultListener, View
             }
 
             @Override
-            public void c(com.lzy.okgo.model.a<String> response) {
+            public void onError(Response<String> response) {
                 loadingDialog.dismiss();
                 showPayError(response.getException().getMessage());
             }

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.d_2;
-import androidx.lifecycle.k;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.talvavan.pay.api.PayApi;
 import com.talvavan.pay.model.CouponModel;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.ListIterator;
 
-import oms.mmc.component.ComponentManager;
+import oms.mmc.config.ComponentManager;
 import com.umeng.analytics.MobclickAgent;
 import oms.mmc.util.Logger;
 
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Loads the pay point, then channels and coupons, picks the cheapest coupon and reports order
  * results to PayCallback. Every request here is sent with the tag "TalvavanPayHandler".
  */
-public abstract class TalvavanPayHandler implements PayResultListener, d_2
+public abstract class TalvavanPayHandler implements PayResultListener, DefaultLifecycleObserver
 {
 
     public boolean needRefresh;
@@ -47,7 +47,7 @@ public abstract class TalvavanPayHandler implements PayResultListener, d_2
     public abstract PayParams buildParams(PayParams payParams);
 
     @Override
-    public void c(k owner)
+    public void onCreate(LifecycleOwner owner)
     {
         // Params must be built before loading, because every request reads payParams.
         initParams();
@@ -55,7 +55,7 @@ public abstract class TalvavanPayHandler implements PayResultListener, d_2
     }
 
     @Override
-    public void a(k owner)
+    public void onResume(LifecycleOwner owner)
     {
         // needRefresh is a one-shot flag: the order is polled once and the flag is cleared.
         if (needRefresh)
@@ -66,28 +66,28 @@ public abstract class TalvavanPayHandler implements PayResultListener, d_2
     }
 
     @Override
-    public void b(k owner)
+    public void onDestroy(LifecycleOwner owner)
     {
         // Passes the same tag that every PayApi request in this class is sent with.
         com.lzy.okgo.MMCHttp.getInstance().cancelTag("TalvavanPayHandler");
     }
 
     @Override
-    public void f(k owner)
+    public void onStart(LifecycleOwner owner)
     {
-        androidx.lifecycle.c.a(this, owner);
+        DefaultLifecycleObserver.super.onStart(owner);
     }
 
     @Override
-    public void g(k owner)
+    public void onPause(LifecycleOwner owner)
     {
-        androidx.lifecycle.c.b(this, owner);
+        DefaultLifecycleObserver.super.onPause(owner);
     }
 
     @Override
-    public void h(k owner)
+    public void onStop(LifecycleOwner owner)
     {
-        androidx.lifecycle.c.c(this, owner);
+        DefaultLifecycleObserver.super.onStop(owner);
     }
 
     /**
@@ -169,7 +169,7 @@ public abstract class TalvavanPayHandler implements PayResultListener, d_2
                     // paid 79 give "20.0".
                     float subAmount = this.getOriginalAmount() - this.orderModel.getAmount();
                     String subAmountStr = String.valueOf(subAmount);
-                    PayStatistics.reportCouponUsed(this.activity, this.selectedCoupon, subAmountStr);
+                    PayStatistics.trackCouponUsed(this.activity, this.selectedCoupon, subAmountStr);
                 }
             }
             else
@@ -390,7 +390,7 @@ public abstract class TalvavanPayHandler implements PayResultListener, d_2
 
         if (orderModel != null && selectedChannel != null)
         {
-            PayStatistics.reportPayResult(orderModel.getOrderId(), orderModel.getSubject(), String.valueOf(orderModel.getAmount()), selectedChannel.getMark(), success, orderModel.getPayModule().getTitle(), selectedCoupon, "");
+            PayStatistics.trackPayResult(orderModel.getOrderId(), orderModel.getSubject(), String.valueOf(orderModel.getAmount()), selectedChannel.getMark(), success, orderModel.getPayModule().getTitle(), selectedCoupon, "");
         }
     }
 
@@ -436,12 +436,12 @@ public abstract class TalvavanPayHandler implements PayResultListener, d_2
         {
             hasWechatLibrary = false;
         }
-        boolean wechatAccessible = NetworkHelper.isWeChatAccessible(activity);
+        boolean wechatAccessible = NetworkHelper.isWechatPayAvailable(activity);
         int limitPrice = 3000;
         boolean showChannel = true;
         // JSON with isOpen and price. In valid JSON a missing key reads as false or 0, and
         // unparsable JSON keeps the defaults (on, 3000).
-        String weixinSetting = ComponentManager.getInstance().getString("mmc_pay_weixin_setting", "");
+        String weixinSetting = ComponentManager.getInstance().getConfigValue("mmc_pay_weixin_setting", "");
         if (!TextUtils.isEmpty(weixinSetting))
         {
             try

@@ -9,12 +9,13 @@ import com.talvavan.pay.model.PayChannelModel;
 import com.talvavan.pay.model.PayOrderModel;
 import com.talvavan.pay.model.PayParams;
 import com.talvavan.pay.model.ResultModel;
-import com.talvavan.pay.LoadingDialog;
+import oms.mmc.mll.dialog.LoadingDialog;
 import com.talvavan.pay.api.JsonUtils;
 import com.talvavan.pay.api.PayApi;
-import com.lzy.okgo.c.d_2;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
-import oms.mmc.log.LogRecorder;
+import com.umeng.analytics.MobclickAgent;
 import oms.mmc.util.ActivityUtils;
 
 import org.json.JSONObject;
@@ -156,17 +157,17 @@ public class HuaweiPayController {
     private void startHuaweiPay() {
         // Asks the server to charge the order on the chosen channel; the reply must carry the IAP
         // product and the payment id.
-        PayApi.postIapCharge(activity, "huawei", channelId, orderId, new d_2() {
+        PayApi.postIapCharge(activity, "huawei", channelId, orderId, new StringCallback() {
             @Override
-            public void c(com.lzy.okgo.model.a<String> response) {
+            public void onError(Response<String> response) {
                 // 下单失败
                 showError(response.getException().getMessage());
             }
 
             @Override
-            public void d(com.lzy.okgo.model.a<String> response) {
+            public void onSuccess(Response<String> response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response.a());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     // getString throws when a key is missing, which lands in the catch below. The
                     // server's product replaces the sku only when non-empty.
                     String pId = jsonObject.getString("iap_product");
@@ -209,7 +210,7 @@ public class HuaweiPayController {
         callback.onError(errorMsg);
 
         // 记录错误信息
-        LogRecorder.record(activity, "mmc_gm_pay_info", errorMsg);
+        MobclickAgent.onEvent(activity, "mmc_gm_pay_info", errorMsg);
 
         // 关闭对话框
         if (loadingDialog != null && loadingDialog.isShowing()) {

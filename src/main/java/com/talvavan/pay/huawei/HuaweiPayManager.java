@@ -20,6 +20,7 @@ public class HuaweiPayManager implements OnFailureListener, OnCanceledListener {
      * the previous one.
      */
     private Activity activity;
+    private PayCallback callback;
 
     private HuaweiPayManager() {
     }
@@ -48,10 +49,16 @@ public class HuaweiPayManager implements OnFailureListener, OnCanceledListener {
 
     @Override
     public void onFailure(Exception e) {
+        if (callback != null) {
+            callback.onError(e.getMessage());
+        }
     }
 
     @Override
     public void onCanceled() {
+        if (callback != null) {
+            callback.onError("cancelled");
+        }
     }
 
     /**
@@ -64,6 +71,7 @@ public class HuaweiPayManager implements OnFailureListener, OnCanceledListener {
     public void startPay(Activity activity, int type, String productId, String orderId, String channelId, String paymentId, PayCallback callback) {
         // Must be set before checkEnvReady, which builds the IapClient from this activity.
         this.activity = activity;
+        this.callback = callback;
 
         checkEnvReady();
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.talvavan.pay.callback.PayInfoCallback;
 
 import java.io.Serializable;
 import java.util.List;
@@ -38,6 +39,16 @@ public class PayParams implements Serializable {
     private String oldToken;
     private boolean skipVerify;
     private String sku;
+    private String couponAppId;
+    private String couponRule;
+    private String couponExtend;
+    private String couponExtend2;
+    private String lingjiUserId;
+    private int orderPlatformid;
+    private boolean useCoupon;
+    private boolean showVipIntro;
+    private boolean defCountdown;
+    private transient PayInfoCallback payInfoCallback;
 
     /**
      * @param module the app's module, under which orders are stored and listed
@@ -242,6 +253,86 @@ public class PayParams implements Serializable {
 
     public void setSku(String sku) {
         this.sku = sku;
+    }
+
+    public String getCouponAppId() {
+        return couponAppId;
+    }
+
+    public void setCouponAppId(String couponAppId) {
+        this.couponAppId = couponAppId;
+    }
+
+    public String getCouponRule() {
+        return couponRule;
+    }
+
+    public void setCouponRule(String couponRule) {
+        this.couponRule = couponRule;
+    }
+
+    public String getCouponExtend() {
+        return couponExtend;
+    }
+
+    public void setCouponExtend(String couponExtend) {
+        this.couponExtend = couponExtend;
+    }
+
+    public String getCouponExtend2() {
+        return couponExtend2;
+    }
+
+    public void setCouponExtend2(String couponExtend2) {
+        this.couponExtend2 = couponExtend2;
+    }
+
+    public String getLingjiUserId() {
+        return lingjiUserId;
+    }
+
+    public void setLingjiUserId(String lingjiUserId) {
+        this.lingjiUserId = lingjiUserId;
+    }
+
+    public int getOrderPlatformid() {
+        return orderPlatformid;
+    }
+
+    public void setOrderPlatformid(int orderPlatformid) {
+        this.orderPlatformid = orderPlatformid;
+    }
+
+    public boolean isUseCoupon() {
+        return useCoupon;
+    }
+
+    public void setUseCoupon(boolean useCoupon) {
+        this.useCoupon = useCoupon;
+    }
+
+    public boolean isShowVipIntro() {
+        return showVipIntro;
+    }
+
+    public void setShowVipIntro(boolean showVipIntro) {
+        this.showVipIntro = showVipIntro;
+    }
+
+    public boolean isDefCountdown() {
+        return defCountdown;
+    }
+
+    public void setDefCountdown(boolean defCountdown) {
+        this.defCountdown = defCountdown;
+    }
+
+    public PayInfoCallback getPayInfoCallback() {
+        return payInfoCallback;
+    }
+
+    public void setPayInfoCallback(PayInfoCallback payInfoCallback) {
+        this.payInfoCallback = payInfoCallback;
     }
 
     /** One product of the order, with the parameters it is bought with (sent as JSON text). */

@@ -51,7 +51,13 @@ public class WXPayActivity extends BaseActivity implements IWXAPIEventHandler {
     public void onReq(BaseReq req) {
     }
 
+    /** Hands WeChat's answer to the screen that registered for it, then closes. */
     @Override
     public void onResp(BaseResp resp) {
+        WXPayCallback callback = WXPayCallbackManager.getInstance().getCallback();
+        if (callback != null) {
+            callback.onPayResult(resp.errCode);
+        }
+        finish();
     }
 }

@@ -54,15 +54,25 @@ public class MllOrderLoader {
                         }
 
                         @Override
+                        public void onError(com.lzy.okgo.model.Response<ResultModel<IPayOrderModel>> response) {
+                            if (callback != null) {
+                                callback.onRecordsLoaded(null);
+                            }
+                        }
+
+                        @Override
                         public void uploadProgress(Progress progress) {
                         }
 
                         @Override
                         public void onSuccess(com.lzy.okgo.model.Response<ResultModel<IPayOrderModel>> result) {
                             List<MllRecordModel> records = new ArrayList<>();
-                            List<IPayOrderModel> list = result.body().getList();
-                            if (list.size() <= 0) {
+                            List<IPayOrderModel> list = result.body() == null ? null : result.body().getList();
+                            if (list == null || list.size() <= 0) {
                                 // 没有购买记录
+                                if (callback != null) {
+                                    callback.onRecordsLoaded(records);
+                                }
                                 return;
                             }
 
