@@ -1,5 +1,6 @@
 package com.velviria.core.action.messagehandle;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Environment;
 import android.os.IBinder;
 import android.text.TextUtils;
@@ -200,7 +202,10 @@ public class DownLoadAppService extends Service {
 			String showorNo = "apk下载监听是否显示通知栏：" + showNotification;
 			if (showNotification) {
 				notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-				notificationBuilder = new NotificationCompat.Builder(DownLoadAppService.this);
+				if (Build.VERSION.SDK_INT >= 26) {
+					notificationManager.createNotificationChannel(new NotificationChannel("push_app_download", "下载", NotificationManager.IMPORTANCE_LOW));
+				}
+				notificationBuilder = new NotificationCompat.Builder(DownLoadAppService.this, "push_app_download");
 				notificationBuilder.setLargeIcon(appIcon);
 				notificationBuilder.setSmallIcon(R.drawable.push_down_small_icon);
 				notificationBuilder.setAutoCancel(false);

@@ -58,12 +58,14 @@ public class PushTest {
         assertEquals(DownLoadAppService.class.getName(), start.getComponent().getClassName());
 
         Robolectric.buildService(DownLoadAppService.class, start).create().startCommand(0, 1);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Idle.until(() -> shadowOf(notifications).getAllNotifications().size() > 0 || shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("push_app_download", shadowOf(notifications).getNotificationChannels().get(0).getId());
         Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.example.demo-7##", app.getSharedPreferences("push_app_download_complete", Context.MODE_PRIVATE)
                 .getString("push_app_download_complete_key", null));
-        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertFalse(shadowOf(notifications).getAllNotifications().size() > 0);
     }
 }
