@@ -9,8 +9,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -23,9 +21,7 @@ public class FileServer {
     /** Starts the server once; returns its base URL. */
     public static synchronized String start() throws IOException {
         if (server == null) {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            server.createContext("/", FileServer::handle);
-            server.start();
+            server = Http.serve("/", FileServer::handle);
         }
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
@@ -41,14 +37,9 @@ public class FileServer {
         String path = exchange.getRequestURI().getPath();
         byte[] body = FILES.get(path);
         if (body == null) {
-            exchange.sendResponseHeaders(404, -1);
+            Http.empty(exchange, 404);
         } else {
-            exchange.getResponseHeaders().set("Content-Type", TYPES.get(path));
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            Http.bytes(exchange, 200, body, TYPES.get(path));
         }
-        exchange.close();
     }
 }

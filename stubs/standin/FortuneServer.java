@@ -13,10 +13,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,13 +39,9 @@ public class FortuneServer {
     /** Starts the server once and points the app's fortune requests at it; returns its base URL. */
     public static synchronized String start() throws IOException {
         if (server == null) {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            server.createContext("/algorithm/mll/", FortuneServer::handle);
-            server.start();
+            server = Http.serve("/algorithm/mll/", FortuneServer::handle);
         }
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        System.setProperty(HOST_SETTING, base);
-        return base;
+        return Http.point(server, HOST_SETTING);
     }
 
     public static synchronized void stop() {
@@ -60,28 +52,15 @@ public class FortuneServer {
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
-        Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
-        if ("POST".equals(exchange.getRequestMethod())) {
-            try (InputStream in = exchange.getRequestBody()) {
-                params.putAll(parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
-            }
-        }
+        Map<String, String> params = Http.params(exchange);
         String endpoint = exchange.getRequestURI().getPath().substring("/algorithm/mll/".length());
         Object content = answer(endpoint, params);
-        byte[] body;
-        int status = 200;
         if (content == null) {
-            status = 404;
-            body = "{}".getBytes(StandardCharsets.UTF_8);
+            Http.text(exchange, 404, "{}", "application/json; charset=utf-8");
         } else {
             Map<String, String> reply = new LinkedHashMap<>();
             reply.put("data", encrypt(new Gson().toJson(content)));
-            body = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
-        }
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
+            Http.json(exchange, reply);
         }
     }
 
@@ -223,19 +202,6 @@ public class FortuneServer {
             }
         }
         return days;
-    }
-
-    private static Map<String, String> parse(String query) {
-        Map<String, String> params = new LinkedHashMap<>();
-        if (query == null || query.isEmpty()) {
-            return params;
-        }
-        for (String pair : query.split("&")) {
-            int eq = pair.indexOf('=');
-            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-            params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-        }
-        return params;
     }
 
     /** AES/CBC without padding: the UTF-8 text padded with zeros to whole blocks, then Base64. */

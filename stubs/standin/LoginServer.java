@@ -8,10 +8,6 @@ package standin;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -24,23 +20,14 @@ public class LoginServer {
 
     public static synchronized String start() throws IOException {
         if (server == null) {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            server.createContext("/auth/logout", exchange -> {
-                try (InputStream in = exchange.getRequestBody()) {
-                    String form = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-                    for (String pair : form.split("&")) {
-                        if (pair.startsWith("access_token=")) {
-                            LOGGED_OUT.add(URLDecoder.decode(pair.substring("access_token=".length()), StandardCharsets.UTF_8));
-                        }
-                    }
+            server = Http.serve("/auth/logout", exchange -> {
+                String token = Http.params(exchange).get("access_token");
+                if (token != null) {
+                    LOGGED_OUT.add(token);
                 }
-                exchange.sendResponseHeaders(204, -1);
-                exchange.close();
+                Http.empty(exchange, 204);
             });
-            server.start();
         }
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        System.setProperty("talvavan.login.host", base);
-        return base;
+        return Http.point(server, "talvavan.login.host");
     }
 }

@@ -16,7 +16,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -112,7 +111,7 @@ public class TalvavanPayServer {
             return;
         }
         PATHS.add(method + " " + path);
-        Map<String, String> params = params(exchange);
+        Map<String, String> params = Http.params(exchange);
         if (path.equals("/order_app/installations")) {
             JsonObject installation = new JsonObject();
             installation.addProperty("id", "installation-" + (++installations));
@@ -263,18 +262,5 @@ public class TalvavanPayServer {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static Map<String, String> params(HttpExchange exchange) throws IOException {
-        Map<String, String> params = new HashMap<>();
-        String query = exchange.getRequestURI().getRawQuery();
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        for (String part : ((query == null ? "" : query) + "&" + body).split("&")) {
-            int eq = part.indexOf('=');
-            if (eq > 0) {
-                params.put(URLDecoder.decode(part.substring(0, eq), "UTF-8"), URLDecoder.decode(part.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return params;
     }
 }
