@@ -21,7 +21,9 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 import oms.mmc.pay.alipay.AliPayResult;
+import oms.mmc.util.ActivityUtils;
 import oms.mmc.util.PreferenceUtils;
+import oms.mmc.util.TimeUtils;
 
 /**
  * Entry of the pay module: init hands the app's HMAC credentials and sandbox flag to PayApi and
@@ -69,7 +71,7 @@ public class NetworkHelper {
     }
 
     public static boolean isActivityFinished(Activity activity) {
-        return activity == null || activity.isFinishing() || activity.isDestroyed();
+        return ActivityUtils.isActivityFinished(activity);
     }
 
     private static PayListener payListener;
@@ -118,8 +120,7 @@ public class NetworkHelper {
 
     /** "mm:ss". */
     public static String formatCountdownShort(long millis) {
-        long seconds = millis / 1000;
-        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+        return TimeUtils.formatSeconds((int) (millis / 1000));
     }
 
     /** "HH:mm:ss", hours beyond a day included. */

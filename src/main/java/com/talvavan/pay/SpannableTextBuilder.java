@@ -1,7 +1,8 @@
 package com.talvavan.pay;
 
 import android.text.SpannableStringBuilder;
-import android.text.Spanned;
+
+import oms.mmc.util.ActivityUtils;
 
 /** Text built piece by piece, each piece with its own spans. */
 public class SpannableTextBuilder extends SpannableStringBuilder {
@@ -11,11 +12,7 @@ public class SpannableTextBuilder extends SpannableStringBuilder {
     }
 
     public SpannableTextBuilder append(CharSequence text, Object... spans) {
-        int start = length();
-        append(text);
-        for (Object span : spans) {
-            setSpan(span, start, length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        }
+        ActivityUtils.appendSpan(this, text, spans);
         return this;
     }
 }
