@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import oms.mmc.widget.MMCTopBarView;
+
 /**
  * Base of the app's activities. A subclass that enables the top view gets a top bar above its
  * content: a back button, the activity's title and a menu button, each set up by a hook.
@@ -56,19 +58,13 @@ public class BaseActivity extends AppCompatActivity {
         }
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout bar = new LinearLayout(this);
-        Button back = new Button(this);
-        back.setText("返回");
-        setupBackButton(back);
-        bar.addView(back);
-        TextView title = new TextView(this);
+        MMCTopBarView bar = new MMCTopBarView(this, null);
+        setupBackButton(bar.getLeftButton());
+        TextView title = bar.getTopTextView();
         title.setText(getTitle());
         setupTopTitle(title);
         setupTitleView(title);
-        bar.addView(title, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        Button menu = new Button(this);
-        setupMenuButton(menu);
-        bar.addView(menu);
+        setupMenuButton(bar.getRightButton());
         topView = bar;
         root.addView(bar);
         root.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
