@@ -1,24 +1,21 @@
 package app.launch.cache;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.preference.PreferenceManager;
+
+import com.velviria.base.http.HttpCallback;
+import com.velviria.base.http.HttpClient;
+import com.velviria.base.http.HttpRequest;
+import com.velviria.base.http.error.HttpError;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.IOException;
 import java.util.Calendar;
 
 import app.launch.LaunchManager.LaunchCallback;
 import app.log.LogUtil;
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * Asks the ad server for the ads of one guide type, replaces the stored ones of that type, notes
@@ -29,7 +26,6 @@ public class LaunchDataLoader {
 
     public static final String HOST_SETTING = "launch.ad.host";
     private static final String DEFAULT_HOST = "https://launch.example";
-    private static final OkHttpClient CLIENT = new OkHttpClient();
 
     private final Context context;
     private final int guideType;
@@ -42,26 +38,30 @@ public class LaunchDataLoader {
     }
 
     public void requestGuide(Context context, final boolean isDebug) {
-        String url = System.getProperty(HOST_SETTING, DEFAULT_HOST) + "/launch/guide?appkey="
-                + context.getPackageName() + "&guide_type=" + guideType;
-        CLIENT.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+        HttpRequest request = new HttpRequest.Builder(System.getProperty(HOST_SETTING, DEFAULT_HOST) + "/launch/guide")
+                .addParam("appkey", context.getPackageName())
+                .addParam("guide_type", guideType)
+                .build();
+        HttpClient.getInstance(context).enqueue(request, new HttpCallback<String>() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                LogUtil.infoWithTag("LaunchDataLoader", "request failed: " + e.getMessage());
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body().string();
+            public void onSuccess(String body) {
                 if (isDebug) {
                     LogUtil.infoWithTag("LaunchDataLoader", body);
                 }
                 try {
-                    JSONArray ads = new JSONObject(body).getJSONArray("data");
-                    new Handler(Looper.getMainLooper()).post(() -> save(ads));
+                    save(new JSONObject(body).getJSONArray("data"));
                 } catch (JSONException e) {
                     LogUtil.infoWithTag("LaunchDataLoader", "unreadable reply: " + body);
                 }
+            }
+
+            @Override
+            public void onError(HttpError error) {
+                LogUtil.infoWithTag("LaunchDataLoader", "request failed: " + error.getMessage());
+            }
+
+            @Override
+            public void onFinish() {
             }
         });
     }
