@@ -19,13 +19,9 @@ import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.nineoldandroids.animation.ValueAnimator;
 import com.velviria.talvavan.plugin.talvavan_database.control.iml.OrderDbCotroller;
-import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.OrderWrapper;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,21 +36,9 @@ import java.util.List;
 import oms.mmc.fortunetelling.fate.year_2021.mll.view.MllArticleFragment;
 import oms.mmc.fortunetelling.fate.year_2021.mll.view.PayDialog;
 import oms.mmc.mll.dialog.WarnDialog;
-import standin.FortuneServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class PersonalFortuneTest {
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        FortuneServer.start();
-    }
-
-    /** See ZodiacScreensTest: NineOldAndroids' static animation lists outlive a test. */
-    @Before
-    public void clearAnimations() {
-        ValueAnimator.clearAllAnimations();
-    }
+public class PersonalFortuneTest extends FortuneScreenTest {
 
     @After
     public void clearOrders() {
@@ -145,12 +128,7 @@ public class PersonalFortuneTest {
 
     @Test
     public void aStoredPurchaseOpensTheLockedParts() {
-        OrderWrapper order = new OrderWrapper();
-        order.setContactId("");
-        order.setAppId("mailingling");
-        order.setService("102740006");
-        order.setExtendInfo("2022");
-        OrderDbCotroller.getInstance(RuntimeEnvironment.getApplication()).save(order);
+        storeYear2022FortunePurchase();
 
         MllGeRenResultActivity paid = resultFor(1990, 5, 20, 8);
         String opened = wholeYearGroup(paid, 1).getText().toString();

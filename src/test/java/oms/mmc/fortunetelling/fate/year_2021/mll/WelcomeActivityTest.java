@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.velviria.talvavan.plugin.talvavan_database.control.iml.OrderDbCotroller;
-import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.OrderWrapper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,12 +48,7 @@ public class WelcomeActivityTest {
     @Test
     public void aStored2022PurchaseOpensThePaidMainScreen() {
         routeAfterSplash();
-        OrderWrapper order = new OrderWrapper();
-        order.setContactId("");
-        order.setAppId("mailingling");
-        order.setService("102740006");
-        order.setExtendInfo("2022");
-        OrderDbCotroller.getInstance(RuntimeEnvironment.getApplication()).save(order);
+        FortuneScreenTest.storeYear2022FortunePurchase();
         assertEquals(MllMainActivity.class.getName(), routeAfterSplash().getComponent().getClassName());
     }
 }

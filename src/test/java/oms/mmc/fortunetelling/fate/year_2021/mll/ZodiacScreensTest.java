@@ -10,37 +10,17 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.nineoldandroids.animation.ValueAnimator;
-
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
 import java.time.Duration;
 
 import oms.mmc.app.WebBrowserActivity;
-import standin.FortuneServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ZodiacScreensTest {
-
-    /**
-     * NineOldAndroids keeps its running animations in static lists; one left from an earlier
-     * test would keep it from scheduling frames on this test's looper.
-     */
-    @Before
-    public void clearAnimations() {
-        ValueAnimator.clearAllAnimations();
-    }
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        FortuneServer.start();
-    }
+public class ZodiacScreensTest extends FortuneScreenTest {
 
     private static MllShengXiaoYunChenActivity openGrid() {
         MllMainActivity main = Robolectric.setupActivity(MllFreeMainAcitivity.class);
