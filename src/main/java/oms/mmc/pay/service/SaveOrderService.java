@@ -43,6 +43,7 @@ public class SaveOrderService extends IntentService {
             manager.createNotificationChannel(notificationChannel);
 
             Notification notification = (new Notification.Builder(getApplicationContext(), CHANNEL_ONE_ID))
+                    .setSmallIcon(android.R.drawable.stat_sys_upload)
                     .build();
             startForeground(1, notification);
         }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,16 +29,7 @@ import oms.mmc.fortunetelling.fate.year_2021.mll.view.MllArticleFragment;
 import standin.FortuneServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ArticleScreensTest {
-
-    @BeforeClass
-    public static void startServer() {
-        try {
-            FortuneServer.start();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
+public class ArticleScreensTest extends FortuneScreenTest {
 
     private static <T extends Activity> T openFromMenu(int entry, Class<T> screen) {
         MllMainActivity main = Robolectric.setupActivity(MllFreeMainAcitivity.class);
@@ -113,7 +103,7 @@ public class ArticleScreensTest {
     }
 
     @Test
-    public void aFailedRequestShowsTheLoadFailure() {
+    public void aFailedRequestShowsTheLoadFailure() throws IOException {
         FortuneServer.stop();
         try {
             MllHaoYunActivity haoYun = openFromMenu(1, MllHaoYunActivity.class);

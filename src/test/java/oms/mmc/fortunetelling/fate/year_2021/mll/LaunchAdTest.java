@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Arrays;
 
 import app.launch.cache.ImageCache;
 import oms.mmc.app.WebBrowserActivity;
@@ -39,7 +42,7 @@ import standin.LaunchAdServer;
 
 /** J16: the splash fetches the current launch ads; the main menu shows them; a tap runs the action. */
 @RunWith(RobolectricTestRunner.class)
-public class LaunchAdTest {
+public class LaunchAdTest extends FortuneScreenTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private String image;
@@ -54,13 +57,16 @@ public class LaunchAdTest {
         PreferenceUtils.put(app, "sp_agree_privacy", true);
     }
 
-    private void startAndCacheTheImage() {
+    private void startAndCacheTheImage() throws PackageManager.NameNotFoundException {
         Robolectric.setupActivity(WelcomeActivity.class);
         Idle.until(() -> new ImageCache(app).hasBitmap(image));
+        // a device lets the image loader's network check run only with this permission
+        assertTrue(Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS)
+                .requestedPermissions).contains(Manifest.permission.ACCESS_NETWORK_STATE));
     }
 
     @Test
-    public void theFullScreenAdShowsForItsTimeBlocksBackAndATapOpensItsPage() {
+    public void theFullScreenAdShowsForItsTimeBlocksBackAndATapOpensItsPage() throws PackageManager.NameNotFoundException {
         LaunchAdServer.add(1, image, 3, 1, "https://page.example/ad");
         startAndCacheTheImage();
         MllMainActivity main = Robolectric.setupActivity(MllFreeMainAcitivity.class);
@@ -85,7 +91,7 @@ public class LaunchAdTest {
     }
 
     @Test
-    public void withoutAFullScreenAdTheDialogAdShowsAndCloses() {
+    public void withoutAFullScreenAdTheDialogAdShowsAndCloses() throws PackageManager.NameNotFoundException {
         LaunchAdServer.add(2, image, 0, 1, "https://page.example/ad");
         startAndCacheTheImage();
         MllMainActivity main = Robolectric.setupActivity(MllFreeMainAcitivity.class);

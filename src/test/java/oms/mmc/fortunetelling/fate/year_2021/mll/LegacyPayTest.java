@@ -5,9 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,12 +39,13 @@ import oms.mmc.pay.OrderTask;
 import oms.mmc.pay.PayConfig;
 import oms.mmc.pay.PayIntentParams;
 import oms.mmc.pay.base.PayActivityBase;
+import oms.mmc.pay.prize.MMCPrizeActivity;
 import oms.mmc.pay.service.SaveOrderService;
 import standin.MmcPayServer;
 
 /** J15: the legacy pay screen, started as a caller starts it, against the order server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class LegacyPayTest {
+public class LegacyPayTest extends FortuneScreenTest {
 
     private ActivityController<MMCPayActivity> controller;
     private MMCPayActivity screen;
@@ -47,6 +54,10 @@ public class LegacyPayTest {
     public void openTheScreen() throws IOException {
         MmcPayServer.start();
         MmcPayServer.addProduct("srv-1", "流年运程", "¥68.00");
+        open(params());
+    }
+
+    private static PayIntentParams params() {
         PayIntentParams params = new PayIntentParams();
         params.productId = "prod-1";
         params.serverId = "srv-1";
@@ -57,6 +68,10 @@ public class LegacyPayTest {
         params.unionpayEnabled = true;
         params.useDefaultParams = true;
         params.serviceContent = new MMCPayController.ServiceContent(1, "{\"year\":2022}");
+        return params;
+    }
+
+    private void open(PayIntentParams params) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MMCPayActivity.class)
                 .putExtra("com_velviria_pay_intent_params", params);
         controller = Robolectric.buildActivity(MMCPayActivity.class, intent).setup();
@@ -107,6 +122,20 @@ public class LegacyPayTest {
     }
 
     @Test
+    public void aUserWithAnActivityOpensTheirCouponsFromThePrizeButton() {
+        PayIntentParams params = params();
+        params.userId = "user-1";
+        params.activityId = "act-1";
+        params.prizeEnabled = true;
+        open(params);
+        View prize = screen.findViewById(R.id.com_velviria_prize_button);
+        assertEquals(View.VISIBLE, prize.getVisibility());
+        prize.performClick();
+        Intent coupons = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(MMCPrizeActivity.class.getName(), coupons.getComponent().getClassName());
+    }
+
+    @Test
     public void eachChannelPlacesASignedOrderAndEndsUnpaid() {
         String[] payIds = {"1", "6", "7", "5"};
         for (int mode = 0; mode < 4; mode++) {
@@ -127,12 +156,19 @@ public class LegacyPayTest {
     }
 
     @Test
-    public void theOrderServiceResendsASavedGoogleOrder() {
+    public void theOrderServiceResendsASavedGoogleOrderInTheForeground() throws PackageManager.NameNotFoundException {
         HashMap<String, String> params = new HashMap<>();
         params.put("content", "receipt");
         params.put("order_id", "MMC-saved");
         new OrderSaver(screen).addTask(new OrderTask(PayConfig.getGooglePayUrl(), "post", params));
-        Robolectric.buildIntentService(SaveOrderService.class, new Intent()).create().handleIntent();
+        SaveOrderService service = Robolectric.buildIntentService(SaveOrderService.class, new Intent()).create().handleIntent().get();
+        // what a device asks of a foreground service on Android 14: a small icon, its type and the type's permissions
+        assertNotNull(shadowOf(service).getLastForegroundNotification().getSmallIcon());
+        PackageManager packages = service.getPackageManager();
+        assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC,
+                packages.getServiceInfo(new ComponentName(service, SaveOrderService.class), 0).getForegroundServiceType());
+        assertTrue(Arrays.asList(packages.getPackageInfo(service.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions)
+                .containsAll(Arrays.asList(Manifest.permission.FOREGROUND_SERVICE, Manifest.permission.FOREGROUND_SERVICE_DATA_SYNC)));
         List<Map<String, String>> requests = MmcPayServer.requests();
         Map<String, String> last = requests.get(requests.size() - 1);
         assertEquals("/googlepay", last.get("path"));

@@ -10,9 +10,7 @@ import android.widget.RadioGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.nineoldandroids.animation.ValueAnimator;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,16 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class MllGuideActivityTest {
-
-    /**
-     * NineOldAndroids keeps its running animations in static lists; one left from an earlier
-     * test would keep it from scheduling frames on this test's looper.
-     */
-    @Before
-    public void clearAnimations() {
-        ValueAnimator.clearAllAnimations();
-    }
+public class MllGuideActivityTest extends FortuneScreenTest {
 
     @Test
     public void dotsFollowThePagesAndTheLastPageEntersTheMainScreen() {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import oms.mmc.fortunetelling.fate.year_2021.mll.util.MenuLabels;
 
 @RunWith(RobolectricTestRunner.class)
-public class MllMainActivityTest {
+public class MllMainActivityTest extends FortuneScreenTest {
 
     @Test
     public void theMenuListsTheLabelsInOrderAndItsLastEntrySharesTheApp() {

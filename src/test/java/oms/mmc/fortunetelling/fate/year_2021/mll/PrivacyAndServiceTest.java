@@ -25,7 +25,7 @@ import oms.mmc.mll.dialog.PrivacyDialog;
 import oms.mmc.mll.lib.core.util.PayActionHelper;
 
 @RunWith(RobolectricTestRunner.class)
-public class PrivacyAndServiceTest {
+public class PrivacyAndServiceTest extends FortuneScreenTest {
 
     @Test
     public void thePrivacyDialogIsAskedUntilAgreedAndLinksThePolicy() {
@@ -52,7 +52,7 @@ public class PrivacyAndServiceTest {
     public void thePayActionOpensTheServiceChatForThisDevice() {
         MllMainActivity main = Robolectric.setupActivity(MllFreeMainAcitivity.class);
         PayActionHelper.handleAction(main);
-        assertTrue(Unicorn.getLastSource().title.contains("麦玲玲2022运程"));
+        assertEquals("麦玲玲2022运程_v1.0.0", Unicorn.getLastSource().title);
         assertTrue(Unicorn.getUserInfo().userId.length() > 0);
     }
 }

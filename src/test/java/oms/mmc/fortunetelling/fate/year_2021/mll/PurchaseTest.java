@@ -26,7 +26,7 @@ import oms.mmc.fortunetelling.fate.year_2021.mll.view.PayDialog;
 import oms.mmc.pay.base.PageFactory;
 
 @RunWith(RobolectricTestRunner.class)
-public class PurchaseTest {
+public class PurchaseTest extends FortuneScreenTest {
 
     @Test
     public void thePayDialogPricesEachChoiceAndAFailedPurchaseStoresNothing() {

@@ -29,7 +29,7 @@ import standin.FileServer;
 
 /** J18: the application's push handler runs the action each message asks for. */
 @RunWith(RobolectricTestRunner.class)
-public class PushTest {
+public class PushTest extends FortuneScreenTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 

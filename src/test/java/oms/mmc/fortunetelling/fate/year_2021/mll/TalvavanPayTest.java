@@ -37,7 +37,7 @@ import standin.TalvavanPayServer;
 
 /** J14: the talvavan pay screen, started with PayParams as a caller starts it, on the pay server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class TalvavanPayTest {
+public class TalvavanPayTest extends FortuneScreenTest {
 
     private PayActivity screen;
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class WelcomeActivityTest {
+public class WelcomeActivityTest extends FortuneScreenTest {
 
     private static Intent routeAfterSplash() {
         WelcomeActivity splash = Robolectric.setupActivity(WelcomeActivity.class);

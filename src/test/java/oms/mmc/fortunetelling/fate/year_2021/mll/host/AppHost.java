@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,6 +46,7 @@ public class AppHost {
 
     @Test
     public void start() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         System.out.println("fortune stand-in at " + FortuneServer.start());
         System.out.println("launch-ad stand-in at " + LaunchAdServer.start());
         LaunchAdServer.add(1, FileServer.put("/ads/launch.png", "image/png", adImage()), 2, 1, "https://page.example/ad");
