@@ -72,8 +72,8 @@ public class FortuneServer {
             case "fengshui":
                 root.put("haoYunBuJu", section(yearName + "好运布局", "财位", "文昌位", "桃花位", "健康位"));
                 root.put("jiaJuFengShui", section(yearName + "家居风水", "大门", "客厅", "卧室", "厨房"));
-                root.put("banGongShiFengShui", section(yearName + "办公室风水", "座位朝向", "桌面摆设"));
-                root.put("jianYiFengShuiZhen", section(yearName + "简易风水镇", "化太岁", "招财", "旺文昌"));
+                root.put("banGongShiFengShui", introduced(yearName + "办公室风水", "座位朝向", "桌面摆设"));
+                root.put("jianYiFengShuiZhen", introduced(yearName + "简易风水镇", "化太岁", "招财", "旺文昌"));
                 return root;
             case "niunian":
                 root.put("liChunBaZi", section(yearName + "立春八字", "八字排盘", "五行分析"));
@@ -142,6 +142,14 @@ public class FortuneServer {
         return titled(title, groups);
     }
 
+    /** A section whose first group holds the intro that the screen shows as plain text above its pages. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> introduced(String title, String... parts) {
+        Map<String, Object> section = section(title, parts);
+        ((List<Object>) section.get("dec")).add(0, titled("导语", Arrays.asList(item("导语", title + "：布局得当，来年顺遂。"))));
+        return section;
+    }
+
     private static Map<String, Object> group(String title, String about) {
         List<Object> items = new ArrayList<>();
         items.add(item(title + "要点", about + "：" + title + "宜顺势而为，可佩戴<xq1>开运饰品</xq1>。"));
@@ -195,7 +203,7 @@ public class FortuneServer {
                 good.put("title", item + "吉日");
                 good.put("yi", item + "、祭祀、出行");
                 good.put("ji", "动土、破土");
-                good.put("jiShi", "子时、午时");
+                good.put("jiShi", "子、午");
                 good.put("markRed", new ArrayList<>());
                 good.put("isShouXuan", day == 16);
                 days.add(good);

@@ -37,6 +37,10 @@ public class LunarDateTimeView extends LinearLayout {
         lunarMode = new CheckBox(context);
         lunarMode.setText("农历");
         date = new DatePickerView(context);
+        lunarMode.setOnCheckedChangeListener((button, checked) -> {
+            date.lunar = checked;
+            date.fitDays();
+        });
         hour = new NumberPicker(context);
         hour.setMinValue(0);
         hour.setMaxValue(23);

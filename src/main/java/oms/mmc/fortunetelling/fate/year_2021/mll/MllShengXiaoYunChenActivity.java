@@ -188,9 +188,12 @@ public class MllShengXiaoYunChenActivity extends MllBaseActivity {
         super.onAnimEnd();
         // The order matters. initShengXiaoViews assigns dajieshuoButton, shengXiaoNames and
         // iconRes, which setupListeners uses. If the two calls were reversed, the label listener
-        // would be set on a null button.
-        initShengXiaoViews();
-        setupListeners();
+        // would be set on a null button. The null grid check sets the grid up once, although
+        // onAnimEnd comes on every start.
+        if (gridView == null) {
+            initShengXiaoViews();
+            setupListeners();
+        }
     }
 
     @Override

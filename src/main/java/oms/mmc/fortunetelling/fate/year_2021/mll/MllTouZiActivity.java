@@ -27,12 +27,16 @@ public class MllTouZiActivity extends MllFragmentActivity {
 	public static final String TAG = MllTouZiActivity.class.getSimpleName();
 
 	/**
-	 * Loads the guide only once the start animation has ended. The retry listener calls this
-	 * method again, so each retry shows loading and sends the request again.
+	 * Loads the guide only once the start animation has ended, until it is shown: onAnimEnd
+	 * comes again on every start. The retry listener calls this method again, so each retry
+	 * shows loading and sends the request again.
 	 */
 	@Override
 	public void onAnimEnd() {
 		super.onAnimEnd();
+		if (getSupportFragmentManager().findFragmentById(R.id.mll_content_layout) != null) {
+			return;
+		}
 
 		loadStateView.showLoading();
 

@@ -42,10 +42,10 @@ public class MllYannianActivity extends PagerScrollerActivity {
 		MllTopBarView topBar = getTopBar();
 		AppInfo appInfo = AppInfo.getInstance();
 		int zhongguoYear = appInfo.getCurrentYear();
-		int shangyearss = appInfo.getYear();
-		// Picks "牛" when the current year equals the data year and "虎" otherwise. For example,
-		// 2021 and 2021 gives "牛", and 2021 and 2022 gives "虎".
-		topBar.getTopTextView().setText(zhongguoYear == shangyearss ? String.format(getString(R.string.year_2021_mll_yanniandashizhinan), "牛") : String.format(getString(R.string.year_2021_mll_yanniandashizhinan), "虎"));
+		int shangyearss = appInfo.getDefaultYear();
+		// Picks "虎" when the current year is the edition's default year and "牛" otherwise, as
+		// the 大解说 title and the pay dialog do. For example, 2022 and 2022 gives "虎".
+		topBar.getTopTextView().setText(zhongguoYear == shangyearss ? String.format(getString(R.string.year_2021_mll_yanniandashizhinan), "虎") : String.format(getString(R.string.year_2021_mll_yanniandashizhinan), "牛"));
 		setTopBarBackground(R.color.mll_zhuse_hong);
 	}
 

@@ -17,11 +17,15 @@ import oms.mmc.fortunetelling.fate.year_2021.mll.util.ShareHelper;
 public class MllZeRiActivity extends MllFragmentActivity {
 
 	/**
-	 * The fragment is attached only after the start animation ends, not in onCreate.
+	 * The fragment is attached only after the start animation ends, not in onCreate, and once:
+	 * onAnimEnd comes again on every start.
 	 */
 	@Override
 	public void onAnimEnd() {
 		super.onAnimEnd();
+		if (getSupportFragmentManager().findFragmentById(R.id.mll_content_layout) != null) {
+			return;
+		}
 
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		fragmentTransaction.replace(R.id.mll_content_layout, new YiJiFragment(true));

@@ -62,6 +62,8 @@ public class ArticleScreensTest extends FortuneScreenTest {
         assertEquals(View.GONE, haoYun.findViewById(R.id.loadStateView).getVisibility());
         ExpandableListAdapter first = articleOf(haoYun.getSupportFragmentManager().getFragments().get(0));
         assertEquals("财位", first.getGroup(0));
+        TextView officeIntro = haoYun.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.mll_base_text);
+        assertEquals("2022年虎年办公室风水：布局得当，来年顺遂。", officeIntro.getText().toString());
 
         haoYun.getTopBar().getRightButton().performClick();
         Intent send = shadowOf(haoYun).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -70,9 +72,10 @@ public class ArticleScreensTest extends FortuneScreenTest {
     }
 
     @Test
-    public void newYearGuideShowsItsFourSections() {
+    public void newYearGuideShowsItsFourSectionsUnderTheTigerTitle() {
         MllYannianActivity yannian = openPagesFromMenu(0, MllYannianActivity.class);
         assertEquals(4, yannian.viewPager.getAdapter().getCount());
+        assertEquals("虎年大事指南", yannian.getTopBar().getTopTextView().getText().toString());
     }
 
     @Test

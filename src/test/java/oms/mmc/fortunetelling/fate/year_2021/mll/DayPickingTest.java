@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -29,15 +30,22 @@ public class DayPickingTest extends FortuneScreenTest {
     private static MllZeRiTimeChooseActivity pickFirstItem() {
         MllMainActivity main = Robolectric.setupActivity(MllFreeMainAcitivity.class);
         ((ListView) main.findViewById(R.id.mll_main_menu)).performItemClick(null, 5, 5);
-        MllZeRiActivity zeRi = Robolectric.buildActivity(MllZeRiActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<MllZeRiActivity> zeRi = Robolectric.buildActivity(MllZeRiActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        Intent intent = pickFirstItemOf(zeRi.get());
+        // the user comes back from the months and picks again
+        zeRi.pause().stop().restart().resume();
+        assertEquals(intent.getComponent(), pickFirstItemOf(zeRi.get()).getComponent());
+        return Robolectric.buildActivity(MllZeRiTimeChooseActivity.class, intent).setup().visible().get();
+    }
+
+    private static Intent pickFirstItemOf(MllZeRiActivity zeRi) {
         shadowOf(Looper.getMainLooper()).idle();
         ExpandableListView items = zeRi.findViewById(R.id.mll_ze_exlistview);
         View row = items.getExpandableListAdapter().getChildView(0, 0, false, null, items);
         TextView first = row.findViewById(R.id.mml_ex_item_left);
         assertEquals("嫁娶", first.getText().toString());
         first.performClick();
-        Intent intent = shadowOf(zeRi).getNextStartedActivity();
-        return Robolectric.buildActivity(MllZeRiTimeChooseActivity.class, intent).setup().visible().get();
+        return shadowOf(zeRi).getNextStartedActivity();
     }
 
     private static ListAdapter query(MllZeRiTimeChooseActivity choose, int... months) {
@@ -52,6 +60,16 @@ public class DayPickingTest extends FortuneScreenTest {
         return results.getAdapter();
     }
 
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static int windowTop(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
     private static void toggle(ListAdapter adapter, int position, ListView parent) {
         CollectView collect = adapter.getView(position, null, parent).findViewById(R.id.mll_collect_checkbox);
         collect.findViewById(R.id.collect_cb).performClick();
@@ -61,15 +79,24 @@ public class DayPickingTest extends FortuneScreenTest {
     public void theDaysOfTheChosenMonthsAreListedCollectedAndRemoved() {
         MllZeRiTimeChooseActivity choose = pickFirstItem();
         assertEquals("宜:嫁娶", choose.getTopBar().getTopTextView().getText().toString());
-        ListAdapter days = query(choose, 0, 4);
+        View query = choose.findViewById(R.id.mll_zeri_chaxun);
+        assertTrue(windowTop(query) + query.getHeight() <= choose.getWindow().getDecorView().getHeight());
+        ListAdapter days = query(choose, 0, 7);
         assertEquals(6, days.getCount());
-        View row = days.getView(0, null, choose.findViewById(R.id.mll_result_list));
-        assertEquals("2022年1月6日 星期四", ((TextView) row.findViewById(R.id.mll_zeri_result_gongli)).getText().toString());
-        assertEquals("辛丑年腊月初四", ((TextView) row.findViewById(R.id.mll_zeri_result_nongli)).getText().toString());
-        assertEquals("己未", ((TextView) row.findViewById(R.id.mll_zeri_result_ganzhi_content)).getText().toString());
-        assertEquals("牛", ((TextView) row.findViewById(R.id.mll_zeri_result_chong_content)).getText().toString());
-
         ListView list = choose.findViewById(R.id.mll_result_list);
+        View months = choose.findViewById(R.id.mll_riqi_xz);
+        assertEquals(windowTop(months) + months.getHeight(), windowTop(list));
+        View row = days.getView(0, null, list);
+        assertEquals("2022年1月6日 星期四", text(row, R.id.mll_zeri_result_gongli));
+        assertEquals("辛丑年腊月初四", text(row, R.id.mll_zeri_result_nongli));
+        assertEquals("己未", text(row, R.id.mll_zeri_result_ganzhi_content));
+        assertEquals("牛", text(row, R.id.mll_zeri_result_chong_content));
+        assertEquals("子时  午时  ", text(row, R.id.mll_zeri_result_jishi_content));
+        // 月建 turns on each month's jie term: 小寒 is 1-5, 立秋 8-7 in 2022
+        assertEquals("丑月", text(row, R.id.mll_zeri_result_yuejian_content));
+        assertEquals("未月", text(days.getView(3, null, list), R.id.mll_zeri_result_yuejian_content));
+        assertEquals("申月", text(days.getView(4, null, list), R.id.mll_zeri_result_yuejian_content));
+
         toggle(days, 0, list);
         toggle(days, 3, list);
         choose.getTopBar().getRightButton2().performClick();

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,13 +62,26 @@ public class PersonalFortuneTest extends FortuneScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Picks a solar birth date and hour in the screen's picker and runs on to the result screen. */
-    private static MllGeRenResultActivity resultFor(int year, int month, int day, int hour) {
+    /** Opens the personal fortune from the menu and its birth date picker. */
+    private static MllGeRenYunChengActivity openPicker() {
         MllMainActivity main = Robolectric.setupActivity(MllFreeMainAcitivity.class);
         ((ListView) main.findViewById(R.id.mll_main_menu)).performItemClick(null, 2, 2);
         MllGeRenYunChengActivity input = Robolectric.buildActivity(MllGeRenYunChengActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().visible().get();
         input.findViewById(R.id.mll_geren_time_xuanze).performClick();
+        return input;
+    }
+
+    /** Turns a picker's column to a value as the user's scroll does, telling its listener. */
+    private static void scrollTo(NumberPicker column, int value) throws ReflectiveOperationException {
+        Method setValue = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+        setValue.setAccessible(true);
+        setValue.invoke(column, value, true);
+    }
+
+    /** Picks a solar birth date and hour in the screen's picker and runs on to the result screen. */
+    private static MllGeRenResultActivity resultFor(int year, int month, int day, int hour) {
+        MllGeRenYunChengActivity input = openPicker();
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         List<NumberPicker> columns = find(picker.getContentView(), NumberPicker.class, new ArrayList<>());
         columns.get(0).setValue(year);
@@ -124,6 +138,22 @@ public class PersonalFortuneTest extends FortuneScreenTest {
         MllGeRenResultActivity second = resultFor(1985, 11, 3, 20);
         assertNotEquals(first.getTopBar().getTopTextView().getText(), second.getTopBar().getTopTextView().getText());
         assertNotEquals(shown, wholeYearGroup(second, 0).getText().toString());
+    }
+
+    @Test
+    public void theDayColumnOffersTheDaysOfThePickedSolarOrLunarMonth() throws ReflectiveOperationException {
+        openPicker();
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        List<NumberPicker> columns = find(picker, NumberPicker.class, new ArrayList<>());
+        columns.get(2).setValue(31);
+        scrollTo(columns.get(1), 2);
+        assertEquals(28, columns.get(2).getMaxValue());
+        assertEquals(28, columns.get(2).getValue());
+        // the lunar 1990 has 30 days in its second month and 29 in its third
+        find(picker, CheckBox.class, new ArrayList<>()).get(0).performClick();
+        assertEquals(30, columns.get(2).getMaxValue());
+        scrollTo(columns.get(1), 3);
+        assertEquals(29, columns.get(2).getMaxValue());
     }
 
     @Test

@@ -23,15 +23,17 @@ public class ZodiacHelper {
         final int day = calendar.get(Calendar.DAY_OF_MONTH);
         CalendarUtils.resetTime(calendar);
 
-        int zodiac = (int) CalendarUtils.getMonthsBetween(BASE_CALENDAR, calendar) - (year - 1901) * 12 - (lunarMonth - 1);
+        // Months since January: before the month's jie term the day is still in the branch of
+        // month - 1 (子 = 0 for early January).
+        int zodiac = (int) CalendarUtils.getMonthsBetween(BASE_CALENDAR, calendar) - (year - 1901) * 12;
         int term = Lunar.getSolarTermDay(year, (lunarMonth - 1) * 2);
 
-        // On or after that term's day the count moves back by one.
+        // On or after that term's day the month's own branch begins (丑 from 小寒 in January).
         if (day >= term) {
-            zodiac--;
+            zodiac++;
         }
 
-        return (zodiac + 3) % 12;
+        return zodiac % 12;
     }
 
     public static int getLunarZodiacIndex(Lunar lunar) {
