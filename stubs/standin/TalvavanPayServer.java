@@ -3,13 +3,14 @@
  * here: a small HTTP server on 127.0.0.1 that checks each request's HMAC-SHA1 signature and
  * answers the endpoints from their requests and what was added to it (price points, channels,
  * coupons). It registers installations, creates orders priced from their products and coupon,
- * and charges them on a channel, but no order is ever paid: it is a billing service and never
- * answers paid, and it verifies no Google receipt. start() points the app at it through the
- * setting "talvavan.pay.host".
+ * reprices an order with a coupon, and charges them on a channel, but no order is ever paid: it
+ * is a billing service and never answers paid, and it verifies no Google receipt. start() points
+ * the app at it through the setting "talvavan.pay.host".
  */
 package standin;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -144,6 +145,8 @@ public class TalvavanPayServer {
             Http.json(exchange, coupons);
         } else if (path.equals("/order_app/apppages")) {
             Http.json(exchange, list(new JsonArray()));
+        } else if (path.equals("/api/v1/orders/adjustprice")) {
+            Http.json(exchange, adjustPrice(params));
         } else if (path.equals("/api/v1/charge")) {
             charge(exchange, params);
         } else if (path.equals("/order_app/iap/charge")) {
@@ -217,6 +220,34 @@ public class TalvavanPayServer {
         order.add("products", list(list));
         ORDERS.put(order.get("order_id").getAsString(), order);
         return order;
+    }
+
+    /**
+     * Reprices an order with the coupon of the code asked for, from the price of its products:
+     * code 200, or 404 for an unknown order or coupon and 400 for a price under the coupon's minimum.
+     */
+    private static JsonObject adjustPrice(Map<String, String> params) {
+        JsonObject result = new JsonObject();
+        result.addProperty("code", 404);
+        JsonObject order = ORDERS.get(params.get("order_id"));
+        for (List<JsonObject> coupons : COUPONS.values()) {
+            for (JsonObject coupon : coupons) {
+                if (order == null || !coupon.get("code").getAsString().equals(params.get("coupon_code"))) {
+                    continue;
+                }
+                float price = 0;
+                for (JsonElement product : order.getAsJsonObject("products").getAsJsonArray("list")) {
+                    price += product.getAsJsonObject().get("amount").getAsFloat();
+                }
+                if (coupon.getAsJsonObject("scope").get("amount").getAsFloat() > price) {
+                    result.addProperty("code", 400);
+                } else {
+                    order.addProperty("amount", Math.max(price - coupon.get("save").getAsFloat(), 0.01f));
+                    result.addProperty("code", 200);
+                }
+            }
+        }
+        return result;
     }
 
     /** The SDK parameters of the order on the channel: the Alipay order text, WeChat's request, or a pay page. */

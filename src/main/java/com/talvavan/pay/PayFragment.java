@@ -113,6 +113,10 @@ public class PayFragment extends BaseFragment implements PayResultListener, View
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Without PayParams the screen is closing (onCreate), so there is no view to set up.
+        if (payParams == null) {
+            return null;
+        }
         return inflater.inflate(R.layout.pay_main_fragment, container, false);
     }
 
@@ -464,7 +468,9 @@ public class PayFragment extends BaseFragment implements PayResultListener, View
     public void onDestroy() {
         super.onDestroy();
         com.lzy.okgo.MMCHttp.getInstance().cancelTag(TAG);
-        payHelper.release();
+        if (payHelper != null) {
+            payHelper.release();
+        }
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
@@ -499,9 +505,10 @@ public class PayFragment extends BaseFragment implements PayResultListener, View
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.argsBundle = getArguments();
-        // Without PayParams the host activity is finished and nothing else is set up. payHelper,
-        // handler and the statistics session are created only past this check.
-        if ((this.payParams = (PayParams) this.argsBundle.getSerializable("com_velviria_pay_intent_params")) == null) {
+        // Without arguments or PayParams the host activity is finished and nothing else is set up.
+        // payHelper, handler and the statistics session are created only past this check.
+        if (this.argsBundle == null
+                || (this.payParams = (PayParams) this.argsBundle.getSerializable("com_velviria_pay_intent_params")) == null) {
             getActivity().finish();
             return;
         }

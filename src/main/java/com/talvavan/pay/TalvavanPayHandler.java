@@ -1,6 +1,7 @@
 package com.talvavan.pay;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
@@ -43,6 +44,19 @@ public abstract class TalvavanPayHandler implements PayResultListener, DefaultLi
     protected CouponModel selectedCoupon;
     protected PayChannelModel selectedChannel;
     private Handler handler;
+
+    /**
+     * Follows the activity's lifecycle, reporting to listener and loadingCallback (either may be
+     * null); the activity's onCreate loads the pay point, channels and coupons.
+     */
+    public TalvavanPayHandler(FragmentActivity activity, PayCallback listener, LoadingCallback loadingCallback)
+    {
+        this.activity = activity;
+        this.listener = listener;
+        this.loadingCallback = loadingCallback;
+        this.handler = new Handler(Looper.getMainLooper());
+        activity.getLifecycle().addObserver(this);
+    }
 
     public abstract PayParams buildParams(PayParams payParams);
 

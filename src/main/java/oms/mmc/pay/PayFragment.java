@@ -119,9 +119,9 @@ public class PayFragment extends BaseFragment implements MMCPayController.Servic
     protected int selectedIndex = 0;
     /**
      * Payment state, also used as the activity result code. 1002 is the start value (nothing paid)
-     * and follows a failure, 1003 follows onOrderSuccess, 1004 means a pay flow was started, and
-     * 1001 follows onOrderPending. The pay button starts a payment only at 1002 or 1003, closes the
-     * screen at 1001 and does nothing at 1004.
+     * and follows a failure, 1004 means a pay flow was started, and 1003 and 1001 follow
+     * onOrderSuccess and onOrderPending, which close the screen. The pay button starts a payment
+     * only at 1002 or 1003, closes the screen at 1001 and does nothing at 1004.
      */
     protected int resultCode = 1002;
     /**
@@ -628,13 +628,17 @@ public class PayFragment extends BaseFragment implements MMCPayController.Servic
         finishWithResult();
     }
 
+    /**
+     * The order is paid: the screen closes with 1003, as a pending order closes it with 1001.
+     */
     @Override
     public void onOrderSuccess(String productId, String serviceId, MMCPayController.ServiceContent serviceContent) {
         resultCode = 1003;
 
+        dialogHelper.dismissFailDialog();
         dialogHelper.dismissProgressDialog(progressDialog);
 
-        checkPayResult();
+        finishWithResult();
     }
 
     @Override

@@ -427,9 +427,13 @@ public class GoogleBillingManager {
             // 显示正常重试弹窗 - 包含重试、取消、联系客服选项
             builder.setMessage(activity.getString(R.string.pay_gm_retry_dialog_msg));
             builder.setPositiveButton(activity.getString(R.string.pay_gm_retry_dialog_ok), (dialog, which) -> {
-                // Retry runs verifyInApp again with the same token, sku and purchase, which shows
-                // a new loading dialog.
-                verifyInApp(purchaseToken, sku, purchase);
+                // Retry verifies again with the same token, sku and purchase, as a subscription
+                // or in-app as the first attempt did, which shows a new loading dialog.
+                if (isSubscription) {
+                    verifySubscription(purchaseToken, sku, purchase);
+                } else {
+                    verifyInApp(purchaseToken, sku, purchase);
+                }
                 MobclickAgent.onEvent(activity, "mmc_gm_pay_info", "重试弹框--点击重试");
             });
             builder.setNegativeButton(activity.getString(R.string.pay_gm_retry_dialog_cancel), (dialog, which) -> {

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The user's coupons from the pay server; picking one returns it to the pay screen with the price
- * left to pay after it.
+ * The user's coupons from the pay server that the price meets; picking one returns it to the pay
+ * screen with the price left to pay after it.
  */
 public class PayCouponActivity extends Activity {
 
@@ -57,6 +57,10 @@ public class PayCouponActivity extends Activity {
                 params.getCouponExtend(), params.getCouponExtend2(), result -> {
                     if (result != null) {
                         for (CouponModel coupon : result) {
+                            // only coupons whose minimum the price meets, as the pay screen picks
+                            if (coupon.getScope().getAmount() > price) {
+                                continue;
+                            }
                             coupons.add(coupon);
                             names.add(coupon.getName());
                         }

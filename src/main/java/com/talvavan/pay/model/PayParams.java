@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.talvavan.pay.api.JsonUtils;
 import com.talvavan.pay.callback.PayInfoCallback;
 
 import java.io.Serializable;
@@ -119,8 +120,9 @@ public class PayParams implements Serializable {
         this.installationId = installationId;
     }
 
+    /** The products as JSON; params that carry only the products (genPayParams) derive it as GmPayProcessor does. */
     public String getProductString() {
-        return productString;
+        return productString == null && products != null ? JsonUtils.toJson(products) : productString;
     }
 
     public void setProductString(String productString) {

@@ -252,7 +252,13 @@ public class MllGeRenResultActivity extends PagerScrollerActivity implements Pay
         payHandler = (MllPayHelper) pageFactory.createInstance(this, "mll_paykey_2021");
         payHandler.onRestoreState(savedInstanceState);
 
-        PurchaseStatus.create(this);
+        // Restores the orders the pay server holds as paid; restored ones open the pages as a
+        // purchase does.
+        PurchaseStatus.create(this).checkAndPay(this, restored -> {
+            if (restored && !isFinishing()) {
+                onPaySuccess("mll_restore");
+            }
+        });
 
         payHandler.setCallback(this);
 

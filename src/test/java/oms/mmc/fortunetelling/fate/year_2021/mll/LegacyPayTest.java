@@ -104,8 +104,24 @@ public class LegacyPayTest extends FortuneScreenTest {
         assertTrue(text(R.id.com_velviria_pay_duct_money).contains("¥68.00"));
 
         assertEquals(1002, returnedCode());
+        assertEquals("failure prod-1 mll_sku_1", heardByTheCaller());
+    }
+
+    @Test
+    public void aPaidOrderClosesTheScreenAndReturnsSuccessToTheCaller() {
+        payWith(2);
+        Intent union = shadowOf(screen).getNextStartedActivityForResult().intent;
+        // what the UnionPay app answers after a payment
+        shadowOf(screen).receiveResult(union, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
+        Idle.until(screen::isFinishing);
+        assertEquals(1003, shadowOf(screen).getResultCode());
+        assertEquals("success", heardByTheCaller());
+    }
+
+    /** What the caller hears of the screen's result through PayActivityBase. */
+    private String heardByTheCaller() {
         final String[] heard = new String[1];
-        PayActivityBase.dispatchOrderResult(1002, shadowOf(screen).getResultIntent(), new MMCPayController.ServiceCallback() {
+        PayActivityBase.dispatchOrderResult(shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent(), new MMCPayController.ServiceCallback() {
             public void onOrderSuccess(String productCode, String token, MMCPayController.ServiceContent content) {
                 heard[0] = "success";
             }
@@ -118,7 +134,7 @@ public class LegacyPayTest extends FortuneScreenTest {
                 heard[0] = "failure " + productCode + " " + token;
             }
         });
-        assertEquals("failure prod-1 mll_sku_1", heard[0]);
+        return heard[0];
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,6 +38,7 @@ import java.util.List;
 import oms.mmc.fortunetelling.fate.year_2021.mll.view.MllArticleFragment;
 import oms.mmc.fortunetelling.fate.year_2021.mll.view.PayDialog;
 import oms.mmc.mll.dialog.WarnDialog;
+import standin.TalvavanPayServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalFortuneTest extends FortuneScreenTest {
@@ -118,8 +120,13 @@ public class PersonalFortuneTest extends FortuneScreenTest {
     }
 
     @Test
-    public void eachBirthDateGetsItsOwnResultWithTheLockedPartsOpeningThePayDialog() {
+    public void eachBirthDateGetsItsOwnResultWithTheLockedPartsOpeningThePayDialog() throws IOException {
+        TalvavanPayServer.start("com.velviria.mll2021go", "PAY_KEY_PLACEHOLDER");
+        TalvavanPayServer.clear();
         MllGeRenResultActivity first = resultFor(1990, 5, 20, 8);
+        // the result asks the pay server for paid orders to restore; it has none
+        Idle.until(() -> TalvavanPayServer.requests().contains("GET /order_app/orders"));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, first.viewPager.getAdapter().getCount());
         // 1990-05-20 is an 乙酉 day.
         assertEquals("乙酉日", first.getTopBar().getTopTextView().getText().toString());

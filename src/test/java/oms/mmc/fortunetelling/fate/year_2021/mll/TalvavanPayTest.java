@@ -7,15 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+
 import com.talvavan.pay.PayActivity;
 import com.talvavan.pay.PayConfirmDialog;
 import com.talvavan.pay.R;
+import com.talvavan.pay.TalvavanPayHandler;
 import com.talvavan.pay.coupon.PayCouponActivity;
 import com.talvavan.pay.model.PayParams;
 
@@ -25,11 +30,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import oms.mmc.mll.pay.PurchaseStatus;
@@ -51,17 +61,17 @@ public class TalvavanPayTest extends FortuneScreenTest {
         TalvavanPayServer.addCoupon("user-1", "c-1", "立减10元", 10f, 50f);
     }
 
-    private void open(boolean withCoupons) {
-        PayParams params = new PayParams();
-        params.setAppId("mailingling");
-        params.setModule("mll");
-        params.setUserId("user-1");
+    /** The params the app's own PayParams.genPayParams makes: the products, no product string. */
+    private static PayParams params(boolean withCoupons) {
         PayParams.Products product = new PayParams.Products();
         product.setId("102740004");
-        params.setProducts(Collections.singletonList(product));
-        params.setProductString("[{\"id\":\"102740004\"}]");
+        PayParams params = PayParams.genPayParams(null, "mailingling", "mll", "user-1", null, Collections.singletonList(product));
         params.setUseCoupon(withCoupons);
         params.setCouponAppId("mll");
+        return params;
+    }
+
+    private void open(PayParams params) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
                 .putExtra("com_velviria_pay_intent_params", params);
         screen = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
@@ -104,7 +114,7 @@ public class TalvavanPayTest extends FortuneScreenTest {
 
     @Test
     public void theScreenPlacesAnOrderChargesItAndEndsUnpaid() {
-        open(false);
+        open(params(false));
         assertEquals("2022流年运程", text(R.id.pay_info_name));
         assertTrue(text(R.id.pay_info_price).contains("98"));
 
@@ -124,8 +134,91 @@ public class TalvavanPayTest extends FortuneScreenTest {
     }
 
     @Test
+    public void inOrderModeTheCouponRepricesThePlacedOrderBeforeItIsCharged() {
+        open(params(false));
+        screen.findViewById(R.id.pay_confirm_btn).performClick();
+        waitForDialog(R.string.pay_cancel_tip);
+        ShadowDialog.getLatestDialog().dismiss();
+        PayParams params = params(true);
+        params.setOrderId("order-1");
+        params.setOrderPlatformid(1);
+        open(params);
+        Idle.until(() -> text(R.id.pay_coupon_text).contains("立减10元"));
+        screen.findViewById(R.id.pay_confirm_btn).performClick();
+        waitForDialog(R.string.pay_cancel_tip);
+        assertEquals(58f, TalvavanPayServer.orders().get(0).get("amount").getAsFloat(), 0.001f);
+        assertEquals("unpaid", TalvavanPayServer.orders().get(0).get("status").getAsString());
+    }
+
+    @Test
+    public void aSubscriptionWhoseCheckFailsIsCheckedAgainAsASubscription() {
+        PayParams params = params(false);
+        params.setGoogleSub(true);
+        open(params);
+        channels().performItemClick(null, 2, 2);
+        screen.findViewById(R.id.pay_confirm_btn).performClick();
+        // what Play hands the app after a subscription is bought, once billing listens
+        Intent bought = new Intent("com.android.vending.billing.PURCHASES_UPDATED");
+        Idle.until(() -> shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(bought));
+        RuntimeEnvironment.getApplication().sendBroadcast(bought
+                .putExtra("RESPONSE_CODE", 0)
+                .putStringArrayListExtra("INAPP_PURCHASE_DATA_LIST", new ArrayList<>(Collections.singletonList(
+                        "{\"orderId\":\"GPA.1\",\"productId\":\"sku-1\",\"purchaseToken\":\"token-1\",\"purchaseState\":1}")))
+                .putStringArrayListExtra("INAPP_DATA_SIGNATURE_LIST", new ArrayList<>(Collections.singletonList("signature"))));
+        String subscribe = "POST /order_oversea/iap/google/subscribe";
+        Idle.until(() -> retryDialog() != null);
+        retryDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Idle.until(() -> Collections.frequency(TalvavanPayServer.requests(), subscribe) == 2);
+        assertFalse(TalvavanPayServer.requests().contains("POST /order_oversea/iap/google"));
+    }
+
+    private static AlertDialog retryDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing()) {
+                return (AlertDialog) dialog;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aHandlerOnTheCallersOwnScreenLoadsThePriceChannelsAndBestCoupon() {
+        List<String> heard = Collections.synchronizedList(new ArrayList<>());
+        TalvavanPayHandler.PayCallback listener = (TalvavanPayHandler.PayCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{TalvavanPayHandler.PayCallback.class}, (proxy, method, args) -> {
+                    heard.add(method.getName() + (method.getName().equals("onCouponsLoaded") ? " " + args[2] : ""));
+                    return null;
+                });
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class);
+        new TalvavanPayHandler(host.get(), listener, null) {
+            @Override
+            public PayParams buildParams(PayParams payParams) {
+                return params(true);
+            }
+
+            @Override
+            public void onPayError(String errorMsg) {
+            }
+        };
+        host.setup();
+        Idle.until(() -> heard.size() == 3);
+        assertTrue(heard.containsAll(Arrays.asList("onPayPointLoaded", "onChannelsLoaded", "onCouponsLoaded 58.0")));
+    }
+
+    @Test
+    public void withoutItsParamsTheScreenJustCloses() {
+        Intent[] starts = {new Intent(RuntimeEnvironment.getApplication(), PayActivity.class),
+                new Intent(RuntimeEnvironment.getApplication(), PayActivity.class).putExtra("from", "push")};
+        for (Intent start : starts) {
+            ActivityController<PayActivity> closing = Robolectric.buildActivity(PayActivity.class, start).setup();
+            assertTrue(closing.get().isFinishing());
+            closing.pause().stop().destroy();
+        }
+    }
+
+    @Test
     public void backAsksBeforeLeavingAndReportsTheExit() {
-        open(false);
+        open(params(false));
         screen.onBackPressed();
         assertFalse(screen.isFinishing());
         waitForDialog(R.string.pay_user_cancel_tip);
@@ -152,8 +245,9 @@ public class TalvavanPayTest extends FortuneScreenTest {
     }
 
     @Test
-    public void theCouponScreenListsTheUsersCouponsAndReturnsThePickedOne() {
-        open(true);
+    public void theCouponScreenListsTheCouponsThePriceMeetsAndReturnsThePickedOne() {
+        TalvavanPayServer.addCoupon("user-1", "c-2", "满500减100", 100f, 500f);
+        open(params(true));
         Idle.until(() -> text(R.id.pay_coupon_text).contains("立减10元"));
         screen.findViewById(R.id.pay_coupon_lay).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
