@@ -3,9 +3,10 @@
  * here: a small HTTP server on 127.0.0.1 that checks each request's HMAC-SHA1 signature and
  * answers the endpoints from their requests and what was added to it (price points, channels,
  * coupons). It registers installations, creates orders priced from their products and coupon,
- * reprices an order with a coupon, and charges them on a channel, but no order is ever paid: it
- * is a billing service and never answers paid, and it verifies no Google receipt. start() points
- * the app at it through the setting "talvavan.pay.host".
+ * reprices an order with a coupon, and charges them on a channel, but no order it creates is ever
+ * paid: it is a billing service and never answers paid, and it verifies no Google receipt. Only a
+ * test's own call (addPaidOrder) puts a paid order on it, as one bought before. It lists the orders
+ * of the statuses asked for. start() points the app at it through the setting "talvavan.pay.host".
  */
 package standin;
 
@@ -19,6 +20,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -86,6 +88,22 @@ public class TalvavanPayServer {
         COUPONS.computeIfAbsent(userId, user -> new ArrayList<>()).add(coupon);
     }
 
+    /** For a test's own call only: an order the server holds as paid, of the product bought for the year. */
+    public static synchronized void addPaidOrder(String productId, String year) {
+        JsonObject pivot = new JsonObject();
+        pivot.addProperty("params", "{\"year\":\"" + year + "\"}");
+        JsonObject product = new JsonObject();
+        product.addProperty("id", productId);
+        product.add("pivot", pivot);
+        JsonArray products = new JsonArray();
+        products.add(product);
+        JsonObject order = new JsonObject();
+        order.addProperty("order_id", "order-" + (ORDERS.size() + 1));
+        order.addProperty("status", "paid");
+        order.add("products", list(products));
+        ORDERS.put(order.get("order_id").getAsString(), order);
+    }
+
     public static synchronized void clear() {
         PRODUCTS.clear();
         CHANNELS.clear();
@@ -120,7 +138,14 @@ public class TalvavanPayServer {
         } else if (path.equals("/order_app/orders") && method.equals("POST")) {
             Http.json(exchange, createOrder(params));
         } else if (path.equals("/order_app/orders")) {
-            Http.json(exchange, list(new JsonArray()));
+            JsonArray listed = new JsonArray();
+            String statuses = params.get("status");
+            for (JsonObject order : ORDERS.values()) {
+                if (statuses == null || Arrays.asList(statuses.split(",")).contains(order.get("status").getAsString())) {
+                    listed.add(order);
+                }
+            }
+            Http.json(exchange, list(listed));
         } else if (path.startsWith("/order_app/orders/")) {
             JsonObject order = ORDERS.get(path.substring("/order_app/orders/".length()));
             if (order == null) {

@@ -252,13 +252,15 @@ public class MllGeRenResultActivity extends PagerScrollerActivity implements Pay
         payHandler = (MllPayHelper) pageFactory.createInstance(this, "mll_paykey_2021");
         payHandler.onRestoreState(savedInstanceState);
 
-        // Restores the orders the pay server holds as paid; restored ones open the pages as a
-        // purchase does.
-        PurchaseStatus.create(this).checkAndPay(this, restored -> {
-            if (restored && !isFinishing()) {
-                onPaySuccess("mll_restore");
-            }
-        });
+        // While the gate is locked, restores the orders the pay server holds as paid. Built pages
+        // are rebuilt as a purchase does; a first build still to come reads the stored orders.
+        if (!MllPayHelper.canAccess(this, 0)) {
+            PurchaseStatus.create(this).checkAndPay(this, restored -> {
+                if (restored && !isFinishing() && adapter != null) {
+                    onPaySuccess("mll_restore");
+                }
+            });
+        }
 
         payHandler.setCallback(this);
 

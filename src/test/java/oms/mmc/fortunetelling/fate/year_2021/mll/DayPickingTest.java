@@ -19,12 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
 import oms.mmc.fortunetelling.fate.mll.view.CollectView;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DayPickingTest extends FortuneScreenTest {
 
     private static MllZeRiTimeChooseActivity pickFirstItem() {
@@ -86,6 +88,8 @@ public class DayPickingTest extends FortuneScreenTest {
         ListView list = choose.findViewById(R.id.mll_result_list);
         View months = choose.findViewById(R.id.mll_riqi_xz);
         assertEquals(windowTop(months) + months.getHeight(), windowTop(list));
+        // a day fits the list whole, its text measured as a device does
+        assertTrue(list.getChildAt(0).getHeight() <= list.getHeight());
         View row = days.getView(0, null, list);
         assertEquals("2022年1月6日 星期四", text(row, R.id.mll_zeri_result_gongli));
         assertEquals("辛丑年腊月初四", text(row, R.id.mll_zeri_result_nongli));

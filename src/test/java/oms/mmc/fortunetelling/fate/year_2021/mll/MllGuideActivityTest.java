@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -46,5 +47,19 @@ public class MllGuideActivityTest extends FortuneScreenTest {
         assertEquals(MllFreeMainAcitivity.class.getName(),
                 shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
         assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void turnedOnEachPageTheGuideKeepsThePageAndTheLastOneItsButton() {
+        for (int page = 0; page < 4; page++) {
+            ActivityController<MllGuideActivity> controller = Robolectric.buildActivity(MllGuideActivity.class).setup();
+            ((ViewPager) controller.get().findViewById(R.id.mll_guide_viewpager)).setCurrentItem(page, false);
+            controller.recreate();
+            ViewPager pager = controller.get().findViewById(R.id.mll_guide_viewpager);
+            assertEquals(page, pager.getCurrentItem());
+            View shown = controller.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mll_guide_viewpager + ":" + page).getView();
+            assertEquals(page == 3, shown.findViewById(R.id.guide_last_layout).getVisibility() == View.VISIBLE);
+            assertEquals(R.id.mll_point_00 + page, ((RadioGroup) controller.get().findViewById(R.id.mll_points)).getCheckedRadioButtonId());
+        }
     }
 }

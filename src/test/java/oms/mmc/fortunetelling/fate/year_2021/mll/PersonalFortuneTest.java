@@ -38,6 +38,7 @@ import java.util.List;
 import oms.mmc.fortunetelling.fate.year_2021.mll.view.MllArticleFragment;
 import oms.mmc.fortunetelling.fate.year_2021.mll.view.PayDialog;
 import oms.mmc.mll.dialog.WarnDialog;
+import oms.mmc.mll.lib.core.dialog.MllDialog;
 import standin.TalvavanPayServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +84,22 @@ public class PersonalFortuneTest extends FortuneScreenTest {
 
     /** Picks a solar birth date and hour in the screen's picker and runs on to the result screen. */
     private static MllGeRenResultActivity resultFor(int year, int month, int day, int hour) {
+        return built(opened(resultIntentFor(year, month, day, hour)));
+    }
+
+    private static MllGeRenResultActivity opened(Intent intent) {
+        return Robolectric.buildActivity(MllGeRenResultActivity.class, intent).setup().visible().get();
+    }
+
+    /** Lets the entry animation end and the fortune reply build the pages. */
+    private static MllGeRenResultActivity built(MllGeRenResultActivity result) {
+        idle(1000);
+        Idle.until(() -> result.viewPager.getAdapter() != null);
+        return result;
+    }
+
+    /** The result screen's start, as the input screen makes it from the picked date. */
+    private static Intent resultIntentFor(int year, int month, int day, int hour) {
         MllGeRenYunChengActivity input = openPicker();
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         List<NumberPicker> columns = find(picker.getContentView(), NumberPicker.class, new ArrayList<>());
@@ -103,10 +120,7 @@ public class PersonalFortuneTest extends FortuneScreenTest {
         idle(1500);
         Intent intent = shadowOf(input).getNextStartedActivity();
         assertEquals(MllGeRenResultActivity.class.getName(), intent.getComponent().getClassName());
-        MllGeRenResultActivity result = Robolectric.buildActivity(MllGeRenResultActivity.class, intent).setup().visible().get();
-        idle(1000);
-        Idle.until(() -> result.viewPager.getAdapter() != null);
-        return result;
+        return intent;
     }
 
     private static View page(MllGeRenResultActivity result, int index) {
@@ -145,6 +159,46 @@ public class PersonalFortuneTest extends FortuneScreenTest {
         MllGeRenResultActivity second = resultFor(1985, 11, 3, 20);
         assertNotEquals(first.getTopBar().getTopTextView().getText(), second.getTopBar().getTopTextView().getText());
         assertNotEquals(shown, wholeYearGroup(second, 0).getText().toString());
+    }
+
+    private static long thanksShown() {
+        return ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog instanceof MllDialog).count();
+    }
+
+    @Test
+    public void aPaidOrderOnThePayServerIsRestoredOnceWhetherItComesBeforeOrAfterThePages() throws IOException {
+        TalvavanPayServer.start("com.velviria.mll2021go", "PAY_KEY_PLACEHOLDER");
+        TalvavanPayServer.clear();
+        TalvavanPayServer.addPaidOrder("102740006", "2022");
+        OrderDbCotroller orders = OrderDbCotroller.getInstance(RuntimeEnvironment.getApplication());
+        Intent intent = resultIntentFor(1990, 5, 20, 8);
+
+        // the order comes before the pages are built: the first build reads it
+        MllGeRenResultActivity before = opened(intent);
+        Idle.until(() -> orders.loadAppIdAll("mailingling").size() == 1);
+        built(before);
+        assertEquals(2, before.viewPager.getAdapter().getCount());
+        assertFalse(wholeYearGroup(before, 1).getText().toString().contains("解锁完整版"));
+
+        // the order comes after the pages are built: they are built again, unlocked
+        orders.deleteAll();
+        MllGeRenResultActivity after;
+        synchronized (TalvavanPayServer.class) {
+            after = built(opened(intent));
+            assertTrue(wholeYearGroup(after, 1).getText().toString().contains("解锁完整版"));
+        }
+        Idle.until(() -> !wholeYearGroup(after, 1).getText().toString().contains("解锁完整版"));
+        assertEquals(2, after.viewPager.getAdapter().getCount());
+        long thanks = thanksShown();
+        assertTrue(thanks > 0);
+
+        // once stored, an opening asks the server for nothing and thanks no one again
+        int asked = TalvavanPayServer.requests().size();
+        built(opened(intent));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(asked, TalvavanPayServer.requests().size());
+        assertEquals(1, orders.loadAppIdAll("mailingling").size());
+        assertEquals(thanks, thanksShown());
     }
 
     @Test

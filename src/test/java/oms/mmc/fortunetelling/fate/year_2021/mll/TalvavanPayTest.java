@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckedTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -74,7 +75,7 @@ public class TalvavanPayTest extends FortuneScreenTest {
     private void open(PayParams params) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
                 .putExtra("com_velviria_pay_intent_params", params);
-        screen = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(PayActivity.class, intent).setup().visible().get();
         Idle.until(() -> channels().getAdapter() != null && channels().getAdapter().getCount() == 3);
     }
 
@@ -117,6 +118,10 @@ public class TalvavanPayTest extends FortuneScreenTest {
         open(params(false));
         assertEquals("2022流年运程", text(R.id.pay_info_name));
         assertTrue(text(R.id.pay_info_price).contains("98"));
+        // the first channel, with which the button pays, shows as chosen
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((CheckedTextView) channels().getChildAt(1)).isChecked());
+        assertFalse(((CheckedTextView) channels().getChildAt(2)).isChecked());
 
         screen.findViewById(R.id.pay_confirm_btn).performClick();
         waitForDialog(R.string.pay_cancel_tip);

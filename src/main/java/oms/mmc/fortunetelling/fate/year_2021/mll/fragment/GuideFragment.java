@@ -30,12 +30,15 @@ public class GuideFragment extends BaseFragment {
     private View rootView;
     private RelativeLayout lastLayout;
 
-    /**
-     * This has no no-argument constructor, so the system cannot re-create the page with its index.
-     */
+    public GuideFragment() {
+    }
+
+    /** The index and last-page flag go into the arguments, with which the system re-creates the page. */
     public GuideFragment(int index, boolean lastPage) {
-        guideIndex = index;
-        this.lastPage = lastPage;
+        Bundle args = new Bundle();
+        args.putInt("guide_index", index);
+        args.putBoolean("guide_last_page", lastPage);
+        setArguments(args);
     }
 
     private void initViews(View rootView) {
@@ -98,6 +101,8 @@ public class GuideFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        guideIndex = requireArguments().getInt("guide_index");
+        lastPage = requireArguments().getBoolean("guide_last_page");
         userManager = PurchaseStatus.create(getActivity());
     }
 
