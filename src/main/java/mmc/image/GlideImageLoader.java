@@ -222,11 +222,10 @@ public class GlideImageLoader implements ImageLoader {
         RequestOptions params = mOptions.clone();
         if (value > 0) {
             params = params.placeholder(value).error(value);
-            params = params.circleCrop();
         } else if (value != 0) {
             params = params.placeholder(R.mipmap.base_def_img_rect).error(R.mipmap.base_def_img_rect);
-            params = params.circleCrop();
         }
+        params = params.circleCrop();
         Glide.with(context)
                 .load(url)
                 .apply(params)

@@ -43,9 +43,10 @@ public class ImageLoader {
 		if (TextUtils.isEmpty(imageUrl)) {
 			return null;
 		}
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(imageUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			// Connect and read each time out after 10 seconds; any IO failure is printed and
 			// returns null rather than throwing.
 			conn.setConnectTimeout(10000);
@@ -60,6 +61,11 @@ public class ImageLoader {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// A failed read leaves the stream unclosed; disconnect releases the connection with it.
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return null;
 	}

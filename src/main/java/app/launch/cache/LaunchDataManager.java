@@ -269,8 +269,8 @@ public class LaunchDataManager {
     public List<Long> getOldestIds() {
         int dataIdColumn = 0;
         String[] columns = new String[] { LaunchDbHelper.DATA_ID };
-        String orderBy = null;
-        // Offset 0, at most 10 rows.
+        // Oldest first, by the autoincrement id; offset 0, at most 10 rows.
+        String orderBy = LaunchDbHelper._ID;
         String limit = "0,10";
         List<Long> ids = new ArrayList<Long>(10);
         Cursor cursor = database.query(LaunchDbHelper.TABLE_NAME, columns, null,

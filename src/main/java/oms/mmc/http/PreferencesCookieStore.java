@@ -10,7 +10,7 @@ import org.apache.http.client.CookieStore;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.cookie.BasicClientCookie;
 
-public class PreferencesCookieStore implements CookieStore {
+public abstract class PreferencesCookieStore implements CookieStore {
 
     /**
      * The wrapped cookie is transient, so writeObject stores it field by field. Only the name,

@@ -3,6 +3,7 @@ package oms.mmc.fast.vm
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -37,7 +38,9 @@ open class BaseViewModel : ViewModel() {
      */
     suspend fun <T> doIOSuspend(block: suspend CoroutineScope.() -> T): Result2<T> {
         return suspendCoroutine { continuation ->
-            viewModelScope.launch(Dispatchers.IO) {
+            // ATOMIC starts the block even when the scope is cancelled first, so the caller is
+            // always resumed.
+            viewModelScope.launch(Dispatchers.IO, CoroutineStart.ATOMIC) {
                 // 失败时以异常作为结果返回，不向外抛出
                 try {
                     val data = block()

@@ -7,8 +7,8 @@ import kotlinx.coroutines.CoroutineExceptionHandler;
 
 public final class ExceptionLogger extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     /**
-     * The key decides which context slot this element fills. BaseViewModel passes
-     * CoroutineExceptionHandler.Key.
+     * The key decides which context slot this element fills: CoroutineExceptionHandler.Key for a
+     * handler.
      */
     public ExceptionLogger(CoroutineContext.Key<?> key) {
         super(key);

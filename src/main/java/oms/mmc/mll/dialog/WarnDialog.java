@@ -94,13 +94,15 @@ public class WarnDialog extends BaseDialog {
             mll_confirm_but.setVisibility(View.VISIBLE);
         }
 
-        // Both buttons dismiss first and then call their listener, so the listener runs with this
-        // dialog already closed.
+        // Both buttons dismiss first and then call their listener, if one is set, so the listener
+        // runs with this dialog already closed.
         mll_confirm_but.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 WarnDialog.this.dismiss();
-                confirmListener.onClick(v);
+                if (confirmListener != null) {
+                    confirmListener.onClick(v);
+                }
             }
         });
 
@@ -108,7 +110,9 @@ public class WarnDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 WarnDialog.this.dismiss();
-                cancelListener.onClick(v);
+                if (cancelListener != null) {
+                    cancelListener.onClick(v);
+                }
             }
         });
     }

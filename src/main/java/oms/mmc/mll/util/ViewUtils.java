@@ -112,9 +112,12 @@ public class ViewUtils {
                                         int bottom = 0;
                                         // Height becomes the bitmap height plus half the spare
                                         // width, e.g. width 300 and a 200x100 bitmap give 50 + 100
-                                        // = 150. Otherwise bottom stays 0.
+                                        // = 150. A bitmap at least as wide is scaled to the width,
+                                        // e.g. width 300 and a 600x200 bitmap give 100.
                                         if (width > bitmap.getWidth()) {
                                             bottom = ((int) ((width - bitmap.getWidth()) / (float) 2)) + bitmap.getHeight();
+                                        } else {
+                                            bottom = (int) (width * bitmap.getHeight() / bitmap.getWidth());
                                         }
 
                                         levelListDrawable.setBounds(0, 0, (int) width, bottom);

@@ -45,7 +45,8 @@ public class DownLoadAppService extends Service {
 		super.onCreate();
 		boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 		if (sdCardExist) {
-			String rootCache = ROOT_DIR + File.separator + "mmcumpush";
+			// The app's own folder, so no other app can put another package under the expected name.
+			String rootCache = getFilesDir() + File.separator + "mmcumpush";
 			File file = new File(rootCache);
 			if (!file.exists()) {
 				file.mkdirs();
@@ -79,18 +80,13 @@ public class DownLoadAppService extends Service {
 	}
 
 	/**
-	 * 缓存目录超过阀值时在后台线程中清理
+	 * 缓存目录超过阀值时清理，在下载开始之前完成，以免删除正在下载的文件
 	 */
 	private void startCacheCleanup() {
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				long cacheSize = ApkUtils.getFolderSize(cacheDir);
-				if (cacheSize > 60L) { // 超过阀值则进行清理
-					ApkUtils.clearFolder(cacheDir);
-				}
-			}
-		}).start();
+		long cacheSize = ApkUtils.getFolderSize(cacheDir);
+		if (cacheSize > 60L) { // 超过阀值则进行清理
+			ApkUtils.clearFolder(cacheDir);
+		}
 	}
 
 	/**

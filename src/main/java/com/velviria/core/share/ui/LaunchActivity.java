@@ -82,6 +82,7 @@ public class LaunchActivity extends Activity {
 		if (!imageCache.hasBitmap(imgUrl)) {
 			//没有缓存图片，直接关闭
 			finish();
+			return;
 		}
 
 		setContentView(R.layout.mmc_launch_guide_layout);

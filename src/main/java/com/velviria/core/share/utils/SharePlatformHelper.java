@@ -236,11 +236,11 @@ public class SharePlatformHelper {
         }
 
         ListIterator<PlatformConfig> it = packagePlatforms.listIterator();
-        //过滤掉未安装的平台
+        //过滤掉未安装的平台（没有包名的平台如邮件不需要安装应用）
         while (it.hasNext()){
             PlatformConfig config = it.next();
             String packageName = platformPackageNames.get(config.getType());
-            if (null == getPackageInfo(context, packageName)) {
+            if (null != packageName && null == getPackageInfo(context, packageName)) {
                 it.remove();
             }
         }

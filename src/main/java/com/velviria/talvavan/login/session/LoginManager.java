@@ -85,8 +85,8 @@ public class LoginManager {
            return;
         }
 
-        // When there is no user data, the token is still valid or no login API is set, the
-        // callback is never called.
+        // When there is no user data, the token is still valid or no login API is set, no refresh
+        // is made and the callback reports false.
         if (hasUserData() && !isTokenValid() && getLoginApi() != null) {
             getLoginApi().login(
                     context,
@@ -94,6 +94,8 @@ public class LoginManager {
                     getTokenModel().getRefreshToken(),
                     callback
             );
+        } else {
+            callback.onResult(false);
         }
     }
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -21,11 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 import oms.mmc.app.WebBrowserActivity;
 import oms.mmc.fortunetelling.fate.year_2021.mll.app.PagerScrollerActivity;
 import oms.mmc.fortunetelling.fate.year_2021.mll.view.MllArticleFragment;
+import oms.mmc.mll.util.ViewUtils;
+import standin.FileServer;
 import standin.FortuneServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -116,5 +121,16 @@ public class ArticleScreensTest extends FortuneScreenTest {
         } finally {
             startServer();
         }
+    }
+
+    @Test
+    public void aServerImageAsWideAsTheTextIsScaledToTheWidth() throws IOException {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(600, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        String url = FileServer.put("/articles/wide.png", "image/png", png.toByteArray());
+        Activity screen = Robolectric.setupActivity(MllFreeMainAcitivity.class);
+        Drawable image = ViewUtils.createImageGetter(screen, 300, new TextView(screen)).getDrawable(url);
+        Idle.until(() -> image.getLevel() == 1);
+        assertEquals(100, image.getBounds().height());
     }
 }

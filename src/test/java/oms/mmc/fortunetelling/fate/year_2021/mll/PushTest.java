@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,7 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.io.IOException;
 
 import oms.mmc.app.WebBrowserActivity;
@@ -57,6 +60,7 @@ public class PushTest extends FortuneScreenTest {
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(DownLoadAppService.class.getName(), start.getComponent().getClassName());
 
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // as on a device
         Robolectric.buildService(DownLoadAppService.class, start).create().startCommand(0, 1);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Idle.until(() -> shadowOf(notifications).getAllNotifications().size() > 0 || shadowOf(app).peekNextStartedActivity() != null);
@@ -64,6 +68,8 @@ public class PushTest extends FortuneScreenTest {
         Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
+        // the package lies in the app's own folder, where no other app can replace it
+        assertTrue(install.getData().getPath().contains(new File(app.getFilesDir(), "mmcumpush").getCanonicalPath()));
         assertEquals("com.example.demo-7##", app.getSharedPreferences("push_app_download_complete", Context.MODE_PRIVATE)
                 .getString("push_app_download_complete_key", null));
         assertFalse(shadowOf(notifications).getAllNotifications().size() > 0);
