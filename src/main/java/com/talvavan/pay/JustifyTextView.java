@@ -32,7 +32,7 @@ public class JustifyTextView extends TextView
         {
             canvas.drawText("  ", currentX, baselineY, getPaint());
             currentX += StaticLayout.getDesiredWidth("  ", getPaint());
-            line = line.substring(3);
+            line = line.substring(2);
         }
         int paddingPoint = 0;
         // 如果段落起始有中文全角对齐文字(目前仅针对 2个中文空格 开头)

@@ -51,7 +51,7 @@ public class LoadMoreListView extends ListView {
 
     private void loadMore() {
         // Blocks a second request while one is running. hasMore starts false, so nothing loads
-        // until it is set.
+        // until loadMoreComplete says there is more.
         if (isLoading || !hasMore) {
             return;
         }
@@ -90,6 +90,14 @@ public class LoadMoreListView extends ListView {
                 loadMore();
             }
         });
+    }
+
+    /**
+     * 加载完成，告知是否还有更多
+     */
+    public void loadMoreComplete(boolean more) {
+        isLoading = false;
+        hasMore = more;
     }
 
     public void setScrollListener(AbsListView.OnScrollListener l) {

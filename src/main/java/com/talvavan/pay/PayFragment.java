@@ -705,12 +705,14 @@ public class PayFragment extends BaseFragment implements PayResultListener, View
                         if (finalLoadingDialog != null && finalLoadingDialog.isShowing()) {
                             finalLoadingDialog.dismiss();
                         }
-                        orderModel = data;
+                        if (data != null) {
+                            orderModel = data;
+                        }
                         if (callbackModel != null) {
                             callbackModel.setPayOrderModel(orderModel);
                         }
-                        // A null poll result replaces orderModel and takes the failure path, just
-                        // like an unpaid order.
+                        // A null poll result keeps the placed order and takes the failure path,
+                        // just like an unpaid order.
                         if (orderModel != null && orderModel.isPay()) {
                             trackPayOutcome(true);
                             finishPaid();
@@ -1327,6 +1329,7 @@ public class PayFragment extends BaseFragment implements PayResultListener, View
                                     paymentId, payParams.isSkipVerify(), paymentCallback);
                         }
                     } else {
+                        loadingDialog.dismiss();
                         showPayError("sku或paymentid为空");
                     }
                 } catch (Exception e) {

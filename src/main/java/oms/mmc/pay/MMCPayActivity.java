@@ -23,8 +23,13 @@ public class MMCPayActivity extends BaseMMCFragmentActivity {
         setContentView(R.layout.com_velviria_frame_layout);
         setTopViewEnabled(false);
         setBottomViewEnabled(false);
-        controller = PayFragment.newInstance(getIntent());
-        addFragment(R.id.com_velviria_frame_container, controller);
+        // After a restart the restored fragment stays the controller.
+        if (savedInstanceState == null) {
+            controller = PayFragment.newInstance(getIntent());
+            addFragment(R.id.com_velviria_frame_container, controller);
+        } else {
+            controller = (PayFragment) getSupportFragmentManager().findFragmentById(R.id.com_velviria_frame_container);
+        }
     }
 
     @Override

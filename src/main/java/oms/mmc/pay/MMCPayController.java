@@ -279,6 +279,8 @@ public class MMCPayController {
                     GooglePayExtra extra = GooglePayExtra.fromJson(order);
                     if (extra != null) {
                         notifyPayPending(extra.getOrderId(), extra.getProductId(), extra.getServiceId(), extra.getServiceContent());
+                    } else {
+                        notifyPayPending(order, null, null, null);
                     }
                 }
             } else {

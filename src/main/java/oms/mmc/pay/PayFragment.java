@@ -167,6 +167,10 @@ public class PayFragment extends BaseFragment implements MMCPayController.Servic
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Without its params the screen is closing (onCreate), so there is no view to set up.
+        if (payController == null) {
+            return null;
+        }
         return inflater.inflate(R.layout.com_velviria_pay_activity_main, null);
     }
 
@@ -600,7 +604,9 @@ public class PayFragment extends BaseFragment implements MMCPayController.Servic
     @Override
     public void onDestroy() {
         super.onDestroy();
-        payController.release();
+        if (payController != null) {
+            payController.release();
+        }
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
@@ -691,7 +697,11 @@ public class PayFragment extends BaseFragment implements MMCPayController.Servic
     }
 
     public void restoreState(Bundle savedInstanceState) {
-        intentParams = savedInstanceState.getParcelable("com_velviria_pay_intent_params");
+        // The host passes its own state, which holds the params only if they were put there; the
+        // fragment's own state keeps them in its bundle, so params read from the arguments stay.
+        if (savedInstanceState.containsKey("com_velviria_pay_intent_params")) {
+            intentParams = savedInstanceState.getParcelable("com_velviria_pay_intent_params");
+        }
     }
 
     /**

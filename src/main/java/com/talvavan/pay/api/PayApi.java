@@ -229,9 +229,9 @@ public class PayApi {
             postRequest.params("description", payParams.getDescription(), new boolean[0]);
         }
         if (payParams.getCustomAmount() != null) {
-            if (payParams.getCustomAmount().floatValue() == 0.01 && Logger.isDebug) {
+            if (payParams.getCustomAmount().floatValue() == 0.01f && Logger.isDebug) {
                 postRequest.params("custom_amount", payParams.getCustomAmount().floatValue(), new boolean[0]);
-            } else if (payParams.getCustomAmount().floatValue() != 0.01) {
+            } else if (payParams.getCustomAmount().floatValue() != 0.01f) {
                 postRequest.params("custom_amount", payParams.getCustomAmount().floatValue(), new boolean[0]);
             }
         }

@@ -196,6 +196,9 @@ public class GmPayProcessor {
         this.activity = activity;
         this.payParams = payParams;
         this.callback = callback;
+        // The channel and sku of an earlier flow must not stand in for this one's.
+        channelId = null;
+        sku = null;
         // Fields are assigned before the check. With any null argument nothing starts and no
         // callback is invoked.
         if (activity == null || payParams == null || callback == null) {

@@ -34,9 +34,10 @@ public class WXPayActivity extends BaseActivity implements IWXAPIEventHandler {
         String appId = (String) PreferenceUtils.get(this, "talvavan_pay_wx_app_id", "");
         getActivity();
         api = NetworkHelper.createWXAPI(this, appId, false, true);
-        // Handles the launching intent; onNewIntent covers later deliveries to an existing
-        // instance.
+        // Handles the launching intent, then closes: a no-display activity must finish before
+        // onResume ends, whether or not the intent held an answer.
         api.handleIntent(getIntent(), this);
+        finish();
     }
 
     @Override

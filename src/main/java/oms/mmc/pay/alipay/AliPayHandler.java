@@ -92,8 +92,10 @@ public class AliPayHandler extends Handler {
                     // 8000正在处理中确认支付结果中
                     notifyProcessing(actionId);
                     // The alert needs a live activity and is shown after the callback has already
-                    // run.
-                    showAlert(activity, activity.getString(R.string.com_velviria_pay_tips), activity.getString(R.string.com_velviria_pay_alipay_error_msg_confirm), android.R.drawable.ic_dialog_alert);
+                    // run, unless the callback closed it.
+                    if (!activity.isFinishing()) {
+                        showAlert(activity, activity.getString(R.string.com_velviria_pay_tips), activity.getString(R.string.com_velviria_pay_alipay_error_msg_confirm), android.R.drawable.ic_dialog_alert);
+                    }
                 } else if (TextUtils.equals(resultCode, "6001")) {
                     // 用户中途取消
                     notifyProcessing(actionId);

@@ -47,7 +47,7 @@ public class UnionPayHandler {
         final String requestLog = "[UnionPay]onActivityResult(" + requestCode + "," + resultCode + "," + data;
         // pay_result is compared case-insensitively to "success", "fail" and "cancel". Any other
         // value, or a missing order id or result, counts as failure.
-        String str = data.getExtras().getString("pay_result");
+        String str = data == null ? null : data.getStringExtra("pay_result");
         if (TextUtils.isEmpty(orderId) || TextUtils.isEmpty(str)) {
             notifyFail(orderId, null);
         } else {

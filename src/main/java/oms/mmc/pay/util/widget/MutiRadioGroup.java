@@ -30,6 +30,10 @@ public class MutiRadioGroup extends RadioGroup {
 
                         @Override
                         public boolean onTouch(View arg0, MotionEvent arg1) {
+                            // One tap checks once, when the finger lifts.
+                            if (arg1.getAction() != MotionEvent.ACTION_UP) {
+                                return true;
+                            }
                             radioButton.setChecked(true);
                             checkOnly(radioButton);
                             if (checkedChangeListener != null) {

@@ -118,6 +118,29 @@ public class LegacyPayTest extends FortuneScreenTest {
         assertEquals("success", heardByTheCaller());
     }
 
+    @Test
+    public void backingOutOfUnionPayReportsAFailure() {
+        payWith(2);
+        Intent union = shadowOf(screen).getNextStartedActivityForResult().intent;
+        // the UnionPay app answers a back press with no data
+        shadowOf(screen).receiveResult(union, Activity.RESULT_CANCELED, null);
+        Idle.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1002, returnedCode());
+    }
+
+    @Test
+    public void turnedTheScreenKeepsOnePayFragmentAndWithoutParamsItJustCloses() {
+        controller.recreate();
+        screen = controller.get();
+        assertEquals(1, screen.getSupportFragmentManager().getFragments().size());
+        assertEquals(1002, returnedCode());
+
+        ActivityController<MMCPayActivity> closing = Robolectric.buildActivity(MMCPayActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MMCPayActivity.class)).setup();
+        assertTrue(closing.get().isFinishing());
+        closing.pause().stop().destroy();
+    }
+
     /** What the caller hears of the screen's result through PayActivityBase. */
     private String heardByTheCaller() {
         final String[] heard = new String[1];

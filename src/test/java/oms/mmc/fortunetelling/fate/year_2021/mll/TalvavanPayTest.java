@@ -139,6 +139,16 @@ public class TalvavanPayTest extends FortuneScreenTest {
     }
 
     @Test
+    public void anOrderTheServerCannotFindEndsInTheFailDialog() {
+        open(params(false));
+        channels().performItemClick(null, 2, 2);
+        screen.findViewById(R.id.pay_confirm_btn).performClick();
+        Idle.until(() -> TalvavanPayServer.requests().contains("GET /order_app/orders/order-1"));
+        TalvavanPayServer.clear();
+        waitForDialog(R.string.pay_fail_tip);
+    }
+
+    @Test
     public void inOrderModeTheCouponRepricesThePlacedOrderBeforeItIsCharged() {
         open(params(false));
         screen.findViewById(R.id.pay_confirm_btn).performClick();
