@@ -55,6 +55,7 @@ public class CollectView extends RelativeLayout {
 
     public CollectView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        initView(context);
     }
 
     private void initView(Context context) {
@@ -118,7 +119,6 @@ public class CollectView extends RelativeLayout {
         AnimatorSet set = new AnimatorSet();
         set.playTogether(a1, a2);
         set.setDuration(400);
-        set.start();
 
         set.addListener(new Animator.AnimatorListener() {
             @Override
@@ -181,6 +181,8 @@ public class CollectView extends RelativeLayout {
                 }
             }
         });
+        // Started after the listener is added, which hears the start.
+        set.start();
     }
 
     /**

@@ -32,6 +32,8 @@ public class RectsAnimLayout extends RelativeLayout {
         color = typedArray.getColor(R.styleable.RippleView_rippleColor, color);
         alphaFactor = typedArray.getFloat(R.styleable.RippleView_alphaFactor, alphaFactor);
         typedArray.recycle();
+        // A layout group skips onDraw unless drawing is turned on.
+        setWillNotDraw(false);
         initPaint();
     }
 

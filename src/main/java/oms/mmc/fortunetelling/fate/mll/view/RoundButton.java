@@ -65,6 +65,7 @@ public class RoundButton extends AppCompatTextView {
         disabledColor = a.getColor(
                 R.styleable.RoundButton_disabledColor,
                 0);
+        a.recycle();
     }
 
     private int dp(int num) {

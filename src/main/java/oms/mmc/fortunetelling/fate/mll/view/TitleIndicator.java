@@ -71,6 +71,7 @@ public class TitleIndicator extends LinearLayout implements View.OnClickListener
         cursorColor = a.getColor(
                 R.styleable.TitleIndicator_cursorColr,
                 0);
+        a.recycle();
     }
 
     private void initSize(Canvas canvas) {

@@ -209,7 +209,7 @@ public class MllShengXiaoYunChenActivity extends MllBaseActivity {
         // Only a grid tap sets selectedIndex, so gridView already exists whenever this branch
         // runs. Resetting it to -1 makes the return animation play once per tap.
         if (selectedIndex != -1) {
-            View view = gridView.getChildAt(selectedIndex);
+            View view = gridView.getChildAt(selectedIndex - gridView.getFirstVisiblePosition());
             ObjectAnimator animX = ObjectAnimator.ofFloat(view, "scaleX", 0.0f, 0.0f, 0.0f, 1.01f, 0.95f, 1.1f, 0.9f, 1.2f, 1.0f);
             ObjectAnimator animY = ObjectAnimator.ofFloat(view, "scaleY", 0.0f, 0.0f, 0.0f, 1.01f, 0.95f, 1.1f, 0.9f, 1.2f, 1.0f);
             AnimatorSet set = new AnimatorSet();

@@ -344,9 +344,12 @@ public class MllZeRiTimeChoose extends MllBaseActivity {
 
     @Override
     public void onBackPressed() {
-        // While results are shown, back collapses them instead of leaving the page.
+        // While results are shown, back collapses them instead of leaving the page. A back during
+        // the collapse is ignored, so expanded flips once.
         if (expanded) {
-            animateToggle();
+            if (!isAnimating) {
+                animateToggle();
+            }
         } else {
             super.onBackPressed();
         }

@@ -428,9 +428,12 @@ public class MllZeRiTimeChooseActivity extends MllBaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Back while the results show collapses them instead of leaving.
+        // Back while the results show collapses them instead of leaving. A back during the
+        // collapse is ignored, so isExpanded flips once.
         if (isExpanded) {
-            animateToggle();
+            if (!isAnimating) {
+                animateToggle();
+            }
         } else {
             super.onBackPressed();
         }

@@ -109,12 +109,28 @@ public class DayPickingTest extends FortuneScreenTest {
         ListView savedList = saved.findViewById(R.id.mll_collect_listview);
         assertEquals(2, savedList.getAdapter().getCount());
 
-        savedList.getChildAt(0).findViewById(R.id.collect_cb).performClick();
+        View box = savedList.getChildAt(0).findViewById(R.id.collect_cb);
+        box.performClick();
+        // the box takes no tap while it breaks
+        assertFalse(box.isClickable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals(1, savedList.getAdapter().getCount());
 
         MllCollectActivity again = Robolectric.setupActivity(MllCollectActivity.class);
         assertEquals(1, ((ListView) again.findViewById(R.id.mll_collect_listview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aSecondBackDuringTheCollapseLeavesTheResultsClosedOnce() {
+        MllZeRiTimeChooseActivity choose = pickFirstItem();
+        query(choose, 0);
+        choose.onBackPressed();
+        choose.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(choose.getString(R.string.year_2021_mll_zeri_timecloose_start), text(choose.getWindow().getDecorView(), R.id.mll_zeri_chaxun));
+        assertFalse(choose.isFinishing());
+        choose.onBackPressed();
+        assertTrue(choose.isFinishing());
     }
 
     @Test

@@ -18,7 +18,7 @@ public class CollectBean implements Serializable{
      */
     boolean isShowIcon;
     int[] dataYiArrayId = {R.array.year_2021_mll_yi_hunyin, R.array.year_2021_mll_yi_shenghuo, R.array.year_2021_mll_yi_zhuanxiu, R.array.year_2021_mll_yi_shanye,R.array.year_2021_mll_yi_jisi };
-    int[] dataJiArrayId = {R.array.year_2021_mll_ji_hunyin, R.array.year_2021_mll_ji_shenghuo, R.array.year_2021_mll_ji_zhuanxiu, R.array.year_2021_mll_ji_shanye,R.array.year_2021_mll_yi_jisi };
+    int[] dataJiArrayId = {R.array.year_2021_mll_ji_hunyin, R.array.year_2021_mll_ji_shenghuo, R.array.year_2021_mll_ji_zhuanxiu, R.array.year_2021_mll_ji_shanye,R.array.year_2021_mll_ji_jisi };
 
     public CollectBean(int id, int yiji, int type) {
         this.id = id;

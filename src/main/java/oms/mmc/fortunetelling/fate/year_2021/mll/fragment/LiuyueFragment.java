@@ -64,18 +64,20 @@ public class LiuyueFragment extends BaseFragment implements MllPayCallback {
 		if(MllPayHelper.canAccess(getActivity(), 0)) {
 			payView.setVisibility(View.GONE);
 			TextView text = (TextView) rootView.findViewById(R.id.mll_liuyue_text);
-			CharSequence spannedText;
 			// Content containing "html" is parsed as HTML, with images sized to the text width
-			// minus 80dp. For example, 1000px at density 3 gives 1000 - 240 = 760px. Other content
-			// is shown as plain text.
-			if (content.contains("html")) {
-				spannedText = Html.fromHtml(content,
-						ViewUtils.createImageGetter(getActivity(), text.getWidth() - ActivityUtils.dipToPx(text.getContext(), 80.0F), text),
-						null);
-			} else {
-				spannedText = content;
-			}
-			text.setText(spannedText);
+			// minus 80dp, read once the text is laid out. For example, 1000px at density 3 gives
+			// 1000 - 240 = 760px. Other content is shown as plain text.
+			text.post(() -> {
+				CharSequence spannedText;
+				if (content.contains("html")) {
+					spannedText = Html.fromHtml(content,
+							ViewUtils.createImageGetter(getActivity(), text.getWidth() - ActivityUtils.dipToPx(text.getContext(), 80.0F), text),
+							null);
+				} else {
+					spannedText = content;
+				}
+				text.setText(spannedText);
+			});
 
 		} else {
 			payView.setVisibility(View.VISIBLE);

@@ -96,10 +96,12 @@ public class MllArticleFragment extends BaseFragment {
         if (content != null && (contentList == null || contentList.size() == 0) && showContentWhenEmpty) {
             articleView.setVisibility(View.VISIBLE);
             // Any content containing the word "html" goes through Html.fromHtml, even plain text;
-            // images are sized to the view width less 40dp.
+            // images are sized to the view width less 40dp, read once the view is laid out.
             if (content.contains("html")) {
-                Spanned spanned = Html.fromHtml(content, ViewUtils.createImageGetter(getActivity(), articleView.getWidth() - ActivityUtils.dipToPx(getActivity(), 40), articleView), null);
-                articleView.setText(spanned);
+                articleView.post(() -> {
+                    Spanned spanned = Html.fromHtml(content, ViewUtils.createImageGetter(getActivity(), articleView.getWidth() - ActivityUtils.dipToPx(getActivity(), 40), articleView), null);
+                    articleView.setText(spanned);
+                });
                 updateBanner(false);
             } else {
                 articleView.setText(content);
@@ -222,9 +224,12 @@ public class MllArticleFragment extends BaseFragment {
             View head = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_base_wenzhang, null);
             TextView wenzhang = head.findViewById(R.id.mll_base_text);
             if (content.contains("html")) {
-                // The header text leaves 90dp of inset, unlike the 40dp used for articleView.
-                Spanned spanned = Html.fromHtml(content, ViewUtils.createImageGetter(getActivity(), articleView.getWidth() - ActivityUtils.dipToPx(getActivity(), 90), wenzhang), null);
-                wenzhang.setText(spanned);
+                // The header text leaves 90dp of the list's width, unlike the 40dp used for
+                // articleView, which is hidden here; the width is read once the list is laid out.
+                lv.post(() -> {
+                    Spanned spanned = Html.fromHtml(content, ViewUtils.createImageGetter(getActivity(), lv.getWidth() - ActivityUtils.dipToPx(getActivity(), 90), wenzhang), null);
+                    wenzhang.setText(spanned);
+                });
             } else {
                 wenzhang.setText(content);
             }
