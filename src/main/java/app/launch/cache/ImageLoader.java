@@ -55,14 +55,14 @@ public class ImageLoader {
 			InputStream is = conn.getInputStream();
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
 			is.close();
-			conn.disconnect();
 			return bitmap;
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			// A failed read leaves the stream unclosed; disconnect releases the connection with it.
+			// Runs on success and failure alike; after a failed read the stream is unclosed, and
+			// disconnect releases the connection with it.
 			if (conn != null) {
 				conn.disconnect();
 			}

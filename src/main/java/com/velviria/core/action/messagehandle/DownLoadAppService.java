@@ -33,7 +33,6 @@ public class DownLoadAppService extends Service {
 	private Bitmap appIcon;
 	//是否显示通知栏
 	private boolean showNotification = false;
-	public final static String ROOT_DIR = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Immortal";
 
 	@Override
 	public IBinder onBind(Intent intent) {
