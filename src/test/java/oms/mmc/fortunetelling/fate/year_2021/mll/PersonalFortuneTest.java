@@ -187,7 +187,9 @@ public class PersonalFortuneTest extends FortuneScreenTest {
             after = built(opened(intent));
             assertTrue(wholeYearGroup(after, 1).getText().toString().contains("解锁完整版"));
         }
-        Idle.until(() -> !wholeYearGroup(after, 1).getText().toString().contains("解锁完整版"));
+        // the pages are gone until the fortune comes again, so the wait reads the group only once they are back
+        Idle.until(() -> !after.getSupportFragmentManager().getFragments().isEmpty()
+                && !wholeYearGroup(after, 1).getText().toString().contains("解锁完整版"));
         assertEquals(2, after.viewPager.getAdapter().getCount());
         long thanks = thanksShown();
         assertTrue(thanks > 0);
