@@ -9,7 +9,7 @@ import com.velviria.core.share.ui.LaunchActivity;
 import com.velviria.core.share.ui.LaunchDialog;
 
 import app.launch.cache.LaunchData;
-import app.launch.cache.LaunchDataLoader2;
+import app.launch.cache.LocalNetDataLoader;
 
 /**
  * The launch ads: type 1 shows full screen (LaunchActivity), type 2 as a dialog (LaunchDialog).
@@ -24,7 +24,7 @@ public class LaunchManager {
 
     private static final LaunchManager INSTANCE = new LaunchManager();
 
-    private final LaunchDataLoader2 loader = new LaunchDataLoader2();
+    private final LocalNetDataLoader loader = new LocalNetDataLoader();
     private BaseActionHandler actionHandler;
 
     public static LaunchManager getInstance() {

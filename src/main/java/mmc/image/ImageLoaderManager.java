@@ -65,8 +65,8 @@ public class ImageLoaderManager {
         getImageLoader().loadImageToBitmap(activity, url, callback);
     }
 
-    public void loadUrlImage2(Activity activity, String url, ImageView imageView, int value) {
+    public void loadUrlImage(Activity activity, String url, ImageView imageView, int placeholder) {
         if (isContextInvalid(activity)) return;
-        getImageLoader().loadUrlImage(activity, imageView, url, value);
+        getImageLoader().loadUrlImage(activity, imageView, url, placeholder);
     }
 }

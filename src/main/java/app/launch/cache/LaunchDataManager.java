@@ -63,7 +63,7 @@ public class LaunchDataManager {
         int recordsLimit = 20;
         // Once there are 20 or more rows, the up to ten ids from getOldestIds are deleted before
         // the next insert.
-        if (count2() >= recordsLimit) {
+        if (count() >= recordsLimit) {
             List<Long> oldIds = getOldestIds();
             deleteByIds(oldIds);
         }
@@ -254,7 +254,7 @@ public class LaunchDataManager {
         return datas;
     }
 
-    public int count2() {
+    public int count() {
         String sql = "SELECT count(*) FROM " + LaunchDbHelper.TABLE_NAME;
         Cursor cursor = database.rawQuery(sql, null);
         int result = 0;

@@ -148,7 +148,7 @@ public class PayFragment extends BaseFragment implements PayResultListener, View
         String imageUrl = ComponentManager.getInstance()
                 .getConfigValue("mmc_pay_vip_url", "");
         if (!TextUtils.isEmpty(imageUrl)) {
-            ImageLoaderManager.getInstance().loadUrlImage2(getActivity(), imageUrl, vipImage, R.drawable.pay_vip_img);
+            ImageLoaderManager.getInstance().loadUrlImage(getActivity(), imageUrl, vipImage, R.drawable.pay_vip_img);
         }
         vipImage.setOnClickListener(this);
 
@@ -1156,7 +1156,7 @@ public class PayFragment extends BaseFragment implements PayResultListener, View
                     return;
                 }
                 if (!TextUtils.isEmpty(data)) {
-                    ImageLoaderManager.getInstance().loadUrlImage2(getActivity(), data, introducerImage, 0);
+                    ImageLoaderManager.getInstance().loadUrlImage(getActivity(), data, introducerImage, 0);
                 }
             }
         });

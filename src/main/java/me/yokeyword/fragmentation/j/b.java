@@ -18,23 +18,23 @@ public class b {
     /**
      * 待执行的任务队列,按顺序逐个执行
      */
-    private Queue<a> a = new LinkedList<>();
-    private Handler b_3;
+    private Queue<a> queue = new LinkedList<>();
+    private Handler handler;
 
     public b(Handler handler) {
-        b_3 = handler;
+        this.handler = handler;
     }
 
-    private void e(a task) {
-        a.add(task);
+    private void enqueue(a task) {
+        queue.add(task);
         // Only a task entering an empty queue starts the chain; later tasks wait for the delayed
         // poll.
-        if (a.size() == 1) {
-            g();
+        if (queue.size() == 1) {
+            handleHead();
         }
     }
 
-    private void f(final a task) {
+    private void pollAfterDelay(final a task) {
         // Type 1 tasks always overwrite task.c before scheduling.
         if (task.b == 1) {
             c current = g_2.c(task.a);
@@ -42,33 +42,33 @@ public class b {
             task.c = current == null ? 300L : current.r().n();
         }
 
-        b_3.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The head is removed only after its delay, so h() still sees a running type 1
+                // The head is removed only after its delay, so isThrottled() still sees a running type 1
                 // task.
-                a.poll();
-                g();
+                queue.poll();
+                handleHead();
             }
         }, task.c);
     }
 
 
-    private void g() {
-        if (a.isEmpty()) {
+    private void handleHead() {
+        if (queue.isEmpty()) {
             return;
         }
-        a task = a.peek();
+        a task = queue.peek();
         task.a();
         //手动触发切换下个任务
-        f(task);
+        pollAfterDelay(task);
     }
 
-    private boolean h(a task) {
+    private boolean isThrottled(a task) {
         // 队首任务类型为1时,跳过类型为3的任务
         if (task.b == 3) {
-            a _peek = a.peek();
-            if (_peek != null && _peek.b == 1) {
+            a head = queue.peek();
+            if (head != null && head.b == 1) {
                 return true;
             }
         }
@@ -76,20 +76,20 @@ public class b {
     }
 
     public void d(final a task) {
-        if (h(task)) return;
+        if (isThrottled(task)) return;
         if (task.b == 4) {
             // Type 4 skips the queue only when nothing is pending and the caller is on the main
             // thread.
-            if (a.isEmpty() && Thread.currentThread() == Looper.getMainLooper().getThread()) {
+            if (queue.isEmpty() && Thread.currentThread() == Looper.getMainLooper().getThread()) {
                 //队列为空且在主线程时直接执行
                 task.a();
                 return;
             }
         }
-        b_3.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
-                e(task);
+                enqueue(task);
             }
         });
     }

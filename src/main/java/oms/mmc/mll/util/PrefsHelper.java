@@ -9,28 +9,28 @@ public class PrefsHelper {
      * All values use the default shared preferences. Missing keys read as false, 0 or an empty
      * string.
      */
-    public static boolean getBoolean2(Context context, String key) {
+    public static boolean getBoolean(Context context, String key) {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, false);
     }
 
-    public static void putBoolean2(Context context, String key, boolean b) {
+    public static void putBoolean(Context context, String key, boolean value) {
         // commit() writes synchronously on the calling thread, and its result is ignored.
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(key, b).commit();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(key, value).commit();
     }
 
-    public static long getLong2(Context context, String key) {
+    public static long getLong(Context context, String key) {
         return PreferenceManager.getDefaultSharedPreferences(context).getLong(key, 0L);
     }
 
-    public static void putLong2(Context context, String key, long advert) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putLong(key, advert).commit();
+    public static void putLong(Context context, String key, long value) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putLong(key, value).commit();
     }
 
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         return PreferenceManager.getDefaultSharedPreferences(context).getString(key, "");
     }
 
-    public static void putString2(Context context, String key, String str) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, str).commit();
+    public static void putString(Context context, String key, String value) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, value).commit();
     }
 }

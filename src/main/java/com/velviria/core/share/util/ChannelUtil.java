@@ -11,19 +11,19 @@ import java.io.InputStream;
 import java.util.Properties;
 
 public class ChannelUtil {
-    public static String readAppProperty(Context paramContext, String paramString)
+    public static String readAppProperty(Context context, String key)
     {
         try
         {
-            Properties localProperties = new Properties();
-            InputStream localInputStream = paramContext.getAssets().open("app.properties");
-            localProperties.load(localInputStream);
-            localInputStream.close();
-            String str = localProperties.getProperty(paramString);
+            Properties properties = new Properties();
+            InputStream in = context.getAssets().open("app.properties");
+            properties.load(in);
+            in.close();
+            String value = properties.getProperty(key);
             // An empty value is treated as absent and gives null. Other values are trimmed, so "
             // abc " gives "abc" and a whitespace-only value gives "".
-            if ((str != null) && (!"".equals(str)))
-                return str.trim();
+            if ((value != null) && (!"".equals(value)))
+                return value.trim();
         }
         catch (IOException e)
         {
@@ -31,27 +31,27 @@ public class ChannelUtil {
         }
         return null;
     }
-    public static String getUmengChannel(Context paramContext) {
+    public static String getUmengChannel(Context context) {
         // The assets file takes priority over manifest meta-data. The result is "" when neither
         // has a value, never null.
-        String str = readAppProperty(paramContext, "UMENG_CHANNEL");
-        if(TextUtils.isEmpty(str)) {
-            str = readMetaData(paramContext, "UMENG_CHANNEL");
+        String channel = readAppProperty(context, "UMENG_CHANNEL");
+        if(TextUtils.isEmpty(channel)) {
+            channel = readMetaData(context, "UMENG_CHANNEL");
         }
-        if(TextUtils.isEmpty(str))
-            str = "";
-        return str;
+        if(TextUtils.isEmpty(channel))
+            channel = "";
+        return channel;
     }
 
     public static String readMetaData(Context context, String key) {
-        String str = null;
+        String value = null;
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = info.metaData;
             // A missing metaData bundle or a failed package lookup is caught, and the method
             // returns null.
-            str = bundle.getString(key);
-        } catch (Exception localException) {}
-        return str;
+            value = bundle.getString(key);
+        } catch (Exception e) {}
+        return value;
     }
 }

@@ -5,38 +5,37 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 public class NetworkUtil {
-	public static NetworkInfo getActiveNetworkInfo(Context paramContext)
+	public static NetworkInfo getActiveNetworkInfo(Context context)
 	{
-		if (paramContext == null)
+		if (context == null)
 			return null;
 
-		// "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-		ConnectivityManager cm = (ConnectivityManager)paramContext.getSystemService("connectivity");
+		ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (cm == null)
 			return null;
 
 		return cm.getActiveNetworkInfo();
 	}
 
-	public static boolean isNetworkAvailable(Context paramContext, boolean onlyWifi)
+	public static boolean isNetworkAvailable(Context context, boolean onlyWifi)
 	{
-		NetworkInfo info = getActiveNetworkInfo(paramContext);
+		NetworkInfo info = getActiveNetworkInfo(context);
 
-		boolean bool = false;
+		boolean available = false;
 		// A null context, a missing service or no active network all report false.
 		if (info == null)
-			return bool;
+			return available;
 
 		// With onlyWifi, a usable mobile connection still counts as unavailable.
-		if (onlyWifi == true){
+		if (onlyWifi){
 			if( info.getType() == ConnectivityManager.TYPE_WIFI){
 				if( info.isAvailable()){
-					bool = true;
+					available = true;
 				}
 			}
 		}else{
-			bool = info.isAvailable();
+			available = info.isAvailable();
 		}
-		return bool;
+		return available;
 	}
 }

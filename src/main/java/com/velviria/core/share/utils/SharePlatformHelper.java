@@ -15,7 +15,7 @@ import com.velviria.core.share.R;
 import com.velviria.core.share.model.PlatformConfig;
 import com.velviria.core.share.model.SharePlatformItem;
 import com.velviria.core.share.model.ShareContent;
-import com.velviria.core.share.constant.MMCShareConstant$PlatformType;
+import com.velviria.core.share.constant.MMCShareConstant.PlatformType;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -36,11 +36,11 @@ public class SharePlatformHelper {
     /**
      * 平台类名
      */
-    private static HashMap<MMCShareConstant$PlatformType, String> platformClassNames = new HashMap<>();
+    private static HashMap<PlatformType, String> platformClassNames = new HashMap<>();
     /**
      * 平台包名
      */
-    private static HashMap<MMCShareConstant$PlatformType, String> platformPackageNames;
+    private static HashMap<PlatformType, String> platformPackageNames;
     public static ArrayList<SharePlatformItem> getEnableSharePlatform(Context context) {
         if (enabledPlatforms == null){
             enabledPlatforms = new ArrayList<>();
@@ -58,7 +58,7 @@ public class SharePlatformHelper {
                 case wechat:
                     item = new SharePlatformItem();
                     item.setName(context.getResources().getString(R.string.share_platform_wechat));
-                    item.setType(MMCShareConstant$PlatformType.wechat);
+                    item.setType(PlatformType.wechat);
                     item.setId(String.valueOf(config.getId()));
                     item.setIcon(R.drawable.ic_share_wechat);
                     item.setConfig(config);
@@ -67,7 +67,7 @@ public class SharePlatformHelper {
                 case wechatMoments:
                     item = new SharePlatformItem();
                     item.setName(context.getResources().getString(R.string.share_platform_moments));
-                    item.setType(MMCShareConstant$PlatformType.wechatMoments);
+                    item.setType(PlatformType.wechatMoments);
                     item.setId(String.valueOf(config.getId()));
                     item.setIcon(R.drawable.ic_share_moments);
                     item.setConfig(config);
@@ -76,7 +76,7 @@ public class SharePlatformHelper {
                 case sina:
                     item = new SharePlatformItem();
                     item.setName(context.getResources().getString(R.string.share_platform_sina));
-                    item.setType(MMCShareConstant$PlatformType.sina);
+                    item.setType(PlatformType.sina);
                     item.setId(String.valueOf(config.getId()));
                     item.setIcon(R.drawable.ic_share_sina);
                     item.setConfig(config);
@@ -88,7 +88,7 @@ public class SharePlatformHelper {
                 case qq:
                     item = new SharePlatformItem();
                     item.setName(context.getResources().getString(R.string.share_platform_qq));
-                    item.setType(MMCShareConstant$PlatformType.qq);
+                    item.setType(PlatformType.qq);
                     item.setId(String.valueOf(config.getId()));
                     item.setIcon(R.drawable.ic_share_qq);
                     item.setConfig(config);
@@ -97,7 +97,7 @@ public class SharePlatformHelper {
                 case qzone:
                     item = new SharePlatformItem();
                     item.setName(context.getResources().getString(R.string.share_platform_qzone));
-                    item.setType(MMCShareConstant$PlatformType.qzone);
+                    item.setType(PlatformType.qzone);
                     item.setId(String.valueOf(config.getId()));
                     item.setIcon(R.drawable.ic_share_qzone);
                     item.setConfig(config);
@@ -106,7 +106,7 @@ public class SharePlatformHelper {
                 case fackBook:
                     item = new SharePlatformItem();
                     item.setName(context.getResources().getString(R.string.share_platform_facebook));
-                    item.setType(MMCShareConstant$PlatformType.fackBook);
+                    item.setType(PlatformType.fackBook);
                     item.setId(String.valueOf(config.getId()));
                     item.setIcon(R.drawable.ssdk_oks_classic_facebook);
                     item.setConfig(config);
@@ -115,7 +115,7 @@ public class SharePlatformHelper {
                 case line:
                     item = new SharePlatformItem();
                     item.setName(context.getResources().getString(R.string.share_platform_line));
-                    item.setType(MMCShareConstant$PlatformType.line);
+                    item.setType(PlatformType.line);
                     item.setId(String.valueOf(config.getId()));
                     item.setIcon(R.drawable.ssdk_oks_classic_line);
                     item.setConfig(config);
@@ -124,7 +124,7 @@ public class SharePlatformHelper {
                 case twitter:
                     item = new SharePlatformItem();
                     item.setName(context.getResources().getString(R.string.share_platform_twitter));
-                    item.setType(MMCShareConstant$PlatformType.twitter);
+                    item.setType(PlatformType.twitter);
                     item.setId(String.valueOf(config.getId()));
                     item.setIcon(R.drawable.ssdk_oks_classic_twitter);
                     item.setConfig(config);
@@ -133,7 +133,7 @@ public class SharePlatformHelper {
                 case email:
                     item = new SharePlatformItem();
                     item.setName(context.getResources().getString(R.string.share_platform_email));
-                    item.setType(MMCShareConstant$PlatformType.email);
+                    item.setType(PlatformType.email);
                     item.setId(String.valueOf(config.getId()));
                     item.setIcon(R.drawable.ssdk_oks_classic_email);
                     item.setConfig(config);
@@ -150,15 +150,15 @@ public class SharePlatformHelper {
      * 初始化平台类名
      */
     static {
-        platformClassNames.put(MMCShareConstant$PlatformType.wechat,        "cn.sharesdk.wechat.friends.Wechat");
-        platformClassNames.put(MMCShareConstant$PlatformType.wechatMoments, "cn.sharesdk.wechat.moments.WechatMoments");
-        platformClassNames.put(MMCShareConstant$PlatformType.qq,            "cn.sharesdk.tencent.qq.QQ");
-        platformClassNames.put(MMCShareConstant$PlatformType.qzone,         "cn.sharesdk.tencent.qzone.QZone");
-        platformClassNames.put(MMCShareConstant$PlatformType.sina,          "cn.sharesdk.sina.weibo.SinaWeibo");
-        platformClassNames.put(MMCShareConstant$PlatformType.fackBook,      "cn.sharesdk.facebook.Facebook");
-        platformClassNames.put(MMCShareConstant$PlatformType.line,          "cn.sharesdk.line.Line");
-        platformClassNames.put(MMCShareConstant$PlatformType.twitter,       "cn.sharesdk.twitter.Twitter");
-        platformClassNames.put(MMCShareConstant$PlatformType.email,         "cn.sharesdk.system.email.Email");
+        platformClassNames.put(PlatformType.wechat,        "cn.sharesdk.wechat.friends.Wechat");
+        platformClassNames.put(PlatformType.wechatMoments, "cn.sharesdk.wechat.moments.WechatMoments");
+        platformClassNames.put(PlatformType.qq,            "cn.sharesdk.tencent.qq.QQ");
+        platformClassNames.put(PlatformType.qzone,         "cn.sharesdk.tencent.qzone.QZone");
+        platformClassNames.put(PlatformType.sina,          "cn.sharesdk.sina.weibo.SinaWeibo");
+        platformClassNames.put(PlatformType.fackBook,      "cn.sharesdk.facebook.Facebook");
+        platformClassNames.put(PlatformType.line,          "cn.sharesdk.line.Line");
+        platformClassNames.put(PlatformType.twitter,       "cn.sharesdk.twitter.Twitter");
+        platformClassNames.put(PlatformType.email,         "cn.sharesdk.system.email.Email");
     }
 
     /**
@@ -166,14 +166,14 @@ public class SharePlatformHelper {
      */
     static {
         platformPackageNames = new HashMap<>();
-        platformPackageNames.put(MMCShareConstant$PlatformType.wechat,        "com.tencent.mm");
-        platformPackageNames.put(MMCShareConstant$PlatformType.wechatMoments, "com.tencent.mm");
-        platformPackageNames.put(MMCShareConstant$PlatformType.qq,            "com.tencent.mobileqq");
-        platformPackageNames.put(MMCShareConstant$PlatformType.qzone,         "com.tencent.mobileqq");
-        platformPackageNames.put(MMCShareConstant$PlatformType.sina,          "com.sina.weibo");
-        platformPackageNames.put(MMCShareConstant$PlatformType.fackBook,      "com.facebook.katana");
-        platformPackageNames.put(MMCShareConstant$PlatformType.line,          "jp.naver.line.android");
-        platformPackageNames.put(MMCShareConstant$PlatformType.twitter,       "com.twitter.android");
+        platformPackageNames.put(PlatformType.wechat,        "com.tencent.mm");
+        platformPackageNames.put(PlatformType.wechatMoments, "com.tencent.mm");
+        platformPackageNames.put(PlatformType.qq,            "com.tencent.mobileqq");
+        platformPackageNames.put(PlatformType.qzone,         "com.tencent.mobileqq");
+        platformPackageNames.put(PlatformType.sina,          "com.sina.weibo");
+        platformPackageNames.put(PlatformType.fackBook,      "com.facebook.katana");
+        platformPackageNames.put(PlatformType.line,          "jp.naver.line.android");
+        platformPackageNames.put(PlatformType.twitter,       "com.twitter.android");
     }
 
     /**
@@ -223,7 +223,7 @@ public class SharePlatformHelper {
         //过滤掉未引入SDK的平台
         ArrayList<PlatformConfig> packagePlatforms = new ArrayList<>();
         for (PlatformConfig config : enablePlatforms) {
-            MMCShareConstant$PlatformType type = config.getType();
+            PlatformType type = config.getType();
             String className = platformClassNames.get(type);
             try {
                 Class cls = Class.forName(className);
@@ -264,7 +264,7 @@ public class SharePlatformHelper {
      * 根据自定义的平台名称返回ShareSDK 中的平台名称
      * @param platform 自定义的平台类型
      */
-    public static String getPlatformNameFromType(MMCShareConstant$PlatformType platform) {
+    public static String getPlatformNameFromType(PlatformType platform) {
         String cls = platformClassNames.get(platform);
         if(TextUtils.isEmpty(cls)) {
             return null;
@@ -300,7 +300,7 @@ public class SharePlatformHelper {
     public Platform handleSharePlatformOnClick(Activity activity, SharePlatformItem item, String iconPath, ShareContent shareInfo, PlatformActionListener platformActionListener) {
 
         Platform platform = null;
-        MMCShareConstant$PlatformType shareType = item.getType();
+        PlatformType shareType = item.getType();
         String clientTip = null;
         Platform.ShareParams sp = buildShareParams(shareInfo);
         if(TextUtils.isEmpty(shareInfo.imageUrl)) {
@@ -309,7 +309,7 @@ public class SharePlatformHelper {
         String eventId = null;
         switch (shareType) {
             case wechat:
-                platform = ShareSDK.getPlatform(getPlatformNameFromType(MMCShareConstant$PlatformType.wechat));
+                platform = ShareSDK.getPlatform(getPlatformNameFromType(PlatformType.wechat));
                 clientTip = activity.getString(R.string.ssdk_wechat_client_inavailable);
                 if (!TextUtils.isEmpty(sp.getText()) && TextUtils.isEmpty(sp.getTitle()))
                     sp.setText(null);
@@ -323,7 +323,7 @@ public class SharePlatformHelper {
                 break;
             case wechatMoments:
 
-                platform = ShareSDK.getPlatform(getPlatformNameFromType(MMCShareConstant$PlatformType.wechatMoments));
+                platform = ShareSDK.getPlatform(getPlatformNameFromType(PlatformType.wechatMoments));
                 clientTip = activity.getString(R.string.ssdk_wechat_client_inavailable);
                 if (!TextUtils.isEmpty(sp.getText()) && TextUtils.isEmpty(sp.getTitle()))
                     sp.setText(null);
@@ -336,40 +336,40 @@ public class SharePlatformHelper {
                 eventId = "share_weixin_moments_click";
                 break;
             case qq:
-                platform = ShareSDK.getPlatform(getPlatformNameFromType(MMCShareConstant$PlatformType.qq));
+                platform = ShareSDK.getPlatform(getPlatformNameFromType(PlatformType.qq));
                 if (!TextUtils.isEmpty(sp.getText()) && TextUtils.isEmpty(sp.getTitle()))
                     sp.setText(null);
                 eventId = "share_qq_click";
                 break;
             case qzone:
-                platform = ShareSDK.getPlatform(getPlatformNameFromType(MMCShareConstant$PlatformType.qzone));
+                platform = ShareSDK.getPlatform(getPlatformNameFromType(PlatformType.qzone));
                 clientTip = activity.getString(R.string.ssdk_qq_client_inavailable);
                 if (!TextUtils.isEmpty(sp.getText()) && TextUtils.isEmpty(sp.getTitle()))
                     sp.setText(null);
                 eventId = "share_qq_zone_click";
                 break;
             case sina:
-                platform = ShareSDK.getPlatform(getPlatformNameFromType(MMCShareConstant$PlatformType.sina));
+                platform = ShareSDK.getPlatform(getPlatformNameFromType(PlatformType.sina));
                 if (!TextUtils.isEmpty(sp.getText()) && TextUtils.isEmpty(sp.getTitle()))
                     sp.setText(null);
                 eventId = "share_sina_click";
                 break;
             case fackBook:
-                platform = ShareSDK.getPlatform(getPlatformNameFromType(MMCShareConstant$PlatformType.fackBook));
+                platform = ShareSDK.getPlatform(getPlatformNameFromType(PlatformType.fackBook));
                 clientTip = activity.getString(R.string.ssdk_facebookmessenger_client_inavailable);
                 eventId = "share_facebook_click";
                 break;
             case line:
-                platform = ShareSDK.getPlatform(getPlatformNameFromType(MMCShareConstant$PlatformType.line));
+                platform = ShareSDK.getPlatform(getPlatformNameFromType(PlatformType.line));
                 clientTip = activity.getString(R.string.ssdk_line_client_inavailable);
                 eventId = "share_line_click";
                 break;
             case twitter:
-                platform = ShareSDK.getPlatform(getPlatformNameFromType(MMCShareConstant$PlatformType.twitter));
+                platform = ShareSDK.getPlatform(getPlatformNameFromType(PlatformType.twitter));
                 eventId = "share_twitter_click";
                 break;
             case email:
-                platform = ShareSDK.getPlatform(getPlatformNameFromType(MMCShareConstant$PlatformType.email));
+                platform = ShareSDK.getPlatform(getPlatformNameFromType(PlatformType.email));
                 eventId = "share_email_click";
                 break;
         }
@@ -385,7 +385,7 @@ public class SharePlatformHelper {
                 return null;
             }
 
-            if(shareType == MMCShareConstant$PlatformType.sina && useSinaWebShare) {
+            if(shareType == PlatformType.sina && useSinaWebShare) {
                 shareByIntent(activity, sp);
             } else {
                 platform.setPlatformActionListener(platformActionListener);

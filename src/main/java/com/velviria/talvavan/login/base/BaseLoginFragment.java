@@ -25,9 +25,9 @@ public abstract class BaseLoginFragment extends BaseFragment {
         // attaches the returned view.
         View view = inflater.inflate(R.layout.talvavan_login_base_frag, null);
         LoginTitleBar titleBar = (LoginTitleBar) view.findViewById(R.id.talvavan_login_title);
-        FrameLayout container2 = ((FrameLayout) view.findViewById(R.id.talvavan_login_frag_container));
+        FrameLayout frameContainer = (FrameLayout) view.findViewById(R.id.talvavan_login_frag_container);
         // The subclass content fills the frame container at full size.
-        container2.addView(contentView, new FrameLayout.LayoutParams(
+        frameContainer.addView(contentView, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT
         ));
         return view;

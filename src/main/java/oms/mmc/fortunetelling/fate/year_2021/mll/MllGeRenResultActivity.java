@@ -264,8 +264,8 @@ public class MllGeRenResultActivity extends PagerScrollerActivity implements Pay
 
         payHandler.setCallback(this);
 
-        if (!PrefsHelper.getBoolean2(this, "is_mark_done")) {
-            PrefsHelper.putBoolean2(this, "display_comment", true);
+        if (!PrefsHelper.getBoolean(this, "is_mark_done")) {
+            PrefsHelper.putBoolean(this, "display_comment", true);
         }
 
         initIndicator();

@@ -157,8 +157,8 @@ public class MllShengXiaoResultActivity extends PagerScrollerActivity {
 
         // display_comment is set to true only while is_mark_done is false. Once is_mark_done is
         // true, this screen leaves display_comment unchanged.
-        if (!PrefsHelper.getBoolean2(this, "is_mark_done")) {
-            PrefsHelper.putBoolean2(this, "display_comment", true);
+        if (!PrefsHelper.getBoolean(this, "is_mark_done")) {
+            PrefsHelper.putBoolean(this, "display_comment", true);
         }
 
         setAnimIn(false);

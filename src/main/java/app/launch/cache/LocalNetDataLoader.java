@@ -9,7 +9,7 @@ import app.launch.LaunchManager.LaunchCallback;
 
 import java.util.Calendar;
 
-public class LaunchDataLoader2 {
+public class LocalNetDataLoader {
 
     LaunchDataLoader firstTask;
     LaunchDataLoader secondTask;
