@@ -24,7 +24,6 @@ public class PayActivity extends BaseFragmentActivity
     {
         String content = isConfirm ? "确定" : "取消";
         String tag = "V3_Pay_GoBack";
-        getActivity();
         MobclickAgent.onEvent(this, tag, content);
         PayStatistics.trackEvent(tag, content);
     }
@@ -40,7 +39,6 @@ public class PayActivity extends BaseFragmentActivity
 
     protected void showExitDialog()
     {
-        getActivity();
         PayConfirmDialog payTipsDialog = new PayConfirmDialog(this);
         payTipsDialog.setMessage(R.string.pay_user_cancel_tip);
         payTipsDialog.setConfirmListener(new View.OnClickListener()
@@ -55,7 +53,6 @@ public class PayActivity extends BaseFragmentActivity
                 payTipsDialog.dismiss();
                 Intent intent = new Intent();
                 intent.putExtra("pay_status", 4);
-                getActivity();
                 setResult(RESULT_OK, intent);
                 onBackPressed();
             }
@@ -100,11 +97,9 @@ public class PayActivity extends BaseFragmentActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pay_main_activity);
         topBar = findViewById(R.id.pay_top_bar);
-        getActivity();
         PayStatistics.reportPayPageOpen(this);
         initTopBar();
         Bundle arg = getIntent().getExtras();
-        getActivity();
         // The intent extras become the fragment's arguments.
         contentFragment = (PayFragment) Fragment.instantiate(this, PayFragment.class.getName(), arg);
         addFragment(R.id.pay_container, contentFragment);

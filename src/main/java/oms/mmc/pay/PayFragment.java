@@ -781,9 +781,9 @@ public class PayFragment extends BaseFragment implements MMCPayController.Servic
         boolean testMode = PayConfig.isTestMode();
         if (debugEnabled || testMode) {
             debugInfoView.setVisibility(View.VISIBLE);
-            String test1 = "当前支付接口:" + (testMode ? "测试接口" : "正式接口");
-            String test2 = "当前应用Log状态L.debug:" + (debugEnabled ? "true" : "false");
-            debugInfoView.setText("此调试信息在正式环境会自动隐藏\n" + test1 + "\n" + test2);
+            String interfaceInfo = "当前支付接口:" + (testMode ? "测试接口" : "正式接口");
+            String logInfo = "当前应用Log状态L.debug:" + (debugEnabled ? "true" : "false");
+            debugInfoView.setText("此调试信息在正式环境会自动隐藏\n" + interfaceInfo + "\n" + logInfo);
         }
         // A caller-supplied name is shown at once, before product info arrives.
         if (!TextUtils.isEmpty(intentParams.productContent)) {

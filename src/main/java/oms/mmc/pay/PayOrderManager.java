@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public class PayOrderManager {
 
-    public static final String TAG = "e";
+    public static final String TAG = PayOrderManager.class.getSimpleName();
 
     private static PayOrderManager instance;
 
@@ -335,8 +335,8 @@ public class PayOrderManager {
             }
             String order = jsonObject.getString("developerPayload");
             log.append("===>订单号:" + order);
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         final String msg = "GooglePay async send data to server:" + data;
         JSONObject object = new JSONObject();

@@ -29,10 +29,8 @@ public class WXPayActivity extends BaseActivity implements IWXAPIEventHandler {
         WXPayCallbackManager.getInstance().getCallback();
 
         // 处理当前登录AppID
-        getActivity();
         // App id saved under this preference key; empty string when none was saved.
         String appId = (String) PreferenceUtils.get(this, "talvavan_pay_wx_app_id", "");
-        getActivity();
         api = NetworkHelper.createWXAPI(this, appId, false, true);
         // Handles the launching intent, then closes: a no-display activity must finish before
         // onResume ends, whether or not the intent held an answer.

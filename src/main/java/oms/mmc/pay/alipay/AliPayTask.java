@@ -12,7 +12,7 @@ import com.alipay.sdk.app.PayTask;
  */
 public class AliPayTask {
 
-    public static final String TAG = "a";
+    public static final String TAG = AliPayTask.class.getSimpleName();
 
     private Handler handler;
     private oms.mmc.pay.request.PayCallback callback;

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class AliPayUtils {
 
-    public static final String TAG = "c";
+    public static final String TAG = AliPayUtils.class.getSimpleName();
 
     /**
      * The signature is checked on the still-encoded content, before decoding. A bad signature or

@@ -14,7 +14,7 @@ import oms.mmc.util.Logger;
  */
 public abstract class PayActivityBase extends ContextHolder {
     
-    protected static final String LOG_TAG = "a";
+    protected static final String LOG_TAG = PayActivityBase.class.getSimpleName();
     protected PayCallback callback;
 
     /**
@@ -118,7 +118,7 @@ public abstract class PayActivityBase extends ContextHolder {
     protected void notifySuccess() {
         // The notify methods do nothing while no callback is set.
         if (callback != null) {
-            callback.onSuccess2();
+            callback.onSuccess();
         }
     }
 

@@ -9,7 +9,7 @@ public interface PayCallback {
      */
     void onError(String message);
 
-    void onSuccess2();
+    void onSuccess();
 
     void onCancel();
 }

@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UnionPayUtils {
-    public static final String TAG = "b";
+    public static final String TAG = UnionPayUtils.class.getSimpleName();
 
     /**
      * 构建银联支付的订单请求

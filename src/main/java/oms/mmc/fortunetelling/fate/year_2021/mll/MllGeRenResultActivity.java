@@ -183,7 +183,7 @@ public class MllGeRenResultActivity extends PagerScrollerActivity implements Pay
     }
 
     @Override
-    public void onSuccess2() {
+    public void onSuccess() {
         onPaySuccess("mll_payitem");
     }
 
