@@ -230,13 +230,6 @@ public class CollectView extends RelativeLayout {
                 point.x = (startX) - (a * time * time / 2);
                 point.y = startY - b * time;
                 cola.point = point;
-                String a1 = "Time:";
-                String a2 = " a:";
-                String a3 = " point.x:";
-                String a4 = " point.y";
-                String a5 = " trgX";
-                String a6 = " trgY";
-                String s = a1 + time + a2 + a + a3 + point.x + a4 + point.y + a5 + targetX + a6 + targetY;
                 // Stays near 1 early and drops late, e.g. 0.875 halfway and 0 at the end.
                 cola.alpha = 1 - fraction * fraction * fraction;
                 return cola;

@@ -244,14 +244,12 @@ public class FortuneHtml {
                     String s = dec.get(k);
                     if (s.contains("http")) {
 
-                        String format1 = String.format(imgFormat, s);
-                        layer2Html.append(format1);
+                        layer2Html.append(String.format(imgFormat, s));
                     } else {
                         if (s.contains("\n")) {
                             s = s.replace("\n", "<br/>");
                         }
-                        String format1 = String.format(textFormat, s);
-                        layer2Html.append(format1);
+                        layer2Html.append(String.format(textFormat, s));
                     }
                 }
             }
@@ -311,15 +309,13 @@ public class FortuneHtml {
                     String s = dec1.get(k);
                     if (s.contains("http")) {
 
-                        String format1 = String.format(imgFormat, s);
-                        htmlc.append(format1);
+                        htmlc.append(String.format(imgFormat, s));
                         htmlc.append("<br/>");
                     } else {
                         if (s.contains("\n")) {
                             s = s.replace("\n", "<br/>");
                         }
-                        String format1 = String.format(textFormat, s);
-                        htmlc.append(format1);
+                        htmlc.append(String.format(textFormat, s));
                     }
                 }
             }
@@ -381,14 +377,12 @@ public class FortuneHtml {
                     String s = dec1.get(k);
                     if (s.contains("http")) {
 
-                        String format1 = String.format(imgFormat, s);
-                        htmlc.append(format1);
+                        htmlc.append(String.format(imgFormat, s));
                     } else {
                         if (s.contains("\n")) {
                             s = s.replace("\n", "<br/>");
                         }
-                        String format1 = String.format(textFormat, s);
-                        htmlc.append(format1);
+                        htmlc.append(String.format(textFormat, s));
                     }
                 }
             }
@@ -452,14 +446,12 @@ public class FortuneHtml {
                     String s = dec.get(k);
                     if (s.contains("http")) {
 
-                        String format1 = String.format(imgFormat, s);
-                        layer2Html.append(format1);
+                        layer2Html.append(String.format(imgFormat, s));
                     } else {
                         if (s.contains("\n")) {
                             s = s.replace("\n", "<br/>");
                         }
-                        String format1 = String.format(textFormat, s);
-                        layer2Html.append(format1);
+                        layer2Html.append(String.format(textFormat, s));
                     }
                 }
             }
@@ -509,14 +501,12 @@ public class FortuneHtml {
                     String s = dec2.get(k);
                     if (s.contains("http")) {
 
-                        String format1 = String.format(imgFormat, s);
-                        layer2Html.append(format1);
+                        layer2Html.append(String.format(imgFormat, s));
                     } else {
                         if (s.contains("\n")) {
                             s = s.replace("\n", "<br/>");
                         }
-                        String format1 = String.format(textFormat, s);
-                        layer2Html.append(format1);
+                        layer2Html.append(String.format(textFormat, s));
                     }
                 }
             }
@@ -619,14 +609,12 @@ public class FortuneHtml {
                     String s = dec1.get(k);
                     if (s.contains("http")) {
 
-                        String format1 = String.format(imgFormat, s);
-                        layer2Html.append(format1);
+                        layer2Html.append(String.format(imgFormat, s));
                     } else {
                         if (s.contains("\n")) {
                             s = s.replace("\n", "<br/>");
                         }
-                        String format1 = String.format(textFormat, s);
-                        layer2Html.append(format1);
+                        layer2Html.append(String.format(textFormat, s));
 
                     }
                 }
@@ -682,15 +670,13 @@ public class FortuneHtml {
 
                 if (s.contains("http")) {
 
-                    String format1 = String.format(imgFormat, s);
-                    layer2Html.append(format1);
+                    layer2Html.append(String.format(imgFormat, s));
                     layer2Html.append("<br/>");
                 } else {
                     if (s.contains("\n")) {
                         s = s.replace("\n", "<br/>");
                     }
-                    String format1 = String.format(textFormat, s);
-                    layer2Html.append(format1);
+                    layer2Html.append(String.format(textFormat, s));
                 }
             }
         }
@@ -801,14 +787,12 @@ public class FortuneHtml {
                     String s = dec1.get(k);
                     if (s.contains("http")) {
 
-                        String format1 = String.format(imgFormat, s);
-                        layer2Html.append(format1);
+                        layer2Html.append(String.format(imgFormat, s));
                     } else {
                         if (s.contains("\n")) {
                             s = s.replace("\n", "<br/>");
                         }
-                        String format1 = String.format(textFormat, s);
-                        layer2Html.append(format1);
+                        layer2Html.append(String.format(textFormat, s));
                     }
                 }
             }
@@ -885,14 +869,12 @@ public class FortuneHtml {
                     String s = dec1.get(k);
                     if (s.contains("http")) {
 
-                        String format1 = String.format(imgFormat, s);
-                        layer2Html.append(format1);
+                        layer2Html.append(String.format(imgFormat, s));
                     } else {
                         if (s.contains("\n")) {
                             s = s.replace("\n", "<br/>");
                         }
-                        String format1 = String.format(textFormat, s);
-                        layer2Html.append(format1);
+                        layer2Html.append(String.format(textFormat, s));
 
                     }
                 }
@@ -952,14 +934,12 @@ public class FortuneHtml {
                     String s = dec1.get(k);
                     if (s.contains("http")) {
 
-                        String format1 = String.format(imgFormat, s);
-                        layer2Html.append(format1);
+                        layer2Html.append(String.format(imgFormat, s));
                     } else {
                         if (s.contains("\n")) {
                             s = s.replace("\n", "<br/>");
                         }
-                        String format1 = String.format(textFormat, s);
-                        layer2Html.append(format1);
+                        layer2Html.append(String.format(textFormat, s));
                     }
                 }
             }
@@ -1011,15 +991,13 @@ public class FortuneHtml {
 
                     if (s.contains("http")) {
 
-                        String format1 = String.format(imgFormat, s);
-                        layer2Html.append(format1);
+                        layer2Html.append(String.format(imgFormat, s));
                         layer2Html.append("<br/>");
                     } else {
                         if (s.contains("\n")) {
                             s = s.replace("\n", "<br/>");
                         }
-                        String format1 = String.format(textFormat, s);
-                        layer2Html.append(format1);
+                        layer2Html.append(String.format(textFormat, s));
                     }
                 }
 
@@ -1124,14 +1102,12 @@ public class FortuneHtml {
                     String s = dec1.get(k);
                     if (s.contains("http")) {
 
-                        String format1 = String.format(imgFormat, s);
-                        layer2Html.append(format1);
+                        layer2Html.append(String.format(imgFormat, s));
                     } else {
                         if (s.contains("\n")) {
                             s = s.replace("\n", "<br/>");
                         }
-                        String format1 = String.format(textFormat, s);
-                        layer2Html.append(format1);
+                        layer2Html.append(String.format(textFormat, s));
                     }
                 }
             }
@@ -1168,14 +1144,12 @@ public class FortuneHtml {
                 String s = dec1.get(j);
                 if (s.contains("http")) {
 
-                    String format1 = String.format(imgFormat, s);
-                    sb.append(format1);
+                    sb.append(String.format(imgFormat, s));
                 } else {
                     if (s.contains("\n")) {
                         s = s.replace("\n", "<br/>");
                     }
-                    String format1 = String.format(textFormat, s);
-                    sb.append(format1);
+                    sb.append(String.format(textFormat, s));
                 }
             }
         }
@@ -1224,14 +1198,12 @@ public class FortuneHtml {
                     String s = dec1.get(k);
                     if (s.contains("http")) {
 
-                        String format1 = String.format(imgFormat, s);
-                        layer2Html.append(format1);
+                        layer2Html.append(String.format(imgFormat, s));
                     } else {
                         if (s.contains("\n")) {
                             s = s.replace("\n", "<br/>");
                         }
-                        String format1 = String.format(textFormat, s);
-                        layer2Html.append(format1);
+                        layer2Html.append(String.format(textFormat, s));
 
                     }
                 }
@@ -1300,14 +1272,12 @@ public class FortuneHtml {
                     String s = dec1.get(k);
                     if (s.contains("http")) {
 
-                        String format1 = String.format(imgFormat, s);
-                        layer2Html.append(format1);
+                        layer2Html.append(String.format(imgFormat, s));
                     } else {
                         if (s.contains("\n")) {
                             s = s.replace("\n", "<br/>");
                         }
-                        String format1 = String.format(textFormat, s);
-                        layer2Html.append(format1);
+                        layer2Html.append(String.format(textFormat, s));
                     }
                 }
             }
