@@ -37,10 +37,8 @@ public class PrivacyActivity extends BaseMMCActivity {
         setContentView(R.layout.activity_privacy_content);
         contentView = findViewById(R.id.name_pricy_content);
 
-        getActivity();
         // COMPANY and COMPANY_SMALL fill the policy string's two format arguments in that order.
         String corp = ActivityUtils.getMetaData(this, "COMPANY");
-        getActivity();
         String smallName = ActivityUtils.getMetaData(this, "COMPANY_SMALL");
 
         Spanned builtText = buildPolicyText(

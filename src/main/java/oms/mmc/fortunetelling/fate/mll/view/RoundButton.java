@@ -101,7 +101,7 @@ public class RoundButton extends AppCompatTextView {
         cornerAnimator.addListener(new Animator.AnimatorListener() {
 
             @Override
-            public void onAnimationEnd(Animator arg0) {
+            public void onAnimationEnd(Animator animation) {
                 if (show) {
                     setText(originalText);
                     changing = false;
@@ -113,7 +113,7 @@ public class RoundButton extends AppCompatTextView {
             }
 
             @Override
-            public void onAnimationCancel(Animator arg0) {
+            public void onAnimationCancel(Animator animation) {
             }
 
             @Override

@@ -39,7 +39,6 @@ public class MllCollectActivity extends MllFragmentActivity {
     @Override
     public void onRightButtonClick(ImageButton button) {
         View view = findViewById(R.id.mll_base_layout);
-        getActivity();
         ShareHelper.shareView(view, this);
     }
 }

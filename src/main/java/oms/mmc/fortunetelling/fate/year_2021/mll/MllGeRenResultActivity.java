@@ -75,7 +75,6 @@ public class MllGeRenResultActivity extends PagerScrollerActivity implements Pay
 
     @Override
     public void onRightButtonClick(ImageButton button) {
-        getActivity();
         ShareHelper.shareImageByIndex(3, this);
     }
 
@@ -84,9 +83,7 @@ public class MllGeRenResultActivity extends PagerScrollerActivity implements Pay
         MllTopBarView topBar = getTopBar();
         TextView topTextView = topBar.getTopTextView();
 
-        getActivity();
         String tianGan = Lunar.getTianGanString(this, Lunar.getTianGanIndex(tabIndex));
-        getActivity();
         String diZhi = Lunar.getDiZhiString(this, Lunar.getDiZhiIndex(tabIndex));
         topTextView.setText(tianGan + diZhi + "日");
 
@@ -109,7 +106,7 @@ public class MllGeRenResultActivity extends PagerScrollerActivity implements Pay
                     @Override
                     public void onError(Response<MllYunChengBean> response) {
                         super.onError(response);
-                        loadStateView2.setFail(new View.OnClickListener() {
+                        pagerLoadStateView.setFail(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 initTabs();
@@ -129,23 +126,20 @@ public class MllGeRenResultActivity extends PagerScrollerActivity implements Pay
                             List<String> titles = FortuneHtml.getZhengTiTitles(zhengTiYunShiBean);
                             List<String> contents = FortuneHtml.getZhengTiContents(zhengTiYunShiBean);
 
-                            MllGeRenResultActivity.this.getActivity();
 
                             // The first group reads free; the adapter locks the others until paid.
                             fragments.add(new ZodiacResultFragment(title, titles, contents, 0));
                         }
                         if (liuYueYunShiBean != null) {
-                            MllGeRenResultActivity.this.getActivity();
                             String html = FortuneHtml.buildLiuYueSummary(MllGeRenResultActivity.this, liuYueYunShiBean);
 
-                            MllGeRenResultActivity.this.getActivity();
                             fragments.add(new LiuyueFragment(MllGeRenResultActivity.this, html));
                         }
 
                         adapter = new MllPagerAdapter(MllGeRenResultActivity.this, getSupportFragmentManager(), fragments);
                         viewPager.setAdapter(adapter);
 
-                        loadStateView2.hide();
+                        pagerLoadStateView.hide();
                     }
 
                     @Override
@@ -189,12 +183,10 @@ public class MllGeRenResultActivity extends PagerScrollerActivity implements Pay
 
     public void onPaySuccess(String payitem) {
 
-        getActivity();
         MllDialog mllDialog = new MllDialog(this, R.style.MyDialog);
         mllDialog.show();
 
         if (payitem.equals("mll_payitem")) {
-            getActivity();
             Toast.makeText(MllGeRenResultActivity.this, "支付成功！", Toast.LENGTH_LONG).show();
         }
 
@@ -223,7 +215,6 @@ public class MllGeRenResultActivity extends PagerScrollerActivity implements Pay
     @Override
     public void onBackPressed() {
         if (paid) {
-            getActivity();
             Intent intent = new Intent(MllGeRenResultActivity.this, MllMainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
@@ -241,14 +232,10 @@ public class MllGeRenResultActivity extends PagerScrollerActivity implements Pay
         freeMainPrefs = getSharedPreferences("freeMain", Context.MODE_PRIVATE);
 
         freeBirthday = freeMainPrefs.getString("free_date_birthday", "");
-        getActivity();
         tabIndex = getIntent().getIntExtra("exras_index", 0);
-        getActivity();
         birthday = getIntent().getStringExtra("extra_birthday");
 
-        getActivity();
         PageFactory pageFactory = ((MMCApplication) getApplication()).getPageFactory();
-        getActivity();
         payHandler = (MllPayHelper) pageFactory.createInstance(this, "mll_paykey_2021");
         payHandler.onRestoreState(savedInstanceState);
 
@@ -275,19 +262,18 @@ public class MllGeRenResultActivity extends PagerScrollerActivity implements Pay
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                MllGeRenResultActivity.this.getActivity();
-                MobclickAgent.onEvent(MllGeRenResultActivity.this, MenuItems.menuItems[3], titleArray[arg0]);
+            public void onPageSelected(int position) {
+                MobclickAgent.onEvent(MllGeRenResultActivity.this, MenuItems.menuItems[3], titleArray[position]);
             }
         });
 

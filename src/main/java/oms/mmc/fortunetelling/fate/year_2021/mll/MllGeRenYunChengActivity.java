@@ -85,7 +85,6 @@ public class MllGeRenYunChengActivity extends MllBaseActivity {
 
 
         DatePickerView.maxYear = Calendar.getInstance().get(Calendar.YEAR);
-        getActivity();
         LunarDateTimeView.OnDateSetListener listener = new LunarDateTimeView.OnDateSetListener() {
 
             @Override
@@ -108,7 +107,6 @@ public class MllGeRenYunChengActivity extends MllBaseActivity {
                 // Confirm writes the same keys again and starts the animation; cancel reopens the
                 // picker.
                 if (!isPaid) {
-                    getActivity();
                     WarnDialog dialog = new WarnDialog(MllGeRenYunChengActivity.this);
                     dialog.setFirstLine(getString(R.string.mll_free_warn1));
                     dialog.setSecondLine(lunarText);
@@ -225,7 +223,6 @@ public class MllGeRenYunChengActivity extends MllBaseActivity {
      * kept so onResume can expand back.
      */
     public void startCircleAnim(View v, int color) {
-        getActivity();
 
         int[] center = ViewUtils.getViewCenter(this, v);
         circleAnimView.setCenter(center[0], center[1]);
@@ -244,7 +241,6 @@ public class MllGeRenYunChengActivity extends MllBaseActivity {
             public void onEnd() {
                 circleAnimView.setViewFocusable(true);
 
-                getActivity();
                 Intent intent = new Intent(MllGeRenYunChengActivity.this, MllGeRenResultActivity.class);
                 intent.putExtra("exras_index", cyclicalDay);
                 // The birthday extra is left out when no birthday has been stored.
@@ -252,7 +248,6 @@ public class MllGeRenYunChengActivity extends MllBaseActivity {
                     intent.putExtra("extra_birthday", birthday);
                 }
                 intent.putExtra("isamin", true);
-                getActivity();
 
                 startActivity(intent);
             }
@@ -275,7 +270,6 @@ public class MllGeRenYunChengActivity extends MllBaseActivity {
         if (circleAnimView != null) {
             // The shrink is reversed only when the view reports status 1.
             if (circleAnimView.getStatus() == 1) {
-                getActivity();
                 // Turns off the default window transition so the circle expand is the only visible
                 // one.
                 overridePendingTransition(0, 0);
@@ -302,7 +296,6 @@ public class MllGeRenYunChengActivity extends MllBaseActivity {
 
     @Override
     public void onRightButtonClick(ImageButton mButton) {
-        getActivity();
         ShareHelper.shareImageByIndex(3, MllGeRenYunChengActivity.this);
     }
 

@@ -59,12 +59,12 @@ public class MllGuideActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -73,7 +73,6 @@ public class MllGuideActivity extends BaseFragmentActivity {
     protected void onResume() {
         //activity动画过渡
         if (!animSwitch) {
-            getActivity();
             overridePendingTransition(0, 0);
             animSwitch = true;
         }

@@ -36,7 +36,6 @@ public class MllHaoYunActivity extends PagerScrollerActivity {
 
     @Override
     public void onRightButtonClick(ImageButton mButton) {
-        getActivity();
         ShareHelper.shareImageByIndex(1, MllHaoYunActivity.this);
     }
 
@@ -63,7 +62,7 @@ public class MllHaoYunActivity extends PagerScrollerActivity {
             @Override
             public void onError(Response<HaoYunFengShuiZhenBean> response) {
                 super.onError(response);
-                loadStateView2.setFail(new View.OnClickListener() {
+                pagerLoadStateView.setFail(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Retry simply issues the whole request again.
@@ -85,7 +84,6 @@ public class MllHaoYunActivity extends PagerScrollerActivity {
                 //好运布局
                 if (haoYunBuJuBean != null) {
                     List<String> btns = FortuneHtml.getHaoYunBuJuTitles(haoYunBuJuBean);
-                    getActivity();
                     List<String> contents = FortuneHtml.buildHaoYunBuJuHtml(MllHaoYunActivity.this, haoYunBuJuBean);
                     fragments.add(new MllArticleFragment(btns, contents));
                 }
@@ -93,7 +91,6 @@ public class MllHaoYunActivity extends PagerScrollerActivity {
                 //家居风水解
                 if (jiaJuFengShuiBean != null) {
                     List<String> btns = FortuneHtml.getJiaJuTitles(jiaJuFengShuiBean);
-                    getActivity();
                     List<String> contents = FortuneHtml.buildJiaJuHtml(MllHaoYunActivity.this, jiaJuFengShuiBean);
                     fragments.add(new MllArticleFragment(btns, contents));
                 }
@@ -102,7 +99,6 @@ public class MllHaoYunActivity extends PagerScrollerActivity {
                 if (banGongShiFengShuiBean != null) {
                     String intro = FortuneHtml.getBanGongShiFirstText(banGongShiFengShuiBean);
                     List<String> btns = FortuneHtml.getBanGongShiTitles(banGongShiFengShuiBean);
-                    getActivity();
                     List<String> contents = FortuneHtml.buildBanGongShiHtml(MllHaoYunActivity.this, banGongShiFengShuiBean);
                     fragments.add(new MllArticleFragment(intro, btns, contents));
                 }
@@ -110,16 +106,14 @@ public class MllHaoYunActivity extends PagerScrollerActivity {
                 //简易风水镇
                 if (jianYiFengShuiZhenBean != null) {
                     String intro = FortuneHtml.getJianYiFirstText(jianYiFengShuiZhenBean);
-                    getActivity();
                     List<String> householdTitles = FortuneHtml.getJianYiTitles(MllHaoYunActivity.this, jianYiFengShuiZhenBean);
-                    getActivity();
                     List<String> householdContents = FortuneHtml.buildJianYiHtml(MllHaoYunActivity.this, jianYiFengShuiZhenBean);
                     fragments.add(new MllArticleFragment(intro, householdTitles, householdContents));
                 }
                 adapter = new MllPagerAdapter(MllHaoYunActivity.this, getSupportFragmentManager(), fragments);
                 viewPager.setAdapter(adapter);
 
-                loadStateView2.hide();
+                pagerLoadStateView.hide();
             }
         });
     }
@@ -160,18 +154,17 @@ public class MllHaoYunActivity extends PagerScrollerActivity {
 
             @Override
             public void onPageSelected(int position) {
-                getActivity();
                 // Logs an analytics event labelled with the title of the selected page.
                 MobclickAgent.onEvent(MllHaoYunActivity.this, MenuLabels.LABELS[1], titles[position]);
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -32,7 +32,6 @@ public class MllShengXiaoDaJieShuoActivity extends PagerScrollerActivity {
 
     @Override
     public void onRightButtonClick(ImageButton button) {
-        getActivity();
         ShareHelper.shareImageByIndex(2, this);
     }
 
@@ -56,7 +55,7 @@ public class MllShengXiaoDaJieShuoActivity extends PagerScrollerActivity {
                         super.onError(response);
                         // On this callback the load state view switches to failure. Tapping it
                         // reruns initTabs, which sends the whole request again.
-                        loadStateView2.setFail(new View.OnClickListener() {
+                        pagerLoadStateView.setFail(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 initTabs();
@@ -106,7 +105,7 @@ public class MllShengXiaoDaJieShuoActivity extends PagerScrollerActivity {
                         // successful last.
                         adapter = new MllPagerAdapter(MllShengXiaoDaJieShuoActivity.this, getSupportFragmentManager(), fragments);
                         viewPager.setAdapter(adapter);
-                        loadStateView2.hide();
+                        pagerLoadStateView.hide();
                     }
 
                     @Override

@@ -38,7 +38,6 @@ public class MllShengXiaoResultActivity extends PagerScrollerActivity {
 
     @Override
     public void onRightButtonClick(ImageButton button) {
-        getActivity();
         ShareHelper.shareImageByIndex(2, this);
     }
 
@@ -67,7 +66,7 @@ public class MllShengXiaoResultActivity extends PagerScrollerActivity {
                     @Override
                     public void onError(Response<ShengXiaoYunChengBean> response) {
                         super.onError(response);
-                        loadStateView2.setFail(new View.OnClickListener() {
+                        pagerLoadStateView.setFail(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 initTabs();
@@ -118,7 +117,7 @@ public class MllShengXiaoResultActivity extends PagerScrollerActivity {
 
                         adapter = new MllPagerAdapter(MllShengXiaoResultActivity.this, getSupportFragmentManager(), fragments);
                         viewPager.setAdapter(adapter);
-                        loadStateView2.hide();
+                        pagerLoadStateView.hide();
                     }
 
                     @Override
@@ -176,7 +175,6 @@ public class MllShengXiaoResultActivity extends PagerScrollerActivity {
 
             @Override
             public void onPageSelected(int position) {
-                getActivity();
                 // The event label is the tab title at the selected position, so the title array
                 // needs an entry for every page position.
                 MobclickAgent.onEvent(MllShengXiaoResultActivity.this, MenuItems.menuItems[2], loots_m[position]);

@@ -121,13 +121,11 @@ public class MllShengXiaoYunChenActivity extends MllBaseActivity {
                 set.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        getActivity();
                         // The result screen is started from the set's listener rather than
                         // directly in onItemClick. It is sent the mapped index, not the raw grid
                         // position.
                         Intent it = new Intent(MllShengXiaoYunChenActivity.this, MllShengXiaoResultActivity.class);
                         it.putExtra("exras_index", mapIndexForZodiac(position));
-                        getActivity();
                         startActivity(it);
                     }
 
@@ -153,7 +151,6 @@ public class MllShengXiaoYunChenActivity extends MllBaseActivity {
         ((View) findViewById(R.id.mll_sxyc_dsjj)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getActivity();
                 IntroLauncher.openIntro(MllShengXiaoYunChenActivity.this);
             }
         });
@@ -161,11 +158,8 @@ public class MllShengXiaoYunChenActivity extends MllBaseActivity {
         dajieshuoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getActivity();
                 Intent it = new Intent(MllShengXiaoYunChenActivity.this, MllShengXiaoDaJieShuoActivity.class);
-                getActivity();
                 startActivity(it);
-                getActivity();
                 MobclickAgent.onEvent(MllShengXiaoYunChenActivity.this, getString(R.string.year_2021_mll_sxyc_dajiesuo_pig));
 
             }
@@ -175,7 +169,6 @@ public class MllShengXiaoYunChenActivity extends MllBaseActivity {
             @Override
             public void onClick(View v) {
                 if (!AppConfig.isPigYear) {
-                    getActivity();
                     WebBrowserActivity.openUrl(MllShengXiaoYunChenActivity.this, "https://store.example/specialtemplate/speical/4327.html?channel=app_az_101025", getBaseContext().getPackageName());
                 }
             }
@@ -222,7 +215,6 @@ public class MllShengXiaoYunChenActivity extends MllBaseActivity {
 
     @Override
     public void onRightButtonClick(ImageButton button) {
-        getActivity();
         ShareHelper.shareImageByIndex(2, this);
     }
 

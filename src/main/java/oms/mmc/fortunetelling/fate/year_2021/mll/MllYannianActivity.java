@@ -94,13 +94,13 @@ public class MllYannianActivity extends PagerScrollerActivity {
 				adapter = new MllPagerAdapter(MllYannianActivity.this, getSupportFragmentManager(), fragments);
 				viewPager.setAdapter(adapter);
 
-				loadStateView2.hide();
+				pagerLoadStateView.hide();
 			}
 
 			@Override
 			public void onError(Response<NewYearGuideBean> response) {
 				super.onError(response);
-				loadStateView2.setFail(new View.OnClickListener() {
+				pagerLoadStateView.setFail(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// Retry runs the whole request and page building again.

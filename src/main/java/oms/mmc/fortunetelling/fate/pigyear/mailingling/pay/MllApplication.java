@@ -101,7 +101,7 @@ public class MllApplication extends MMCApplication {
 
         // 全局的请求参数设置
         HttpParams params = new HttpParams();
-        params.put("mmc_code_tag", "1.0.0", new boolean[0]);
+        params.put("mmc_code_tag", "1.0.0");
 
         MMCHttp okGo = MMCHttp.getInstance();
         okGo.init(this);
@@ -137,7 +137,7 @@ public class MllApplication extends MMCApplication {
 
         Unicorn.init(app, "UNICORN_APP_KEY_PLACEHOLDER", null, new UnicornImageLoader() {
             @Override
-            public Bitmap loadImageSync(String arg0, int arg1, int arg2) {
+            public Bitmap loadImageSync(String uri, int width, int height) {
                 return null;
             }
 

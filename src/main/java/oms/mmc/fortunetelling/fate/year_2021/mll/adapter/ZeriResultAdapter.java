@@ -59,18 +59,18 @@ public class ZeriResultAdapter extends BaseAdapter{
         final ZeRiRecordBean bean = items.get(position);
         // The record's fields are copied into a ZeRiBean, whose getters supply the calendar and
         // the display strings.
-        final ZeRiBean bean1 = new ZeRiBean();
-        bean1.setId(bean.getId());
-        bean1.setShowIcon(bean.isShowIcon());
-        bean1.setJi(bean.getJi());
-        bean1.setJishi(bean.getJishi());
-        bean1.setYi(bean.getYi());
-        bean1.setTime(bean.getTime());
-        bean1.setTitle(bean.getTitle());
-        Calendar cal = bean1.getCalendar();
+        final ZeRiBean zeRiBean = new ZeRiBean();
+        zeRiBean.setId(bean.getId());
+        zeRiBean.setShowIcon(bean.isShowIcon());
+        zeRiBean.setJi(bean.getJi());
+        zeRiBean.setJishi(bean.getJishi());
+        zeRiBean.setYi(bean.getYi());
+        zeRiBean.setTime(bean.getTime());
+        zeRiBean.setTitle(bean.getTitle());
+        Calendar cal = zeRiBean.getCalendar();
 
         Lunar mLunar = CalendarUtils.solarToLunar(cal);
-        String title = bean1.getTitle();
+        String title = zeRiBean.getTitle();
         holder.typeText.setText(title);
 
         // The month is stored zero-based, so a solar month value of 0 is shown as 1.
@@ -105,8 +105,8 @@ public class ZeriResultAdapter extends BaseAdapter{
             }
         });
 
-        String yiString = bean1.getYiString();
-        String jiString = bean1.getJiString();
+        String yiString = zeRiBean.getYiString();
+        String jiString = zeRiBean.getJiString();
         holder.yiText.setText(yiString);
         holder.jiText.setText(jiString);
 
@@ -117,7 +117,7 @@ public class ZeriResultAdapter extends BaseAdapter{
         StringBuilder builder = new StringBuilder();
         // Each hour gets the suffix and two spaces, so ["A", "B"] gives "A" + suffix + "  B" +
         // suffix + "  ", trailing spaces included.
-        for (String temp : bean1.getjiShiArray()) {
+        for (String temp : zeRiBean.getjiShiArray()) {
             builder.append(temp+suffix + "  ");
         }
         holder.jishiText.setText(builder);
@@ -126,7 +126,7 @@ public class ZeriResultAdapter extends BaseAdapter{
         holder.chongText.setText(context.getResources().getStringArray(R.array.oms_mmc_animals)[ZodiacHelper
                 .getLunarZodiacIndex(mLunar)]);
 
-        if (bean1.isShowIcon()) {
+        if (zeRiBean.isShowIcon()) {
             holder.shuiyingView.setVisibility(View.VISIBLE);
         } else {
             holder.shuiyingView.setVisibility(View.GONE);

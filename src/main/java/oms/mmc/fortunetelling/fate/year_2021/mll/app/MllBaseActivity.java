@@ -43,7 +43,6 @@ public abstract class MllBaseActivity extends BaseMMCActivity {
 		// The activity closes from the animation's end callback. If "isamin" is false but
 		// setAnimIn(true) was called, runRectsAnim does nothing and back does not close.
 		if (animIn) {
-			getActivity();
 			overridePendingTransition(0, 0);
 			runRectsAnim(true);
 		} else {
@@ -86,7 +85,6 @@ public abstract class MllBaseActivity extends BaseMMCActivity {
 		// animPending is cleared only when the entry animation ends, so a resume before that plays
 		// it again.
 		if (animIn && animPending) {
-			getActivity();
 			overridePendingTransition(0, 0);
 			//首次进入，开屏动画
 			runRectsAnim(false);
@@ -94,7 +92,6 @@ public abstract class MllBaseActivity extends BaseMMCActivity {
 			// A false "mll_anim_activity_switch" suppresses the window transition once. The flag
 			// is then reset so later resumes use default transitions.
 			if (!animSwitch) {
-				getActivity();
 				overridePendingTransition(0, 0);
 				animSwitch = true;
 				animPending = false;
@@ -130,7 +127,6 @@ public abstract class MllBaseActivity extends BaseMMCActivity {
 			// height.
 			if (!exit) {
 				from = height;
-				getActivity();
 				int s = ActivityUtils.dipToPx(this, offsetHeight);
 				to = s;
 			} else {
@@ -191,7 +187,6 @@ public abstract class MllBaseActivity extends BaseMMCActivity {
 			@Override
 			public void onClick(View v) {
 				onRightButtonClick(rightButton);
-				getActivity();
 				getSharedPreferences("share", MODE_PRIVATE).edit().putBoolean("isShare", true).commit();
 			}
 		});

@@ -81,13 +81,11 @@ public abstract class MllFragmentActivity extends BaseMMCFragmentActivity {
 	@Override
 	protected void onResume() {
 		if (animIn && animPending) {
-			getActivity();
 			overridePendingTransition(0, 0);
 			//首次进入，开屏动画
 			runRectsAnim(false);
 		} else {
 			if (!animSwitch) {
-				getActivity();
 				overridePendingTransition(0, 0);
 				animSwitch = true;
 				animPending = false;
@@ -172,7 +170,6 @@ public abstract class MllFragmentActivity extends BaseMMCFragmentActivity {
 			@Override
 			public void onClick(View v) {
 				onRightButtonClick(rightButton);
-				getActivity();
 				// Every right-button click records "isShare" after the subclass handler. commit
 				// writes synchronously.
 				getSharedPreferences("share", MODE_PRIVATE).edit().putBoolean("isShare", true).commit();

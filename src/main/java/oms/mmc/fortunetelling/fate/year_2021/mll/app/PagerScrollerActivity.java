@@ -29,7 +29,7 @@ public abstract class PagerScrollerActivity extends MllFragmentActivity implemen
 	private int cursorPosition;
 	private int cursorColor;
 	private int defaultTab = 0;
-	protected LoadStateView loadStateView2;//加载
+	protected LoadStateView pagerLoadStateView;//加载
 	protected abstract void initTabs();
 	
 	protected abstract void initFragments();
@@ -39,8 +39,8 @@ public abstract class PagerScrollerActivity extends MllFragmentActivity implemen
 	 * wired.
 	 */
 	private void setupPager() {
-		loadStateView2 = (LoadStateView) findViewById(R.id.loadStateView);
-		loadStateView2.showLoading();
+		pagerLoadStateView = (LoadStateView) findViewById(R.id.loadStateView);
+		pagerLoadStateView.showLoading();
 		initTabs();
 		initFragments();
 		// 0 means unset and keeps the indicator default, so cursor position 0 and color 0 cannot
@@ -134,7 +134,6 @@ public abstract class PagerScrollerActivity extends MllFragmentActivity implemen
 
 	@Override
 	protected void onResume() {
-		getActivity();
 		// Set before super.onResume so the entry animation started there stops at 104 dp. At
 		// density 3 that is 312 px.
 		offsetHeight = ActivityUtils.dipToPx(this, 104.0F);

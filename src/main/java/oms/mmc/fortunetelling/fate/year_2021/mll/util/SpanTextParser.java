@@ -63,9 +63,9 @@ public class SpanTextParser {
                                 // The whole token is replaced by the display text. A null span
                                 // still leaves the plain text in place.
                                 builder.replace(prefixIndex, endId + 1, originValue);
-                                Object obj = provider.createSpan(payload, originValue);
-                                if (obj != null) {
-                                    builder.setSpan(obj, prefixIndex, prefixIndex + originValue.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                Object span = provider.createSpan(payload, originValue);
+                                if (span != null) {
+                                    builder.setSpan(span, prefixIndex, prefixIndex + originValue.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 }
 
                                 // Indices shift after each replacement, so the string is re-read
